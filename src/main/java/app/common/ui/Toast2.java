@@ -1,0 +1,56 @@
+package app.common.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+
+import com.torritra.bdc2023.R;
+
+/**
+ * Toast view shown inside a container. hideRequested records a dismiss that arrives before the
+ * show task has run.
+ */
+public class Toast2 {
+    public ViewGroup container;
+    public int duration;
+    public boolean hideRequested;
+    public boolean hiding;
+    public boolean showRequested;
+    public View view;
+    public boolean visible;
+
+    public Toast2(Activity activity, ViewGroup container, int duration, boolean isError) {
+        super();
+        // The 3000 default is always replaced by the duration argument below.
+        this.duration = 3000;
+        this.showRequested = false;
+        this.hideRequested = false;
+        this.visible = false;
+        this.hiding = false;
+        if(isError) {
+            this.view = activity.getLayoutInflater().inflate(R.layout.error_toast_layout, null, false);
+        }
+        else {
+            this.view = activity.getLayoutInflater().inflate(R.layout.toast_layout, null, false);
+        }
+        this.container = container;
+        this.duration = duration;
+    }
+
+    public void dismiss() {
+        // Before the show task runs, the dismiss is only recorded, and ToastShowTask then skips
+        // the slide-in.
+        if(!this.visible) {
+            this.hideRequested = true;
+        }
+        else {
+            // The hide animation starts only while hiding is set. Clearing it first stops a second
+            // dismiss from starting it again.
+            if(this.hiding) {
+                this.hiding = false;
+                di.b_2.b(this.view).f(0).a(((float) 0)).h(-this.view.getHeight()).d(new AccelerateInterpolator()).c(300).e(new ToastHideListener(this)).g();
+            }
+        }
+    }
+}

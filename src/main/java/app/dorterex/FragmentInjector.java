@@ -1,0 +1,8 @@
+package app.dorterex;
+
+/**
+ * Injection entry point, reached through the component returned by HiltFragmentBase.f().
+ */
+public interface FragmentInjector {
+    void injectFragment(ExhibitorBoothFragment fragment);
+}

@@ -1,0 +1,10 @@
+package app.dorterex
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the fragment given at construction, never a different one.
+ */
+class FragmentOwnerSupplier6(private val fragment:Fragment):()->Fragment{
+    override fun invoke() = fragment
+}

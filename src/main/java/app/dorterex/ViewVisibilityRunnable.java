@@ -1,0 +1,88 @@
+package app.dorterex;
+
+import databinding.ExhibitorProfileBinding;
+
+/**
+ * Posted UI actions for ExhibitorBoothFragment, chosen by caseIndex. 0 re-enables the bookmark
+ * button, 1 closes the fragment, and 2, 3 and any other value show the content.
+ */
+public final class ViewVisibilityRunnable implements Runnable {
+    public final int caseIndex;
+    public final ExhibitorBoothFragment owner;
+
+    public ViewVisibilityRunnable(ExhibitorBoothFragment exhibitorBoothFragment, int i) {
+        this.caseIndex = i;
+        this.owner = exhibitorBoothFragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.caseIndex) {
+            case 0:
+                ExhibitorBoothFragment exhibitorBoothFragment = this.owner;
+                ExhibitorBoothFragment.Factory factory = ExhibitorBoothFragment.Companion;
+                d3.d_2.k(exhibitorBoothFragment, "this$0");
+                ExhibitorProfileBinding exhibitorProfileBinding = exhibitorBoothFragment.binding;
+                // Every branch that touches binding needs it assigned. A null binding ends in an
+                // exception rather than a silent no-op.
+                if (exhibitorProfileBinding != null) {
+                    exhibitorProfileBinding.bookmarkButton.setEnabled(true);
+                    return;
+                } else {
+                    d3.d_2.s("fragmentDorteRexViewProfileBinding");
+                    throw null;
+                }
+            case 1:
+                ExhibitorBoothFragment exhibitorBoothFragment2 = this.owner;
+                ExhibitorBoothFragment.Factory factory2 = ExhibitorBoothFragment.Companion;
+                d3.d_2.k(exhibitorBoothFragment2, "this$0");
+                // Closes only when expoFpUrl is non-empty, so an empty URL leaves the fragment
+                // open. expoFpUrl must not be null.
+                if (exhibitorBoothFragment2.expoFpUrl.length() > 0) {
+                    exhibitorBoothFragment2.dismiss();
+                    return;
+                }
+                return;
+            case 2:
+                ExhibitorBoothFragment exhibitorBoothFragment3 = this.owner;
+                ExhibitorBoothFragment.Factory factory3 = ExhibitorBoothFragment.Companion;
+                d3.d_2.k(exhibitorBoothFragment3, "this$0");
+                ExhibitorProfileBinding exhibitorProfileBinding2 = exhibitorBoothFragment3.binding;
+                if (exhibitorProfileBinding2 != null) {
+                    // 8 is View.GONE and 0 is View.VISIBLE, so the progress and error views hide
+                    // and the content shows.
+                    exhibitorProfileBinding2.progressBar.setVisibility(8);
+                    exhibitorProfileBinding2.errorView.setVisibility(8);
+                    exhibitorProfileBinding2.contentLayout.setVisibility(0);
+                    return;
+                }
+                d3.d_2.s("fragmentDorteRexViewProfileBinding");
+                throw null;
+            // Case 3 and the default repeat case 2 exactly.
+            case 3:
+                ExhibitorBoothFragment exhibitorBoothFragment4 = this.owner;
+                d3.d_2.k(exhibitorBoothFragment4, "this$0");
+                ExhibitorProfileBinding exhibitorProfileBinding3 = exhibitorBoothFragment4.binding;
+                if (exhibitorProfileBinding3 != null) {
+                    exhibitorProfileBinding3.progressBar.setVisibility(8);
+                    exhibitorProfileBinding3.errorView.setVisibility(8);
+                    exhibitorProfileBinding3.contentLayout.setVisibility(0);
+                    return;
+                }
+                d3.d_2.s("fragmentDorteRexViewProfileBinding");
+                throw null;
+            default:
+                ExhibitorBoothFragment exhibitorBoothFragment5 = this.owner;
+                d3.d_2.k(exhibitorBoothFragment5, "this$0");
+                ExhibitorProfileBinding exhibitorProfileBinding4 = exhibitorBoothFragment5.binding;
+                if (exhibitorProfileBinding4 != null) {
+                    exhibitorProfileBinding4.progressBar.setVisibility(8);
+                    exhibitorProfileBinding4.errorView.setVisibility(8);
+                    exhibitorProfileBinding4.contentLayout.setVisibility(0);
+                    return;
+                }
+                d3.d_2.s("fragmentDorteRexViewProfileBinding");
+                throw null;
+        }
+    }
+}

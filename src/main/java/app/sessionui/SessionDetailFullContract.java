@@ -1,0 +1,117 @@
+package app.sessionui;
+
+import community.CommunityBookmarksPageInjector;
+import community.CommunityContactsPageInjector;
+import community.CommunityEventsPageInjector;
+import community.CommunityFilterPageInjector;
+import community.CommunityGroupPageInjector;
+import community.CommunityGroupsPageInjector;
+import community.CommunityHomePageInjector;
+import community.CommunityInvitesPageInjector;
+import community.CommunityMeetingsPageInjector;
+import community.CommunityMembersPageInjector;
+import community.CommunityMessagesPageInjector;
+import community.CommunityRequestsPageInjector;
+import community.CommunitySearchPageInjector;
+import community.CommunitySuggestionsPageInjector;
+
+import contests.ContestDetailPageInjector;
+import contests.ContestEntryPageInjector;
+import contests.ContestListPageInjector;
+import contests.ContestResultsPageInjector;
+import contests.ContestRulesPageInjector;
+
+import dialogs.BottomSheetPageInjector;
+
+import feeds.FeedAnnouncementsPageInjector;
+import feeds.FeedCommentsPageInjector;
+import feeds.FeedComposerPageInjector;
+import feeds.FeedFilterPageInjector;
+import feeds.FeedGalleryPageInjector;
+import feeds.FeedHashtagPageInjector;
+import feeds.FeedLikesPageInjector;
+import feeds.FeedLinkPageInjector;
+import feeds.FeedListPageInjector;
+import feeds.FeedMediaPageInjector;
+import feeds.FeedMentionsPageInjector;
+import feeds.FeedPinnedPageInjector;
+import feeds.FeedPollPageInjector;
+import feeds.FeedPostPageInjector;
+import feeds.FeedReportPageInjector;
+import feeds.FeedSharePageInjector;
+import feeds.FeedVideoPageInjector;
+
+import gamification.BadgesPageInjector;
+
+import help.HelpDeskPageInjector;
+
+import integrations.CalendarSyncPageInjector;
+import integrations.SocialLinksPageInjector;
+import integrations.VideoLinkPageInjector;
+
+import lounge.LoungeTablePageInjector;
+import lounge.LoungeTablesPageInjector;
+
+import markers.ComponentMarker;
+
+import profile.ProfileEditPageInjector;
+import profile.ProfileInterestsPageInjector;
+import profile.ProfileOverviewPageInjector;
+
+import sessions.SessionAboutPageInjector;
+import sessions.SessionAttendeesPageInjector;
+import sessions.SessionBreakoutPageInjector;
+import sessions.SessionCalendarPageInjector;
+import sessions.SessionChatPageInjector;
+import sessions.SessionFilesPageInjector;
+import sessions.SessionFilterPageInjector;
+import sessions.SessionListPageInjector;
+import sessions.SessionNotesPageInjector;
+import sessions.SessionPollsPageInjector;
+import sessions.SessionQuestionsPageInjector;
+import sessions.SessionQuizPageInjector;
+import sessions.SessionRatingPageInjector;
+import sessions.SessionRecordingPageInjector;
+import sessions.SessionReminderPageInjector;
+import sessions.SessionSettingsPageInjector;
+import sessions.SessionSpeakersPageInjector;
+import sessions.SessionSponsorsPageInjector;
+import sessions.SessionStagePageInjector;
+import sessions.SessionTracksPageInjector;
+
+import stage.StageBackstagePageInjector;
+import stage.StageBreakoutPageInjector;
+import stage.StageChatPageInjector;
+import stage.StageDevicesPageInjector;
+import stage.StageFilesPageInjector;
+import stage.StageInvitesPageInjector;
+import stage.StageLayoutPageInjector;
+import stage.StageNotesPageInjector;
+import stage.StageOverviewPageInjector;
+import stage.StageParticipantsPageInjector;
+import stage.StagePollsPageInjector;
+import stage.StageQuestionsPageInjector;
+import stage.StageReactionsPageInjector;
+import stage.StageRecordingPageInjector;
+import stage.StageRequestsPageInjector;
+import stage.StageScreenSharePageInjector;
+import stage.StageSettingsPageInjector;
+import stage.StageSpeakersPageInjector;
+import stage.StageWhiteboardPageInjector;
+
+import surveys.SurveyPageInjector;
+
+import app.dorterex.FragmentInjector;
+import app.dorterex.PanelCallback;
+import app.dorterex.ProfileCallback;
+import app.dorterex.ViewMoreCallback;
+
+/**
+ * Abstract type that implements the fragment-side interfaces together.
+ */
+public abstract class SessionDetailFullContract implements SessionListPageInjector, SessionAboutPageInjector, SessionChatPageInjector, SessionPollsPageInjector, SessionQuizPageInjector, SessionQuestionsPageInjector, SessionFilesPageInjector, SessionSpeakersPageInjector, SessionSponsorsPageInjector, SessionAttendeesPageInjector, SessionNotesPageInjector, SessionRatingPageInjector, SessionFilterPageInjector, SessionTracksPageInjector,
+        SessionCalendarPageInjector, SessionReminderPageInjector, SessionRecordingPageInjector, SessionStagePageInjector, SessionBreakoutPageInjector, SessionSettingsPageInjector, BottomSheetPageInjector, PanelCallback, ProfileCallback, ViewMoreCallback, FragmentInjector, FeedListPageInjector, FeedPostPageInjector, FeedCommentsPageInjector, FeedLikesPageInjector, FeedMediaPageInjector, FeedComposerPageInjector, FeedPollPageInjector,
+        FeedFilterPageInjector, FeedReportPageInjector, FeedSharePageInjector, FeedMentionsPageInjector, FeedHashtagPageInjector, FeedPinnedPageInjector, FeedGalleryPageInjector, FeedVideoPageInjector, FeedLinkPageInjector, FeedAnnouncementsPageInjector, LoungeTablesPageInjector, LoungeTablePageInjector, ContestListPageInjector, ContestDetailPageInjector, ContestEntryPageInjector, ContestResultsPageInjector, ContestRulesPageInjector,
+        SurveyPageInjector, BadgesPageInjector, CommunityHomePageInjector, CommunityMembersPageInjector, CommunityGroupsPageInjector, CommunityGroupPageInjector, CommunityEventsPageInjector, CommunityInvitesPageInjector, CommunityRequestsPageInjector, CommunitySearchPageInjector, CommunityFilterPageInjector, CommunityContactsPageInjector, CommunityBookmarksPageInjector, CommunityMessagesPageInjector, CommunityMeetingsPageInjector, CommunitySuggestionsPageInjector, ProfileOverviewPageInjector,
+        ProfileEditPageInjector, ProfileInterestsPageInjector, HelpDeskPageInjector, StageOverviewPageInjector, StageChatPageInjector, StagePollsPageInjector, StageQuestionsPageInjector, StageParticipantsPageInjector, StageBackstagePageInjector, StageRequestsPageInjector, StageReactionsPageInjector, StageScreenSharePageInjector, StageSettingsPageInjector, StageDevicesPageInjector,
+        StageLayoutPageInjector, StageRecordingPageInjector, StageInvitesPageInjector, StageSpeakersPageInjector, StageFilesPageInjector, StageNotesPageInjector, StageWhiteboardPageInjector, StageBreakoutPageInjector, CalendarSyncPageInjector, SocialLinksPageInjector, VideoLinkPageInjector, entrypoints.ViewModelEntryPoints.FragmentEntry, ComponentMarker {}

@@ -1,0 +1,10 @@
+package app.ui.callbacks;
+
+import com.torritra.ui.activity.FullVideoActivity;
+
+/**
+ * The object returned by f() in FullVideoBaseActivity is cast to this type.
+ */
+public interface FullVideoInjector {
+    void injectFullVideo(FullVideoActivity v);
+}

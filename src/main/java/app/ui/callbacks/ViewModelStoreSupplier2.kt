@@ -1,0 +1,13 @@
+package app.ui.callbacks
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Hands back the activity's own store, tying view models to its lifecycle.
+ */
+class ViewModelStoreSupplier2(val activity: ComponentActivity) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+}
