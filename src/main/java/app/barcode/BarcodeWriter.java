@@ -2,6 +2,7 @@ package app.barcode;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
 import java.util.Map;
@@ -25,6 +26,6 @@ public interface BarcodeWriter {
                       BarcodeFormat format,
                       int width,
                       int height,
-                      Map<EncodeHintType, ?> hints);
+                      Map<EncodeHintType, ?> hints) throws WriterException;
 
 }

@@ -1,11 +1,10 @@
 package app.barcode;
 
-import androidx.databinding.DataMatrixBarcodeWriter;
-
-import aztec.AztecBarcodeWriter;
-
+import com.google.zxing.Writer;
+import com.google.zxing.aztec.AztecWriter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.CodaBarWriter;
 import com.google.zxing.oned.Code128Writer;
@@ -14,13 +13,11 @@ import com.google.zxing.oned.Code93Writer;
 import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.oned.EAN8Writer;
 import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.UPCAWriter;
 import com.google.zxing.oned.UPCEWriter;
-
-import pdf417.Pdf417BarcodeWriter;
-
-import qr.QrBarcodeWriter;
-
-import upc.UpcABarcodeWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Map;
 
@@ -43,7 +40,7 @@ public final class BarcodeWriterDispatcher implements BarcodeWriter {
                       BarcodeFormat format,
                       int width,
                       int height,
-                      Map<EncodeHintType, ?> hints) {
+                      Map<EncodeHintType, ?> hints) throws WriterException {
         // A new writer is built on every call. Unsupported formats throw here, before any encoding
         // starts.
         return BarcodeWriterHelper(format).encode(contents, format, width, height, hints);
@@ -54,9 +51,9 @@ public final class BarcodeWriterDispatcher implements BarcodeWriter {
     /**
      * Every case either assigns a writer or throws, so the returned writer is never null.
      */
-    private BarcodeWriter BarcodeWriterHelper(BarcodeFormat format) {
+    private Writer BarcodeWriterHelper(BarcodeFormat format) {
 
-        BarcodeWriter writer = null;
+        Writer writer = null;
 
         // A null format makes this switch throw NullPointerException rather than the
         // IllegalArgumentException below.
@@ -71,12 +68,10 @@ public final class BarcodeWriterDispatcher implements BarcodeWriter {
                 writer = new EAN13Writer();
                 break;
             case UPC_A:
-                // The arguments passed to these writers' constructors are kept as given. The ZXing
-                // writers in this switch take none.
-                writer =  new UpcABarcodeWriter(15);
+                writer =  new UPCAWriter();
                 break;
             case QR_CODE:
-                writer = new QrBarcodeWriter(5);
+                writer = new QRCodeWriter();
                 break;
             case CODE_39:
                 writer =  new Code39Writer();
@@ -91,16 +86,16 @@ public final class BarcodeWriterDispatcher implements BarcodeWriter {
                 writer =  new ITFWriter();
                 break;
             case PDF_417:
-                writer = new Pdf417BarcodeWriter(3);
+                writer = new PDF417Writer();
                 break;
             case CODABAR:
                 writer =  new CodaBarWriter();
                 break;
             case DATA_MATRIX:
-                writer =  new DataMatrixBarcodeWriter(4);
+                writer =  new DataMatrixWriter();
                 break;
             case AZTEC:
-                writer =  new AztecBarcodeWriter(8);
+                writer =  new AztecWriter();
                 break;
             // Any other BarcodeFormat value, such as MAXICODE or RSS_14, ends here.
             default:
