@@ -10,7 +10,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-/** Hand-written stand-in: layouts are mapped to binding factories by register(), not by a generated mapper. */
+/**
+ * Hand-written stand-in for androidx.databinding:databinding-runtime's DataBindingUtil (not served on
+ * Maven Central). Layouts are mapped to binding factories by register(); the app's
+ * androidx.databinding.DataBinderMapperImpl registers its bindings when it is first needed, as the
+ * generated mapper does for the real library.
+ */
 public final class DataBindingUtil {
     /** view tag key for the binding (any id of the app; the real library uses R.id.dataBinding) */
     static final int BINDING_TAG_KEY = 0x7f7f0001;
@@ -24,6 +29,13 @@ public final class DataBindingUtil {
     public static <T extends ViewDataBinding> T bind(@NonNull View root, int layoutId) {
         ViewDataBinding existing = ViewDataBinding.getBinding(root);
         if (existing != null) return (T) existing;
+        if (FACTORIES.isEmpty()) {
+            try {
+                Class.forName("androidx.databinding.DataBinderMapperImpl");
+            } catch (ClassNotFoundException ignored) {
+                // no bindings in this app
+            }
+        }
         Function<View, ? extends ViewDataBinding> f = FACTORIES.get(layoutId);
         if (f == null) throw new IllegalArgumentException("no binding registered for layout 0x" + Integer.toHexString(layoutId));
         return (T) f.apply(root);

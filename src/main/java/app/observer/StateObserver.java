@@ -13,7 +13,9 @@ import com.torritra.viewmodels.user.ProfileSettingViewModel;
 import com.torritra.viewmodels.user.UserLanguageViewModel;
 import com.torritra.viewmodels.user.UserTimeZoneViewModel;
 import com.torritra.viewmodels.userinteraction.UserInteractionViewModel;
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
@@ -23,11 +25,7 @@ import repositories.StateCallRepository;
 import repositories.SurveyQuestionsRepository;
 import repositories.UserInteractionRepository;
 
-import rx.Consumer;
-
-import rxandroid.AndroidSchedulers;
-
-import rxschedulers.Schedulers;
+import retrofit2.HttpException;
 
 import usersettings.UserLanguageRepository;
 import usersettings.UserTimeZoneRepository;
@@ -110,11 +108,11 @@ public final class StateObserver implements Consumer {
           // as text and the HTTP message. Any other Exception gives an empty code and the
           // exception message. A Throwable that is not an Exception keeps the values given to the
           // constructor.
-          com.torritra.models.error.Error error = new com.torritra.models.error.Error(null, null, 3, null);
+          com.torritra.models.error.Error error = new com.torritra.models.error.Error();
           Throwable throwable = ((SponsorAdAnalyticsRepository.State.Failed)state).throwable;
           if (throwable instanceof HttpException) {
-            error.setCode(String.valueOf(((HttpException)((SponsorAdAnalyticsRepository.State.Failed)state).throwable).code));
-            error.setMessage(((HttpException)((SponsorAdAnalyticsRepository.State.Failed)state).throwable).message);
+            error.setCode(String.valueOf(((HttpException)((SponsorAdAnalyticsRepository.State.Failed)state).throwable).code()));
+            error.setMessage(((HttpException)((SponsorAdAnalyticsRepository.State.Failed)state).throwable).message());
           } else if (throwable instanceof Exception) {
             error.setCode("");
             error.setMessage(((SponsorAdAnalyticsRepository.State.Failed)state).throwable.getMessage());
@@ -145,7 +143,7 @@ public final class StateObserver implements Consumer {
             Objects.requireNonNull(data);
             // Store the received state in the background; the result is not observed
             viewModel.stateCallRepository.store.save(data)
-                    .subscribeOn(Schedulers.IO)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe();
           }
@@ -157,16 +155,16 @@ public final class StateObserver implements Consumer {
           // Cached data is wrapped in a new CommonResponse so that observers of stateCallResponse
           // get the same shape as after Loaded.
           Success success = new Success<>();
-          CommonResponse response = new CommonResponse<>(null, null, null, 7, null);
+          CommonResponse response = new CommonResponse<>();
           success.setData(((StateCallRepository.State.Cached)state).data);
           response.setSuccess(success);
           viewModel.stateCallResponse.setValue(response);
         } else if (state instanceof StateCallRepository.State.Failed) {
-          com.torritra.models.error.Error error = new com.torritra.models.error.Error(null, null, 3, null);
+          com.torritra.models.error.Error error = new com.torritra.models.error.Error();
           Throwable throwable = ((StateCallRepository.State.Failed)state).throwable;
           if (throwable instanceof HttpException) {
-            error.setCode(String.valueOf(((HttpException)((StateCallRepository.State.Failed)state).throwable).code));
-            error.setMessage(((HttpException)((StateCallRepository.State.Failed)state).throwable).message);
+            error.setCode(String.valueOf(((HttpException)((StateCallRepository.State.Failed)state).throwable).code()));
+            error.setMessage(((HttpException)((StateCallRepository.State.Failed)state).throwable).message());
           } else if (throwable instanceof Exception) {
             error.setCode("");
             error.setMessage(((StateCallRepository.State.Failed)state).throwable.getMessage());
@@ -187,11 +185,11 @@ public final class StateObserver implements Consumer {
           CommonResponse response = ((SurveyQuestionsRepository.State.Loaded)state).response;
           questionsResponse.setValue(response);
         } else if (state instanceof SurveyQuestionsRepository.State.Failed) {
-          com.torritra.models.error.Error error = new com.torritra.models.error.Error(null, null, 3, null);
+          com.torritra.models.error.Error error = new com.torritra.models.error.Error();
           Throwable throwable = ((SurveyQuestionsRepository.State.Failed)state).throwable;
           if (throwable instanceof HttpException) {
-            error.setCode(String.valueOf(((HttpException)((SurveyQuestionsRepository.State.Failed)state).throwable).code));
-            error.setMessage(((HttpException)((SurveyQuestionsRepository.State.Failed)state).throwable).message);
+            error.setCode(String.valueOf(((HttpException)((SurveyQuestionsRepository.State.Failed)state).throwable).code()));
+            error.setMessage(((HttpException)((SurveyQuestionsRepository.State.Failed)state).throwable).message());
           } else if (throwable instanceof Exception) {
             error.setCode("");
             error.setMessage(((SurveyQuestionsRepository.State.Failed)state).throwable.getMessage());
@@ -210,11 +208,11 @@ public final class StateObserver implements Consumer {
         } else if (state instanceof ProfileSettingRepository.State.Loaded) {
           viewModel.settingsResponse.setValue(((ProfileSettingRepository.State.Loaded)state).response);
         } else if (state instanceof ProfileSettingRepository.State.Failed) {
-          com.torritra.models.error.Error error = new com.torritra.models.error.Error(null, null, 3, null);
+          com.torritra.models.error.Error error = new com.torritra.models.error.Error();
           Throwable throwable = ((ProfileSettingRepository.State.Failed)state).throwable;
           if (throwable instanceof HttpException) {
-            error.setCode(String.valueOf(((HttpException)((ProfileSettingRepository.State.Failed)state).throwable).code));
-            error.setMessage(((HttpException)((ProfileSettingRepository.State.Failed)state).throwable).message);
+            error.setCode(String.valueOf(((HttpException)((ProfileSettingRepository.State.Failed)state).throwable).code()));
+            error.setMessage(((HttpException)((ProfileSettingRepository.State.Failed)state).throwable).message());
           } else if (throwable instanceof Exception) {
             error.setCode("");
             error.setMessage(((ProfileSettingRepository.State.Failed)state).throwable.getMessage());
@@ -235,11 +233,11 @@ public final class StateObserver implements Consumer {
           CommonResponse response = ((UserLanguageRepository.State.Loaded)state).response;
           languagesResponse.setValue(response);
         } else if (state instanceof UserLanguageRepository.State.Failed) {
-          com.torritra.models.error.Error error = new com.torritra.models.error.Error(null, null, 3, null);
+          com.torritra.models.error.Error error = new com.torritra.models.error.Error();
           Throwable throwable = ((UserLanguageRepository.State.Failed)state).throwable;
           if (throwable instanceof HttpException) {
-            error.setCode(String.valueOf(((HttpException)((UserLanguageRepository.State.Failed)state).throwable).code));
-            error.setMessage(((HttpException)((UserLanguageRepository.State.Failed)state).throwable).message);
+            error.setCode(String.valueOf(((HttpException)((UserLanguageRepository.State.Failed)state).throwable).code()));
+            error.setMessage(((HttpException)((UserLanguageRepository.State.Failed)state).throwable).message());
           } else if (throwable instanceof Exception) {
             error.setCode("");
             error.setMessage(((UserLanguageRepository.State.Failed)state).throwable.getMessage());
@@ -260,11 +258,11 @@ public final class StateObserver implements Consumer {
           CommonResponse response = ((UserTimeZoneRepository.State.Loaded)state).response;
           timeZonesResponse.setValue(response);
         } else if (state instanceof UserTimeZoneRepository.State.Failed) {
-          com.torritra.models.error.Error error = new com.torritra.models.error.Error(null, null, 3, null);
+          com.torritra.models.error.Error error = new com.torritra.models.error.Error();
           Throwable throwable = ((UserTimeZoneRepository.State.Failed)state).throwable;
           if (throwable instanceof HttpException) {
-            error.setCode(String.valueOf(((HttpException)((UserTimeZoneRepository.State.Failed)state).throwable).code));
-            error.setMessage(((HttpException)((UserTimeZoneRepository.State.Failed)state).throwable).message);
+            error.setCode(String.valueOf(((HttpException)((UserTimeZoneRepository.State.Failed)state).throwable).code()));
+            error.setMessage(((HttpException)((UserTimeZoneRepository.State.Failed)state).throwable).message());
           } else if (throwable instanceof Exception) {
             error.setCode("");
             error.setMessage(((UserTimeZoneRepository.State.Failed)state).throwable.getMessage());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.torritra.bdc2023.R;
 
 /**
@@ -49,7 +50,7 @@ public class Toast2 {
             // dismiss from starting it again.
             if(this.hiding) {
                 this.hiding = false;
-                di.b_2.b(this.view).f(0).a(((float) 0)).h(-this.view.getHeight()).d(new AccelerateInterpolator()).c(300).e(new ToastHideListener(this)).g();
+                ViewPropertyAnimator.animate(this.view).setStartDelay(0).alpha(((float) 0)).translationY(-this.view.getHeight()).setInterpolator(new AccelerateInterpolator()).setDuration(300).setListener(new ToastHideListener(this)).start();
             }
         }
     }

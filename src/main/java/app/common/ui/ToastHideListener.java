@@ -4,7 +4,7 @@ package app.common.ui;
  * When the hide animation ends, visible and hideRequested are cleared, unless hiding has been set
  * again in the meantime.
  */
-public class ToastHideListener extends ci.b_2 {
+public class ToastHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     public final Toast2 toast;
 
     public ToastHideListener(Toast2 toast) {
@@ -13,7 +13,7 @@ public class ToastHideListener extends ci.b_2 {
     }
 
     @Override
-    public void b(ci.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         if(!this.toast.hiding) {
             this.toast.visible = false;
             this.toast.hideRequested = false;

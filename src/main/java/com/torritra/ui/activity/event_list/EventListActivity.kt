@@ -41,15 +41,15 @@ import json.JsonHelper
 import databinding.ActivityEventListBinding
 import adapters.EventListAdapter
 import observers.ErrorObserver
+import app.ui.callbacks.BaseActivity
 import base.ActivityObserver
 import base.AllEventsCallback
-import base.BaseActivity
 import base.EventListCallback
 import base.ScrollListener
 import base.SessionErrorObserver
 import java.util.HashMap
 
-class EventListActivity : BaseActivity("EventListActivity"), CompoundButton.OnCheckedChangeListener,
+class EventListActivity : BaseActivity<ActivityEventListBinding>("EventListActivity"), CompoundButton.OnCheckedChangeListener,
     SwipeRefreshLayout.OnRefreshListener {
     companion object{
         const val DEFAULT_INDEX: Int = 0
@@ -64,6 +64,7 @@ class EventListActivity : BaseActivity("EventListActivity"), CompoundButton.OnCh
     var isSwipeEnabled:Boolean=false
     var layoutManager: LinearLayoutManager? = null
 
+    @get:JvmName("eventViewModelDelegate")
     private val eventViewModel: EventListViewModel by viewModels()
     var shouldRefresh:Boolean=true
     /**
@@ -71,6 +72,7 @@ class EventListActivity : BaseActivity("EventListActivity"), CompoundButton.OnCh
      */
     var currentPage = 1
     var eventListType:EventListType = EventListType.ALL
+    @get:JvmName("userViewModelDelegate")
     private val userViewModel: UserViewModel by viewModels()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,13 +110,13 @@ class EventListActivity : BaseActivity("EventListActivity"), CompoundButton.OnCh
         // Both lists sit inside scrollView with nested scrolling off. Scroll changes are tracked
         // on scrollView through ScrollListener rather than on the lists.
         binding.eventsList.isNestedScrollingEnabled = false
-        binding.eventsList.u0()
+        binding.eventsList.clearOnScrollListeners()
         allEventsAdapter = AllEventsAdapter(this, AllEventsCallback(this))
         binding.allEventsList.adapter = allEventsAdapter
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.allEventsList.layoutManager = layoutManager
         binding.allEventsList.isNestedScrollingEnabled = false
-        binding.allEventsList.u0()
+        binding.allEventsList.clearOnScrollListeners()
         // Observers are bound to this activity's lifecycle and are registered before the first
         // load is requested.
         getEventViewModel().eventResult.observe(this, ActivityObserver(this, 0))
@@ -154,8 +156,8 @@ class EventListActivity : BaseActivity("EventListActivity"), CompoundButton.OnCh
     override fun onRefresh() {
         eventAdapter?.items?.clear()
         currentPage = 1
-        binding.allEventsList.u0()
-        binding.eventsList.u0()
+        binding.allEventsList.clearOnScrollListeners()
+        binding.eventsList.clearOnScrollListeners()
         loadEvents(EventListType.ALL, true)
         binding.swipeRefresh.isRefreshing = true
         binding.chipAll.isChecked=true
@@ -199,7 +201,7 @@ class EventListActivity : BaseActivity("EventListActivity"), CompoundButton.OnCh
                         stylePastChip(R.color.event_list_border_color, R.color.event_list_secondary_body_20_text_color,R.color.color_transparent)
                         styleAllChip(R.color.event_list_border_color, R.color.event_list_secondary_body_20_text_color,R.color.color_transparent)
                         loadEvents(eventListType,false)
-                        binding.allEventsList.u0()
+                        binding.allEventsList.clearOnScrollListeners()
                         shouldRefresh=true
                     }
                     else -> {
@@ -217,7 +219,7 @@ class EventListActivity : BaseActivity("EventListActivity"), CompoundButton.OnCh
                         stylePastChip(R.color.event_list_border_color, R.color.event_list_secondary_body_20_text_color,R.color.color_transparent)
                         styleAllChip(R.color.event_list_border_color, R.color.event_list_secondary_body_20_text_color,R.color.color_transparent)
                         loadEvents(eventListType,false)
-                        binding.allEventsList.u0()
+                        binding.allEventsList.clearOnScrollListeners()
                         shouldRefresh=true
                     }
                     else -> {
@@ -234,7 +236,7 @@ class EventListActivity : BaseActivity("EventListActivity"), CompoundButton.OnCh
                         stylePastChip(R.color.event_list_button_color, R.color.event_list_button_color,R.color.event_list_selected_chip_background_color)
                         styleAllChip(R.color.event_list_border_color, R.color.event_list_secondary_body_20_text_color,R.color.color_transparent)
                         loadEvents(eventListType,false)
-                        binding.allEventsList.u0()
+                        binding.allEventsList.clearOnScrollListeners()
                         shouldRefresh=true
                     }
                     else -> {
@@ -251,7 +253,7 @@ class EventListActivity : BaseActivity("EventListActivity"), CompoundButton.OnCh
                         stylePastChip(R.color.event_list_border_color, R.color.event_list_secondary_body_20_text_color,R.color.color_transparent)
                         styleAllChip(R.color.event_list_button_color, R.color.event_list_button_color,R.color.event_list_selected_chip_background_color)
                         loadEvents(eventListType,false)
-                        binding.allEventsList.u0()
+                        binding.allEventsList.clearOnScrollListeners()
                         shouldRefresh=true
                     }
                     else -> {
@@ -268,24 +270,24 @@ class EventListActivity : BaseActivity("EventListActivity"), CompoundButton.OnCh
     fun stylePastChip(stroke:Int,textColor:Int,backgroundColor:Int){
         binding.chipPast.chipStrokeColor = ContextCompat.getColorStateList(this,stroke)
         binding.chipPast.setTextColor(ContextCompat.getColorStateList(this,textColor))
-        binding.chipPast.setBackgroundColor(backgroundColor)
+        binding.chipPast.setBackgroundColor(ContextCompat.getColor(this, backgroundColor))
     }
 
     fun styleUpcomingChip(stroke:Int,textColor:Int,backgroundColor:Int){
         binding.chipUpcoming.chipStrokeColor = ContextCompat.getColorStateList(this,stroke)
         binding.chipUpcoming.setTextColor(ContextCompat.getColorStateList(this,textColor))
-        binding.chipUpcoming.setBackgroundColor(backgroundColor)
+        binding.chipUpcoming.setBackgroundColor(ContextCompat.getColor(this, backgroundColor))
     }
 
     fun styleOngoingChip(stroke:Int,textColor:Int,backgroundColor:Int){
         binding.chipOngoing.chipStrokeColor = ContextCompat.getColorStateList(this,stroke)
         binding.chipOngoing.setTextColor(ContextCompat.getColorStateList(this,textColor))
-        binding.chipOngoing.setBackgroundColor(backgroundColor)
+        binding.chipOngoing.setBackgroundColor(ContextCompat.getColor(this, backgroundColor))
     }
     fun styleAllChip(stroke:Int,textColor:Int,backgroundColor:Int){
         binding.chipAll.chipStrokeColor = ContextCompat.getColorStateList(this,stroke)
         binding.chipAll.setTextColor(ContextCompat.getColorStateList(this,textColor))
-        binding.chipAll.setBackgroundColor(backgroundColor)
+        binding.chipAll.setBackgroundColor(ContextCompat.getColor(this, backgroundColor))
     }
 
     /**

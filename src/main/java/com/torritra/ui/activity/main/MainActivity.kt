@@ -77,7 +77,7 @@ import com.torritra.viewmodels.welcomevideo.WelcomeVideoViewModel
 import com.pixplicity.sharp.Sharp
 import common.TokenProvider
 import config.EnvironmentConfig
-import core.BaseActivity
+import app.ui.callbacks.BaseActivity
 import databinding.ActivityMainBinding
 import engage.EngageFragment
 import events.BottomSheetEvent
@@ -125,7 +125,6 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
     private var activity: Activity? = null
     private var myScheduleFragment: MyScheduleViewPagerFragment? = null
     private var alternateFragment: HappeningNowFragment? = null
-    private var stateCallResponse: StateCallResponse? = null
     private var profile: Profile? = null
     private var navigateResponse: NavigateCallResponse? = null
     private var tabsAdapter: EventsAdapter? = null
@@ -169,7 +168,9 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
 
     private val stateCallViewModel: StateCallViewModel by viewModels()
     private val quizViewModel: QuizViewModel by viewModels()
+    @get:JvmName("navigationCallViewModelDelegate")
     private val navigationCallViewModel: NavigationCallViewModel by viewModels()
+    @get:JvmName("liveStatusViewModelDelegate")
     private val liveStatusViewModel: LiveStatusViewModel by viewModels()
 
     /**
@@ -200,6 +201,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
      */
     private val ONBOARDING_REQUEST_CODE = 100
 
+    @get:JvmName("userViewModelDelegate")
     private val userViewModel: UserViewModel by viewModels()
 
     private var shouldShowSelectedTab = true
@@ -618,7 +620,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
         val request = Request(payload)
         request.payload = payload
         stateCallViewModel.getStateCall(force, EnvironmentConfig.eventId(), request)
-        stateCallViewModel.responseData.observe(this) { response ->
+        stateCallViewModel.stateCallResponse.observe(this) { response ->
             PreferenceStore.get(this)?.putString("ON_SITE_GROUPS", "")
             // Every response starts from empty lists, so the tabs reflect only the latest
             // response.
@@ -904,8 +906,8 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
                 AppUtils.showSnackBar(this, message, window.decorView as ViewGroup, 3000)
             }
         }
-        stateCallViewModel.errorData.observe(this) { errorMessage ->
-            AppUtils.showSnackBar(this, errorMessage, window.decorView as ViewGroup, 3000)
+        stateCallViewModel.error.observe(this) { error ->
+            AppUtils.showSnackBar(this, error.message, window.decorView as ViewGroup, 3000)
         }
     }
 
@@ -1795,13 +1797,13 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
         navigationCallViewModel.getNavigationData(TokenProvider.isNetworkAvailable(this), navigateRequest)
         // The profile must be set before fetchStateCall, because tab visibility is checked against
         // it.
-        navigationCallViewModel.responseData.observe(this) { navigateCallResponse ->
+        navigationCallViewModel.response.observe(this) { navigateCallResponse ->
             navigateResponse = navigateCallResponse.success?.data
             profile = navigateResponse?.profile
             fetchStateCall(force)
         }
-        navigationCallViewModel.errorData.observe(this) { errorMessage ->
-            AppUtils.showSnackBar(this, errorMessage, window.decorView as ViewGroup, 3000)
+        navigationCallViewModel.error.observe(this) {
+            AppUtils.showSnackBar(this, getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000)
         }
     }
 

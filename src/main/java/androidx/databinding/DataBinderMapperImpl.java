@@ -1,0 +1,15 @@
+package androidx.databinding;
+
+import com.torritra.bdc2023.R;
+
+/** The app's layouts and their binding classes (what the data-binding compiler would generate). */
+final class DataBinderMapperImpl {
+    static {
+        DataBindingUtil.register(R.layout.activity_event_list, databinding.ActivityEventListBinding::new);
+        DataBindingUtil.register(R.layout.activity_main, databinding.ActivityMainBinding::new);
+        DataBindingUtil.register(R.layout.activity_login, databinding.ActivityLoginBinding::new);
+    }
+
+    private DataBinderMapperImpl() {
+    }
+}

@@ -1,0 +1,59 @@
+package app.common.ui
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.TextView
+import com.torritra.bdc2023.R
+import listeners.DialogClickListener
+
+object AppUtils {
+    /**
+     * Shows the in-window message (Toast2) at the top of view for duration ms. An error uses the
+     * error layout; with loginHelp a tap on it opens the login help.
+     */
+    fun showMessage(
+        context: Context,
+        message: String?,
+        view: ViewGroup,
+        duration: Int = 3000,
+        isError: Boolean = false,
+        loginHelp: Boolean = false,
+    ) {
+        val activity = context as? Activity ?: return
+        val toast = Toast2(activity, view, duration, isError)
+        toast.view.findViewById<TextView>(R.id.tvToastMessage).text = message
+        if (loginHelp) toast.view.setOnClickListener(LoginDialogClickListener(toast, context))
+        view.addView(toast.view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        toast.showRequested = true
+        toast.hiding = true
+        toast.view.post(ToastShowTask(toast))
+        toast.view.postDelayed(DismissRunnable(toast), duration.toLong())
+    }
+
+    fun showSnackBar(context: Context, message: String?, view: ViewGroup, duration: Int) =
+        showMessage(context, message, view, duration)
+
+    /** "Ada Lovelace" gives "AL"; blank names give "". */
+    fun getInitials(name: String): String =
+        name.trim().split(" ").filter { it.isNotEmpty() }.take(2).joinToString("") { it.first().uppercase() }
+
+    fun showConfirmationDialog(
+        context: Context,
+        activity: Activity,
+        title: String,
+        message: String,
+        positive: String,
+        negative: String,
+        listener: DialogClickListener,
+    ) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positive) { _, _ -> listener.onPositiveButtonClick() }
+            .setNegativeButton(negative) { _, _ -> listener.onNegativeButtonClick() }
+            .show()
+    }
+}

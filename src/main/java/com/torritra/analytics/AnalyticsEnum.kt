@@ -1,0 +1,5 @@
+package com.torritra.analytics
+
+class AnalyticsEnum {
+    enum class AnalyticsModeEnum { AMPLITUDE }
+}

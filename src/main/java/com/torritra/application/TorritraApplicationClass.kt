@@ -1,0 +1,18 @@
+package com.torritra.application
+
+import android.app.Application
+import com.torritra.bdc2023.R
+import com.torritra.di.Store
+import config.EnvironmentConfig
+
+/** Reads the app's settings (res/values/settings.xml) and the event the user was last in. */
+class TorritraApplicationClass : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        Store.baseurl = getString(R.string.base_url)
+        Store.socketUrl = getString(R.string.socket_url)
+        Store.imageBaseUrl = getString(R.string.image_base_url)
+        EnvironmentConfig.organiserId = getString(R.string.organiser_id)
+        EnvironmentConfig.restore(this)
+    }
+}

@@ -1,0 +1,37 @@
+package com.torritra.hdscomponents.util
+
+import android.content.Context
+import android.graphics.Color
+import app.common.ui.PreferenceStore
+import org.json.JSONObject
+
+/**
+ * Theme colours by token name (the values of the *_COLOR strings). An event's preview data
+ * (a JSON object of token to "#RRGGBB") is stored per event and overrides the defaults.
+ */
+object HDSThemeColorHelper {
+    private val defaults = mapOf(
+        "PRIMARY_COLOR" to "#FFFFFF",
+        "PRIMARY_FONT_COLOR" to "#1F2933",
+        "ACCENT_COLOR" to "#1565C0",
+        "MAIN_BACKGROUND_COLOR" to "#F5F7FA",
+        "STATE_DISABLE_50" to "#8A939E",
+        "STATE_STROKE_80" to "#3E4C59",
+        "STATUS_BAR_COLOR" to "#1565C0",
+    )
+
+    fun applyThemeColor(previewData: String, context: Context, eventId: String) {
+        val store = PreferenceStore.getInstance(context) ?: return
+        val theme = JSONObject(previewData)
+        store.putString("THEME_EVENT_ID", eventId)
+        for (token in theme.keys()) store.putString("THEME_$token", theme.getString(token))
+    }
+
+    fun getColorHex(context: Context, colorCode: String): String =
+        PreferenceStore.getInstance(context)?.getString("THEME_$colorCode", "")?.takeIf { it.isNotEmpty() }
+            ?: defaults[colorCode] ?: "#000000"
+
+    fun getColor(context: Context, colorCode: String): Int = Color.parseColor(getColorHex(context, colorCode))
+
+    fun getStatusBarColor(context: Context): Int = getColor(context, "STATUS_BAR_COLOR")
+}

@@ -1,0 +1,17 @@
+package com.torritra.models.common
+
+import com.torritra.models.error.Error
+
+/** Every request body is {"payload":{"data":{…}}}. */
+class Request(var payload: Payload? = null)
+
+class Payload(var data: Any? = null)
+
+/** Every answer is {"success":{"data":…,"message":…}} or {"error":{"code":…,"message":…}}. */
+class CommonResponse<T>(
+    var success: Success<T>? = null,
+    var error: Error? = null,
+    var status: Int? = null,
+)
+
+class Success<T>(var data: T? = null, var message: String? = null)

@@ -1,0 +1,3 @@
+package com.torritra.models.livestatus
+
+class LiveStatusCallRequest(var source: String? = null)

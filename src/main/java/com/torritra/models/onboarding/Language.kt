@@ -1,0 +1,3 @@
+package com.torritra.models.onboarding
+
+class Language(var id: Int? = null, var name: String? = null, var isBase: Int? = null)

@@ -1,0 +1,42 @@
+package com.torritra.network
+
+import com.torritra.models.appupdate.AppUpdateResponse
+import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
+import com.torritra.models.event_list.EventListItem
+import com.torritra.models.event_list.EventListResponse
+import com.torritra.models.login.LoginResponse
+import com.torritra.models.navigate.NavigateCallResponse
+import com.torritra.models.statecall.StateCallResponse
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+
+/** The backend's REST endpoints; every body is a Request and every answer a CommonResponse. */
+interface ApiService {
+    @POST("event/list")
+    fun fetchEvents(@Body request: Request): Observable<CommonResponse<EventListResponse>>
+
+    @POST("app/update")
+    fun checkAppUpdate(@Body request: Request): Observable<CommonResponse<AppUpdateResponse>>
+
+    @POST("event/logged-in")
+    fun getLoggedInEvents(@Body request: Request): Observable<CommonResponse<List<EventListItem>>>
+
+    @POST("event/state")
+    fun getStateCall(@Body request: Request): Observable<CommonResponse<StateCallResponse>>
+
+    @POST("event/navigate")
+    fun getNavigationData(@Body request: Request): Observable<CommonResponse<NavigateCallResponse>>
+
+    @POST("event/live-status")
+    fun getLiveStatus(@Body request: Request): Observable<CommonResponse<Map<String, Boolean>>>
+
+    @GET("quiz/list")
+    fun getQuizList(@QueryMap query: Map<String, String>): Observable<CommonResponse<List<Any>>>
+
+    @POST("user/login")
+    fun login(@Body request: Request): Observable<CommonResponse<LoginResponse>>
+}

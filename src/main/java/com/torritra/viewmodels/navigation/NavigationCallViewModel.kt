@@ -1,0 +1,48 @@
+package com.torritra.viewmodels.navigation
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
+import com.torritra.models.common.Success
+import com.torritra.models.navigate.NavigateCallResponse
+import com.torritra.models.navigate.Profile
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import repositories.NavigationCallRepository
+
+class NavigationCallViewModel : ViewModel() {
+    @JvmField
+    val loading = MutableLiveData<Boolean>()
+
+    @JvmField
+    val response = MutableLiveData<CommonResponse<NavigateCallResponse>>()
+
+    @JvmField
+    val error = MutableLiveData<Boolean>()
+
+    val profileData: LiveData<Profile?> = response.map { it.success?.data?.profile }
+    private val repository = NavigationCallRepository()
+    private val disposables = CompositeDisposable()
+
+    fun getNavigationData(isNetworkAvailable: Boolean, request: Request) {
+        disposables.add(
+            repository.getNavigationData(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { state ->
+                    when (state) {
+                        is NavigationCallRepository.State.Loading -> loading.value = true
+                        is NavigationCallRepository.State.Data ->
+                            response.value = CommonResponse(Success(state.data))
+                        is NavigationCallRepository.State.Failure -> error.value = true
+                    }
+                }
+        )
+    }
+
+    override fun onCleared() = disposables.clear()
+}

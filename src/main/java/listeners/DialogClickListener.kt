@@ -1,0 +1,6 @@
+package listeners
+
+interface DialogClickListener {
+    fun onPositiveButtonClick()
+    fun onNegativeButtonClick()
+}
