@@ -20,6 +20,11 @@ object EnvironmentConfig {
 
     fun language(): String = language
 
+    fun saveLanguage(context: Context, languageId: String) {
+        language = languageId
+        PreferenceStore.getInstance(context)?.putString("LANGUAGE_ID", languageId)
+    }
+
     fun saveEventId(context: Context, id: Int) {
         eventId = id
         PreferenceStore.getInstance(context)?.putInt("EVENT_ID", id)
@@ -27,5 +32,6 @@ object EnvironmentConfig {
 
     fun restore(context: Context) {
         eventId = PreferenceStore.getInstance(context)?.getInt("EVENT_ID", 0) ?: 0
+        language = PreferenceStore.getInstance(context)?.getString("LANGUAGE_ID", language) ?: language
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
 import com.torritra.bdc2023.R
+import com.torritra.models.onboarding.Language
+import config.EnvironmentConfig
 import listeners.DialogClickListener
 
 object AppUtils {
@@ -34,6 +36,21 @@ object AppUtils {
 
     fun showSnackBar(context: Context, message: String?, view: ViewGroup, duration: Int) =
         showMessage(context, message, view, duration)
+
+    /** The login form's remembered entries for a login mode ("" when none). */
+    fun getFormattedName(activity: Activity, trim: Boolean, mode: Int) = rememberedLogin(activity, "LOGIN_NAME_$mode", trim)
+
+    fun getFormattedEmail(activity: Activity, trim: Boolean, mode: Int) = rememberedLogin(activity, "LOGIN_EMAIL_$mode", trim)
+
+    fun getFormattedCode(activity: Activity, mode: Int) = rememberedLogin(activity, "LOGIN_CODE_$mode", true)
+
+    private fun rememberedLogin(activity: Activity, key: String, trim: Boolean): String =
+        (PreferenceStore.getInstance(activity)?.getString(key, "") ?: "").let { if (trim) it.trim() else it }
+
+    /** The app switches to the event's language. */
+    fun setLanguage(activity: Activity, language: Language, mode: Int, isBase: Boolean) {
+        language.id?.let { EnvironmentConfig.saveLanguage(activity, it.toString()) }
+    }
 
     /** "Ada Lovelace" gives "AL"; blank names give "". */
     fun getInitials(name: String): String =

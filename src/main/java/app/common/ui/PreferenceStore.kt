@@ -15,6 +15,13 @@ class PreferenceStore {
     fun putString(key: String, value: String?) = preferences.edit().putString(key, value).apply()
     fun putBoolean(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
     fun putInt(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
+    fun put(key: String, value: Any?) = when (value) {
+        null -> preferences.edit().remove(key).apply()
+        is Boolean -> putBoolean(key, value)
+        is Int -> putInt(key, value)
+        else -> putString(key, value.toString())
+    }
+
     fun getString(key: String, defaultValue: String): String = preferences.getString(key, defaultValue) ?: defaultValue
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
     fun getInt(key: String, defaultValue: Int): Int = preferences.getInt(key, defaultValue)
@@ -41,6 +48,9 @@ class PreferenceStore {
             }
             return instance
         }
+
+        @JvmStatic
+        fun fromContext(context: Context): PreferenceStore? = getInstance(context)
 
         @JvmStatic
         operator fun get(context: Context): PreferenceStore? = getInstance(context)

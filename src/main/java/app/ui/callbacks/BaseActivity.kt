@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.torritra.models.common.Request
 import com.torritra.models.statecall.StateCallResponse
 import config.EnvironmentConfig
 import extensions.prepareApiRequest
@@ -16,12 +17,30 @@ abstract class BaseActivity<T : ViewDataBinding>(private val screenName: String)
     @JvmField
     var stateCallResponse: StateCallResponse? = null
 
+    @JvmField
+    var stateRequest: Request? = null
+
+    @JvmField
+    var welcomeVideoUrl: String = ""
+
     private var viewBinding: T? = null
 
     fun getBinding(): T = viewBinding ?: throw IllegalStateException("$screenName has no binding yet")
 
     fun setBindingLayout(layoutId: Int) {
         viewBinding = DataBindingUtil.setContentView(this, layoutId)
+    }
+
+    /** The section's label, or the subsection's within it, from the state call ("" when absent). */
+    @JvmOverloads
+    fun getLabel(section: String, subsection: String? = null): String {
+        val item = stateCallResponse?.eventSections?.firstOrNull { it?.eventSectionMetaName == section } ?: return ""
+        if (subsection == null) return item.label ?: ""
+        return item.eventSubsections?.firstOrNull { it.eventSubectionMetaName == subsection }?.label ?: ""
+    }
+
+    /** The state call was applied (StateCallHandler); screens that act on it override this. */
+    open fun onStateResponse(context: Context, response: StateCallResponse?, request: Request?) {
     }
 
     companion object {

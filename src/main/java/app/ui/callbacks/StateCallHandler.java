@@ -473,7 +473,7 @@ public final class StateCallHandler implements Observer {
 
             String error = ErrorMessageBuilder.build(stateCallBase);
             // The snackbar is attached to the window's decor view and shown for 3000 ms.
-            AppUtils.showSnackbarWithDefaults(AppUtils.INSTANCE, activity, error, (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false, 48);
+            AppUtils.INSTANCE.showMessage(activity, error, (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false);
         }
     }
 

@@ -24,7 +24,14 @@ class StateCallResponse(
     var memberGroup: List<MemberGroupItem?>? = null,
     var eventData: List<EventDataItem?>? = null,
     var eventSections: List<EventSectionsItem?>? = null,
+    var features: List<FeaturesItem>? = null,
+    var isIndustryMandatory: String? = null,
+    var isLookingForMandatory: String? = null,
+    var isInterestMandatory: String? = null,
 )
+
+/** A profile feature of the event (Industry, looking_for, Interest) and whether it is on ("YES"). */
+class FeaturesItem(var type: String? = null, var name: String? = null, var isActive: String? = null)
 
 class EventSettings(
     var name: String? = null,
@@ -33,6 +40,7 @@ class EventSettings(
     var enableEventLogoInNavigation: Int? = null,
     var isGeneralQuizVisible: Boolean? = null,
     var welcomeVideo: String? = null,
+    var isSingleDeviceLogin: Int? = null,
 )
 
 class Timezone(var name: String? = null, var description: String? = null)
