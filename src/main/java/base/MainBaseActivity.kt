@@ -46,6 +46,11 @@ abstract class MainBaseActivity(screenName: String) : BaseActivity<ViewDataBindi
         banner.visibility = if (isQuizVisible && hasGeneralSurvey && navigateResponse != null) View.VISIBLE else View.GONE
         takeSurvey.visibility = View.GONE
         arrow.rotation = 180f
+        // the screen handles the banner's arrow and its "take survey" action
+        (this as? View.OnClickListener)?.let {
+            arrow.setOnClickListener(it)
+            takeSurvey.setOnClickListener(it)
+        }
     }
 
     /** An event's theme preview is applied to the app's colours. */

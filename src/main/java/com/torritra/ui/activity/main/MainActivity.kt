@@ -913,8 +913,8 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
 
     /**
      * Expanded: collapse the sheet and slide the bottom bar back to rest over 700 ms. Collapsed:
-     * hide the sheet and re-show the bar after bottomBarShowDelay. Hidden, dragging and settling
-     * states are ignored.
+     * hide the sheet and re-show the bar after bottomBarShowDelay. Hidden: show the sheet
+     * collapsed. Dragging and settling states are ignored.
      */
     private fun toggleBottomSheet() {
         when (bottomSheetBehavior.state) {
@@ -931,6 +931,8 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
                 }
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
+
+            BottomSheetBehavior.STATE_HIDDEN -> bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
 
             // The bar is shown through the handler so the sheet's hide starts first.
             BottomSheetBehavior.STATE_COLLAPSED -> {

@@ -1,0 +1,352 @@
+package com.torritra.ui.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.ui.PreferenceStore;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.torritra.bdc2023.AppTestSupport;
+import com.torritra.bdc2023.R;
+import com.torritra.models.TabsModel;
+import com.torritra.models.event_list.EventListItem;
+import com.torritra.ui.activity.WelcomeVideoActivity;
+import com.torritra.ui.activity.chat.MessageListActivity;
+import com.torritra.ui.activity.event_list.EventListActivity;
+import com.torritra.ui.activity.login.LoginActivity;
+import com.torritra.ui.activity.onboarding.OnBoardingActivity;
+import com.torritra.ui.activity.profile.ProfileActivity;
+import com.torritra.ui.activity.scan_lead.ScanLeadActivity;
+import com.torritra.ui.activity.survey.GeneralSurveyActivity;
+import com.torritra.ui.fragments.embed_your_app.WebViewFragment;
+import com.torritra.ui.fragments.mySchedule.MyScheduleViewPagerFragment;
+
+import config.EnvironmentConfig;
+import events.MessageEvent;
+import fragments.AgendaFragment;
+import fragments.LoungeFragment;
+import fragments.ReceptionFragment;
+import notifications.NotificationDialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.BackendServer;
+
+/** The main event screen, reached by signing in to a seeded event. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private BackendServer backend;
+    private MainActivity main;
+    private BottomNavigationView nav;
+
+    @Before
+    public void start() throws Exception {
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** Signs in through the login screen and returns the intent it opens the main screen with. */
+    private static Intent signIn(String email, String password, int eventId) {
+        Intent intent = new Intent().putExtra("event", new EventListItem(eventId, "", null, null, null, null));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((TextView) login.findViewById(R.id.etEmail)).setText(email);
+        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        AppTestSupport.waitUntil("signed in", login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    private void open(Intent intent, int tabs) {
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        nav = main.findViewById(R.id.bottomNav);
+        AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == tabs);
+        settle();
+    }
+
+    /** Lets the bottom sheet and the delayed selections finish. */
+    private static void settle() {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    private void open(String email, String password, int eventId, int tabs) {
+        open(signIn(email, password, eventId), tabs);
+    }
+
+    private List<String> menuTitles() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < nav.getMenu().size(); i++) titles.add(nav.getMenu().getItem(i).getTitle().toString());
+        return titles;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<TabsModel> receptionTabs() {
+        return (List<TabsModel>) ReflectionHelpers.getField(main, "receptionFragmentArray");
+    }
+
+    private List<String> receptionNames() {
+        List<String> names = new ArrayList<>();
+        for (TabsModel tab : receptionTabs()) names.add(tab.getTabOrignalName());
+        return names;
+    }
+
+    private Fragment shown() {
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentById(R.id.layout_inflate);
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private void clickReceptionRow(String sectionName) {
+        RecyclerView rows = main.findViewById(R.id.rvReceptionTabs);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 800, 2000);
+        rows.findViewHolderForAdapterPosition(receptionNames().indexOf(sectionName)).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String message() {
+        TextView toast = main.getWindow().getDecorView().findViewById(R.id.tvToastMessage);
+        return toast == null ? null : toast.getText().toString();
+    }
+
+    @Test
+    public void loadBuildsFourBottomTabsAndTheRestInTheSheet() {
+        open("ada@example.com", "analytical", 101, 5);
+        assertEquals(List.of("Reception", "Agenda", "Rooms", "Lounge", "More"), menuTitles());
+        // hidden from Ada's group: Leaderboard; not an exhibitor: Scan Leads; never a tab: My Meetings
+        assertEquals(List.of("PEOPLE", "EVENT_FEED", "Embed Your App"), receptionNames());
+        assertEquals("BDC 2023", ((TextView) main.findViewById(R.id.tvEventName)).getText().toString());
+        assertTrue(shown() instanceof ReceptionFragment);
+        PreferenceStore prefs = PreferenceStore.getInstance(main);
+        assertEquals("Business Design Conference 2023", prefs.getString("EVENT_NAME", ""));
+        assertTrue(prefs.getBoolean("IS_HYBRID", false));
+        assertFalse(prefs.getBoolean("IS_SHOW_QR_CODE", true));
+        // the avatar shows the initials
+        assertNotNull(((android.widget.ImageView) main.findViewById(R.id.imgUserProfile)).getDrawable());
+    }
+
+    @Test
+    public void exhibitorOfAHybridEventGetsScanLeadsAndItsGroupsTabs() {
+        open("grace@example.com", "cobol", 101, 5);
+        assertEquals(List.of("PEOPLE", "EVENT_FEED", "LEADERBOARD", "Embed Your App", "SCAN_LEADS"), receptionNames());
+        assertTrue(PreferenceStore.getInstance(main).getBoolean("IS_SHOW_QR_CODE", false));
+        clickReceptionRow("SCAN_LEADS");
+        assertEquals(ScanLeadActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void happeningNowComesWithAVisibleAgendaAndNoMoreItemWithoutExtraTabs() {
+        open("ada@example.com", "analytical", 102, 3);
+        assertEquals(List.of("Sessions", "Rooms", "Now"), menuTitles());
+        assertTrue(receptionNames().isEmpty());
+    }
+
+    @Test
+    public void bottomBarAndSheetSwitchTabs() {
+        open("ada@example.com", "analytical", 101, 5);
+        nav.setSelectedItemId(1);
+        assertTrue(shown() instanceof AgendaFragment);
+
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(main.findViewById(R.id.bottomSheetDrawer));
+        nav.setSelectedItemId(4);
+        settle();
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
+        clickReceptionRow("Embed Your App");
+        settle();
+        assertTrue(shown() instanceof WebViewFragment);
+        assertEquals("<h1>Sponsor App</h1>", shown().requireArguments().getString("embedCode"));
+        assertEquals("8", shown().getTag());
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+    }
+
+    @Test
+    public void navigateToTabOpensItOrSaysItIsNotAccessible() {
+        open("ada@example.com", "analytical", 101, 5);
+        Bundle args = new Bundle();
+        args.putString("roomId", "r1");
+        main.navigateToTab("LOUNGE", args);
+        assertTrue(shown() instanceof LoungeFragment);
+        assertEquals("r1", shown().requireArguments().getString("roomId"));
+        assertEquals(3, nav.getSelectedItemId());
+
+        main.navigateToTab("ROOMS", null);
+        assertNull(message());
+        main.finish();
+        open("ada@example.com", "analytical", 102, 3);
+        main.navigateToTab("LOUNGE", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.getString(R.string.LOUNGE_NOT_ACCESSIBLE), message());
+    }
+
+    @Test
+    public void headerActionsOpenTheirScreens() {
+        open("ada@example.com", "analytical", 101, 5);
+        nextStarted(); // the welcome video
+        main.findViewById(R.id.imgUserProfile).performClick();
+        assertEquals(ProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.imgChat).performClick();
+        assertEquals(MessageListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.imgScanLead).performClick();
+        assertEquals(ScanLeadActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.imgNotification).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(NotificationDialogFragment.TAG));
+        main.findViewById(R.id.imgMyMeetings).performClick();
+        assertTrue(shown() instanceof MyScheduleViewPagerFragment);
+
+        // the general survey banner: the event has a general survey
+        View takeSurvey = main.findViewById(R.id.tvTakeSurvey);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutGeneralSurvey).getVisibility());
+        main.findViewById(R.id.ivGeneralSurvey).performClick();
+        assertEquals(View.VISIBLE, takeSurvey.getVisibility());
+        takeSurvey.performClick();
+        assertEquals(GeneralSurveyActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.ivGeneralSurvey).performClick();
+        assertEquals(View.GONE, takeSurvey.getVisibility());
+
+        main.findViewById(R.id.tvExitToEventList).performClick();
+        assertEquals(EventListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(PreferenceStore.getInstance(main).getBoolean("IsLoggedIn", true));
+        assertEquals(0, EnvironmentConfig.INSTANCE.eventId());
+    }
+
+    @Test
+    public void signedOutProfileGoesToLogin() {
+        open("ada@example.com", "analytical", 101, 5);
+        nextStarted();
+        PreferenceStore.getInstance(main).putBoolean("IsLoggedIn", false);
+        main.findViewById(R.id.imgUserProfile).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void drawerListsTheOtherEventsAndSwitches() {
+        signIn("ada@example.com", "analytical", 102);
+        open("ada@example.com", "analytical", 101, 5);
+        RecyclerView events = main.findViewById(R.id.rvEvents);
+        AppTestSupport.waitUntil("signed-in events", () -> events.getAdapter().getItemCount() == 2);
+        events.measure(0, 0);
+        events.layout(0, 0, 600, 1000);
+        nextStarted();
+        for (int i = 0; i < 2; i++) {
+            TextView name = events.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvEventName);
+            if (name.getText().toString().equals("Product Week")) events.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        assertEquals(102, EnvironmentConfig.INSTANCE.eventId());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void onboardingStartsWhenAskedAndItsResultReloads() {
+        Intent intent = signIn("alan@example.com", "enigma", 102);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = controller.get();
+        AppTestSupport.waitUntil("onboarding", () -> shadowOf(main).peekNextStartedActivityForResult() != null
+                && shadowOf(main).peekNextStartedActivityForResult().requestCode == 100);
+        org.robolectric.shadows.ShadowActivity.IntentForResult onboarding = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(OnBoardingActivity.class.getName(), onboarding.intent.getComponent().getClassName());
+        assertEquals(100, onboarding.requestCode);
+        assertTrue(onboarding.intent.getBooleanExtra("onBoardingEnabled", false));
+        // onboarding started: no welcome video
+        assertEquals(OnBoardingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+
+        shadowOf(main).receiveResult(onboarding.intent, Activity.RESULT_OK, null);
+        nav = main.findViewById(R.id.bottomNav);
+        AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == 3);
+        // not asked again
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started;
+                (started = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(started.requestCode == 100);
+        }
+    }
+
+    @Test
+    public void welcomeVideoOpensOncePerEventAndUser() {
+        Intent intent = signIn("ada@example.com", "analytical", 101);
+        open(intent, 5);
+        Intent video = nextStarted();
+        assertEquals(WelcomeVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("VIMEO", video.getStringExtra("SESSION_VIDEO_TYPE"));
+        assertEquals("76979871", video.getStringExtra("SESSION_VIDEO_ID"));
+        open(intent, 5);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void backReturnsToTheFirstTabThenAsksBeforeLeaving() {
+        open("ada@example.com", "analytical", 101, 5);
+        nav.setSelectedItemId(2);
+        settle();
+        main.onBackPressed();
+        assertTrue(shown() instanceof ReceptionFragment);
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+
+        main.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.EXIT_APP_MESSAGE), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing());
+        assertFalse(PreferenceStore.getInstance(main).getBoolean("IsLoggedIn", true));
+    }
+
+    @Test
+    public void backWithTheSheetShownClosesIt() {
+        open("ada@example.com", "analytical", 101, 5);
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(main.findViewById(R.id.bottomSheetDrawer));
+        nav.setSelectedItemId(4);
+        settle();
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
+        main.onBackPressed();
+        settle();
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void messageEventShowsTheMessage() {
+        open("ada@example.com", "analytical", 101, 5);
+        EventBus.getDefault().post(new MessageEvent("Session starts in 5 minutes"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Session starts in 5 minutes", message());
+    }
+}
