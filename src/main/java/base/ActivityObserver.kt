@@ -1,5 +1,6 @@
 package base
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
@@ -19,7 +20,7 @@ import com.torritra.ui.activity.event_list.EventListActivity
  */
 class ActivityObserver(private val activity: EventListActivity, private val mode: Int) : Observer<CommonResponse<*>> {
     override fun onChanged(value: CommonResponse<*>) {
-        if (mode == 0) onEvents(value) else onAppUpdate(value)
+        if (mode == 0) onEvents(value) else showAppUpdate(activity, value)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -49,20 +50,23 @@ class ActivityObserver(private val activity: EventListActivity, private val mode
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun onAppUpdate(response: CommonResponse<*>) {
-        val update = (response as CommonResponse<AppUpdateResponse>).success?.data ?: return
-        if (update.isUpdateAvailable != true) return
-        val force = update.isForceUpdate == true
-        val dialog = AlertDialog.Builder(activity)
-            .setTitle(R.string.APP_UPDATE_TITLE)
-            .setMessage(activity.getString(R.string.APP_UPDATE_MESSAGE, update.latestVersion ?: ""))
-            .setCancelable(!force)
-            .setPositiveButton(R.string.UPDATE) { _, _ ->
-                update.storeUrl?.let { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
-                if (force) activity.finishAffinity()
-            }
-        if (!force) dialog.setNegativeButton(R.string.LATER, null)
-        dialog.show()
+    companion object {
+        /** Offers a newer version of the app; a forced update can't be put off. */
+        @Suppress("UNCHECKED_CAST")
+        fun showAppUpdate(activity: Activity, response: CommonResponse<*>) {
+            val update = (response as CommonResponse<AppUpdateResponse>).success?.data ?: return
+            if (update.isUpdateAvailable != true) return
+            val force = update.isForceUpdate == true
+            val dialog = AlertDialog.Builder(activity)
+                .setTitle(R.string.APP_UPDATE_TITLE)
+                .setMessage(activity.getString(R.string.APP_UPDATE_MESSAGE, update.latestVersion ?: ""))
+                .setCancelable(!force)
+                .setPositiveButton(R.string.UPDATE) { _, _ ->
+                    update.storeUrl?.let { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+                    if (force) activity.finishAffinity()
+                }
+            if (!force) dialog.setNegativeButton(R.string.LATER, null)
+            dialog.show()
+        }
     }
 }

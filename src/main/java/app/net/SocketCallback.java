@@ -7,7 +7,7 @@ import app.common.ui.PreferenceStore;
 
 import com.torritra.di.Store;
 
-import io.agora.rtc.R;
+import com.torritra.bdc2023.R;
 
 import org.json.JSONObject;
 
@@ -17,12 +17,12 @@ import socket.SocketManager;
  * Behaviour is picked by kind, which the constructor sets. 0 passes the first argument to a
  * SocketManager as a "Connect" event. 1 parses it as handshake JSON using the Context in target.
  */
-public final class SocketCallback implements lj.a_2.a_3 {
+public final class SocketCallback implements io.socket.emitter.Emitter.Listener {
     public final int kind;
     public final Object target;
 
     @Override
-    public final void call(Object[] value) {
+    public final void call(Object... value) {
         switch (this.kind) {
             case 0: {
                 SocketManager manager = (SocketManager) this.target;
@@ -47,7 +47,7 @@ public final class SocketCallback implements lj.a_2.a_3 {
                             PreferenceStore.instance = new PreferenceStore();
                             PreferenceStore created = PreferenceStore.instance;
                             if (created != null) {
-                                created.preferences = context.getSharedPreferences("TORRITRA_APP_" + context.getString(R.string.app_name) + "_" + com.torritra.di.Store.prefsSuffix, 0);
+                                created.preferences = context.getSharedPreferences("TORRITRA_APP_" + context.getString(R.string.app_name) + "_" + Store.eventType, 0);
                             }
                         }
 

@@ -52,6 +52,16 @@ object AppUtils {
         language.id?.let { EnvironmentConfig.saveLanguage(activity, it.toString()) }
     }
 
+    /** The user's saved time zone name ("" when none is saved yet). */
+    fun getTimeZone(context: Context): String = PreferenceStore.getInstance(context)?.getString("TIME_ZONE_NAME", "") ?: ""
+
+    fun getDefaultTimeZone(): String? = java.util.TimeZone.getDefault().id
+
+    fun saveTimeZone(context: Context, name: String, description: String) {
+        PreferenceStore.getInstance(context)?.putString("TIME_ZONE_NAME", name)
+        PreferenceStore.getInstance(context)?.putString("TIME_ZONE_DESCRIPTION", description)
+    }
+
     /** "Ada Lovelace" gives "AL"; blank names give "". */
     fun getInitials(name: String): String =
         name.trim().split(" ").filter { it.isNotEmpty() }.take(2).joinToString("") { it.first().uppercase() }

@@ -5,9 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
 
-import auth.TokenProvider;
-
-import app.ui.callbacks.ErrorObserver;
+import base.SessionErrorObserver;
 
 import com.google.gson.Gson;
 import com.torritra.di.Store;
@@ -27,13 +25,15 @@ import app.common.ui.PreferenceStore;
 import config.EnvironmentConfig;
 import config.SessionState;
 
-import d3.d_2;
+import com.torritra.bdc2023.R;
 
-import databinding.MainBinding;
+import databinding.ActivityMainBinding;
 
-import fk.r_2;
+import extensions.ExtensionsKt;
 
-import io.agora.rtc.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import app.net.SocketEmitter;
 
@@ -90,7 +90,7 @@ public final class NavigateResponseObserver implements Observer {
                         PreferenceStore prefs = PreferenceStore.instance;
                         if (prefs != null) {
                             Boolean bool = activity.navigateResponse == null ? null : activity.navigateResponse.isRegisterByTicketPurchase();
-                            d_2.i(bool);
+                            Intrinsics.checkNotNull(bool);
                             prefs.putBoolean("REGISTER_BY_TICKET_PURCHASE", bool);
                         }
                     }
@@ -160,9 +160,9 @@ public final class NavigateResponseObserver implements Observer {
                         }
                         PreferenceStore prefs = PreferenceStore.instance;
                         if (prefs != null) {
-                            String s1 = d_2.q("NAVIGATE_NEW_API_DATA_", EnvironmentConfig.INSTANCE.getEventId());
+                            String s1 = Intrinsics.stringPlus("NAVIGATE_NEW_API_DATA_", EnvironmentConfig.INSTANCE.getEventId());
                             NavigateCallResponse navigateCallResponse;
-                            navigateCallResponse = activity.navigateResponse == null ? new NavigateCallResponse(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, 4194303, null) : activity.navigateResponse;
+                            navigateCallResponse = activity.navigateResponse == null ? new NavigateCallResponse() : activity.navigateResponse;
                             String s2 = new Gson().toJson(navigateCallResponse);
                             prefs.putString(s1, s2);
                         }
@@ -173,9 +173,9 @@ public final class NavigateResponseObserver implements Observer {
                         activity.profile = activity.navigateResponse == null ? null : activity.navigateResponse.getProfile();
                         PreferenceStore prefs = PreferenceStore.getInstance(activity);
                         if (prefs != null) {
-                            String s1 = d_2.q("NAVIGATE_NEW_DATA_", EnvironmentConfig.INSTANCE.getEventId());
+                            String s1 = Intrinsics.stringPlus("NAVIGATE_NEW_DATA_", EnvironmentConfig.INSTANCE.getEventId());
                             Profile profile;
-                            profile = activity.profile == null ? new Profile(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null) : activity.profile;
+                            profile = activity.profile == null ? new Profile() : activity.profile;
                             String s2 = new Gson().toJson(profile);
                             prefs.putString(s1, s2);
                         }
@@ -194,7 +194,7 @@ public final class NavigateResponseObserver implements Observer {
                         // HOST_ID is left unchanged when the profile has no host id, or when the
                         // test against 0 on the next line holds.
                         if ((activity.navigateResponse == null ? null : activity.navigateResponse.getProfile() == null ? null : activity.navigateResponse.getProfile().getHost_id()) != null) {
-                            if (!(activity.navigateResponse != null && activity.navigateResponse.getProfile() != null && d_2.e(activity.navigateResponse.getProfile().getHost_id(), 0))) {
+                            if (!(activity.navigateResponse != null && activity.navigateResponse.getProfile() != null && Intrinsics.areEqual(activity.navigateResponse.getProfile().getHost_id(), 0))) {
                                 PreferenceStore prefs4 = PreferenceStore.getInstance(activity);
                                 if (prefs4 != null) {
                                     prefs4.putInt("HOST_ID", activity.navigateResponse == null ? 0 : activity.navigateResponse.getProfile() == null ? 0 : activity.navigateResponse.getProfile().getHost_id() == null ? 0 : activity.navigateResponse.getProfile().getHost_id());
@@ -242,18 +242,18 @@ public final class NavigateResponseObserver implements Observer {
                         // The name and the description both start from the profile's time zone,
                         // defaulting to getDefaultTimeZone. The event settings are consulted only
                         // if that still yields null or an empty string.
-                        r_2<String> timeZone = new r_2<>();
-                        timeZone.h = activity.navigateResponse == null ? null : activity.navigateResponse.getProfile() == null ? null : activity.navigateResponse.getProfile().getTimeZone();
-                        if (timeZone.h == null) timeZone.h = appUtils.getDefaultTimeZone();
-                        r_2<String> timeZoneDescription = new r_2<>();
-                        timeZoneDescription.h = activity.navigateResponse == null ? null : activity.navigateResponse.getProfile() == null ? null : activity.navigateResponse.getProfile().getTimeZone();
-                        if (timeZoneDescription.h == null) timeZoneDescription.h = appUtils.getDefaultTimeZone();
-                        if (timeZone.h == null || timeZone.h.length() == 0) {
+                        Ref.ObjectRef<String> timeZone = new Ref.ObjectRef<>();
+                        timeZone.element = activity.navigateResponse == null ? null : activity.navigateResponse.getProfile() == null ? null : activity.navigateResponse.getProfile().getTimeZone();
+                        if (timeZone.element == null) timeZone.element = appUtils.getDefaultTimeZone();
+                        Ref.ObjectRef<String> timeZoneDescription = new Ref.ObjectRef<>();
+                        timeZoneDescription.element = activity.navigateResponse == null ? null : activity.navigateResponse.getProfile() == null ? null : activity.navigateResponse.getProfile().getTimeZone();
+                        if (timeZoneDescription.element == null) timeZoneDescription.element = appUtils.getDefaultTimeZone();
+                        if (timeZone.element == null || timeZone.element.length() == 0) {
                             // Any missing part of the event time zone becomes "". The pair is
                             // saved right away, even when both parts are empty.
-                            timeZone.h = (activity.stateCallResponse == null || activity.stateCallResponse.getEventSettings() == null || activity.stateCallResponse.getEventSettings().getTimezone() == null || activity.stateCallResponse.getEventSettings().getTimezone().getName() == null) ? "" : activity.stateCallResponse.getEventSettings().getTimezone().getName();
-                            timeZoneDescription.h = (activity.stateCallResponse == null || activity.stateCallResponse.getEventSettings() == null || activity.stateCallResponse.getEventSettings().getTimezone() == null || activity.stateCallResponse.getEventSettings().getTimezone().getDescription() == null) ? "" : activity.stateCallResponse.getEventSettings().getTimezone().getDescription();
-                            appUtils.saveTimeZone(activity, timeZone.h, timeZoneDescription.h);
+                            timeZone.element = (activity.stateCallResponse == null || activity.stateCallResponse.getEventSettings() == null || activity.stateCallResponse.getEventSettings().getTimezone() == null || activity.stateCallResponse.getEventSettings().getTimezone().getName() == null) ? "" : activity.stateCallResponse.getEventSettings().getTimezone().getName();
+                            timeZoneDescription.element = (activity.stateCallResponse == null || activity.stateCallResponse.getEventSettings() == null || activity.stateCallResponse.getEventSettings().getTimezone() == null || activity.stateCallResponse.getEventSettings().getTimezone().getDescription() == null) ? "" : activity.stateCallResponse.getEventSettings().getTimezone().getDescription();
+                            appUtils.saveTimeZone(activity, timeZone.element, timeZoneDescription.element);
 
                             // Tabs are set up at most once. The flag is set only when getTabs
                             // returns a non-empty collection, so a null or empty result leaves it
@@ -376,7 +376,7 @@ public final class NavigateResponseObserver implements Observer {
                     if (prefs9 != null) {
                         // The 24-hour flag is stored under a key tied to the current event id. It
                         // is false whenever the response or its profile is missing.
-                        prefs9.putBoolean(d_2.q("IS_24_HOUR_FORMAT_", EnvironmentConfig.INSTANCE.getEventId()), activity.navigateResponse == null ? false : activity.navigateResponse.getProfile() == null ? false : d_2.e(activity.navigateResponse.getProfile().getTimeFormat(), 24));
+                        prefs9.putBoolean(Intrinsics.stringPlus("IS_24_HOUR_FORMAT_", EnvironmentConfig.INSTANCE.getEventId()), activity.navigateResponse == null ? false : activity.navigateResponse.getProfile() == null ? false : Intrinsics.areEqual(activity.navigateResponse.getProfile().getTimeFormat(), 24));
                     }
 
                     // Any existing emitter emits once more and is then released. After that a new
@@ -388,7 +388,7 @@ public final class NavigateResponseObserver implements Observer {
                     if (activity.socketEmitter != null) {
                         activity.socketEmitter.release();
                     }
-                    io.socket.client.i_2 socket;
+                    io.socket.client.Socket socket;
                     if ((socket = activity.getSocketManager().getSocket()) != null) {
                         SocketEmitter emitter = new SocketEmitter(socket, "globalConfig", "");
                         emitter.emit();
@@ -409,11 +409,11 @@ public final class NavigateResponseObserver implements Observer {
                         // YES_CAPS string through the call on line 354. Finally
                         // SessionState.appUpdateChecked must still be false.
                         if (isLoggedIn) {
-                            proceed = activity.navigateResponse != null && d_2.e(activity.navigateResponse.getShowOnboarding(), Boolean.FALSE);
+                            proceed = activity.navigateResponse != null && Intrinsics.areEqual(activity.navigateResponse.getShowOnboarding(), Boolean.FALSE);
 
                             if (!proceed) {
                                 String onboarding = activity.navigateResponse == null ? null : activity.navigateResponse.getProfile() == null ? null : activity.navigateResponse.getProfile().getOnboardingDone();
-                                proceed = mk.i_2.z(onboarding, activity.getString(com.torritra.bdc2023.R.string.YES_CAPS), true);
+                                proceed = StringsKt.equals(onboarding, activity.getString(R.string.YES_CAPS), true);
                             }
 
                             if (proceed) {
@@ -422,13 +422,13 @@ public final class NavigateResponseObserver implements Observer {
                             }
                         }
                         if (proceed) {
-                            activity.getUserViewModel().appUpdateResponse.e(activity, new ActivityObserver(activity, 4));
-                            activity.getUserViewModel().appUpdateError.e(activity, ErrorObserver.INSTANCE);
-                            AppUpdateRequest appUpdateRequest = new AppUpdateRequest(null, null, null, null, null, 31, null);
+                            activity.getUserViewModel().userResult.observe(activity, new ActivityObserver(activity, 4));
+                            activity.getUserViewModel().userError.observe(activity, SessionErrorObserver.getInstance());
+                            AppUpdateRequest appUpdateRequest = new AppUpdateRequest();
                             appUpdateRequest.setAppVersion("1.0.0");
                             appUpdateRequest.setDeviceType("ANDROID");
                             // The event id is sent only when the event type is not MULTI.
-                            if (!d_2.e(Store.eventType, Store.EventType.MULTI.name())) {
+                            if (!Intrinsics.areEqual(Store.eventType, Store.EventType.MULTI.name())) {
                                 appUpdateRequest.setEventId(EnvironmentConfig.INSTANCE.getEventId());
                             }
                             // Integer.parseInt throws NumberFormatException if organiserId is null
@@ -438,7 +438,7 @@ public final class NavigateResponseObserver implements Observer {
                             Payload appUpdatePayload = new Payload(appUpdateRequest);
                             Request appUpdateInput = new Request(appUpdatePayload);
                             UserViewModel userViewModel = activity.getUserViewModel();
-                            TokenProvider.prepare(activity);
+                            ExtensionsKt.prepareApiRequest(activity);
                             userViewModel.checkAppUpdate(appUpdateInput);
                         }
 
@@ -451,7 +451,7 @@ public final class NavigateResponseObserver implements Observer {
                         // The chat view is only ever made visible here. When chat is disabled its
                         // visibility is left as it was.
                         if (activity.navigateResponse != null && activity.navigateResponse.isChatEnabled()) {
-                            ((MainBinding) activity.getBinding()).chatView.setVisibility(View.VISIBLE);
+                            ((ActivityMainBinding) ((app.ui.callbacks.BaseActivity<?>) activity).getBinding()).imgChat.setVisibility(View.VISIBLE);
                         }
 
                         // The state call is refetched after every preference above has been
@@ -468,8 +468,8 @@ public final class NavigateResponseObserver implements Observer {
                     AppUtils appUtils = AppUtils.INSTANCE;
                     // A null error message falls back to SOMETHING_WENT_WRONG. It is shown on the
                     // window's decor view with duration 3000.
-                    if (errorMessage == null) errorMessage = activity.getString(com.torritra.bdc2023.R.string.SOMETHING_WENT_WRONG);
-                    AppUtils.showMessage(appUtils, activity, errorMessage, (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false, 48);
+                    if (errorMessage == null) errorMessage = activity.getString(R.string.SOMETHING_WENT_WRONG);
+                    appUtils.showMessage(activity, errorMessage, (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false);
                 }
             }
         }

@@ -39,4 +39,7 @@ interface ApiService {
 
     @POST("user/login")
     fun login(@Body request: Request): Observable<CommonResponse<LoginResponse>>
+
+    @GET("user/timezones")
+    fun getTimeZones(): Observable<CommonResponse<Any>>
 }

@@ -29,10 +29,24 @@ public final class AppTestSupport {
     public static BackendServer startBackend() throws IOException {
         BackendServer server = BackendServer.start(0);
         Store.baseurl = "http://127.0.0.1:" + server.port() + "/";
+        Store.socketUrl = "http://127.0.0.1:" + server.socketPort() + "/";
         // static state of the app outlives one test's application
         PreferenceStore.instance = null;
         SessionState.sessionExpired = false;
+        SessionState.appUpdateChecked = false;
         return server;
+    }
+
+    /** Sends {"payload":{"data":data}} to the backend stand-in; returns its answer. */
+    public static String post(BackendServer server, String path, String data) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("{\"payload\":{\"data\":" + data + "}}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

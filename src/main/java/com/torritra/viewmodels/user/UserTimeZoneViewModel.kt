@@ -2,8 +2,13 @@ package com.torritra.viewmodels.user
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.observer.StateObserver
 import com.torritra.models.common.CommonResponse
 import com.torritra.models.error.Error
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import usersettings.UserTimeZoneRepository
 
 class UserTimeZoneViewModel : ViewModel() {
     @JvmField
@@ -14,4 +19,16 @@ class UserTimeZoneViewModel : ViewModel() {
 
     @JvmField
     val error = MutableLiveData<Error>()
+    private val disposables = CompositeDisposable()
+
+    fun getTimeZones() {
+        disposables.add(
+            UserTimeZoneRepository().getTimeZones()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(StateObserver(this))
+        )
+    }
+
+    override fun onCleared() = disposables.clear()
 }

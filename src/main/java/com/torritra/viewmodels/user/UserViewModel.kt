@@ -12,7 +12,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class UserViewModel : ViewModel() {
+    @JvmField
     val userResult = MutableLiveData<CommonResponse<AppUpdateResponse>>()
+    @JvmField
     val userError = MutableLiveData<Error>()
     private val disposables = CompositeDisposable()
 

@@ -106,6 +106,12 @@ import reception.EventsAdapter
 import socket.SocketEvent
 import socket.SocketPayload
 import app.support.MultiCallback
+import app.main.navigate.NavigateResponseObserver
+import app.main.navigate.TimezoneUpdater
+import app.net.SocketEmitter
+import com.torritra.models.common.CommonResponse
+import com.torritra.viewmodels.user.UserTimeZoneViewModel
+import socket.SocketManager
 import tracking.AnalyticsEvent
 import java.lang.reflect.Type
 import java.net.URLDecoder
@@ -125,15 +131,18 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
     private var activity: Activity? = null
     private var myScheduleFragment: MyScheduleViewPagerFragment? = null
     private var alternateFragment: HappeningNowFragment? = null
-    private var profile: Profile? = null
-    private var navigateResponse: NavigateCallResponse? = null
+    @JvmField
+    var profile: Profile? = null
+    @JvmField
+    var navigateResponse: NavigateCallResponse? = null
     private var tabsAdapter: EventsAdapter? = null
     private var eventsAdapterVertical: MultiCallback? = null
     private var bottomNavigationBinding: BottomNavigationBinding? = null
     private var welcomeVideoShowAfterLogin = 0
     private var pendingNavigateTo: String? = null
     private var fragmentToShowIndex = 0
-    private var isTabsInitialized = false
+    @JvmField
+    var isTabsInitialized = false
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
     /**
      * Set just before a programmatic selectedItemId change so the item listener does not toggle
@@ -214,8 +223,35 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
      */
     private var isBottomBarVisible2 = true
 
+    @JvmField
+    var socketEmitter: SocketEmitter? = null
+    private val eventSocket by lazy { SocketManager(applicationContext) }
+    private val userTimeZoneViewModel: UserTimeZoneViewModel by viewModels()
+
     companion object {
         const val ZERO_VALUE = 0
+
+        /** A state-call answer delivered from outside goes through the screen's own handling. */
+        @JvmStatic
+        fun onStateCallResult(activity: MainActivity, initial: Boolean, response: CommonResponse<StateCallResponse>) {
+            activity.stateCallViewModel.stateCallResponse.value = response
+        }
+    }
+
+    /** The event's socket, connected on first use. */
+    fun getSocketManager(): SocketManager = eventSocket.also { it.connect() }
+
+    fun onProfileLoaded() = updateMyMeetingsVisibility()
+
+    /** After onboarding the state call is sent again with force. */
+    fun onNavigateDataReady() {
+        if (onboardingResultReceived) fetchStateCall(true)
+    }
+
+    /** Loads the backend's time zones; the updater saves the user's. */
+    fun requestTimeZones(updater: TimezoneUpdater) {
+        userTimeZoneViewModel.timeZonesResponse.observe(this, updater)
+        userTimeZoneViewModel.getTimeZones()
     }
 
     /**
@@ -436,7 +472,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
         )
     }
 
-    private fun setBottomBarVisible(isVisible: Boolean) {
+    fun setBottomBarVisible(isVisible: Boolean) {
         if (isVisible) binding.staticBottomNavigationView.layoutBottomNavigation.visibility = View.VISIBLE
         else binding.staticBottomNavigationView.layoutBottomNavigation.visibility = View.GONE
     }
@@ -608,7 +644,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
      * Sends the state call and rebuilds every tab list from the response. force is true only after
      * onboarding returns: it skips the onboarding check and applies preview data.
      */
-    private fun fetchStateCall(force: Boolean) {
+    fun fetchStateCall(force: Boolean) {
         val stateCallRequestPayload = StateCallRequest()
         stateCallRequestPayload.source = "COMMUNITY"
         stateCallRequestPayload.event_id = EnvironmentConfig.eventId()
@@ -1569,6 +1605,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        eventSocket.disconnect()
     }
 
     /**
@@ -1797,13 +1834,10 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
         }
 
         navigationCallViewModel.getNavigationData(TokenProvider.isNetworkAvailable(this), navigateRequest)
-        // The profile must be set before fetchStateCall, because tab visibility is checked against
-        // it.
-        navigationCallViewModel.response.observe(this) { navigateCallResponse ->
-            navigateResponse = navigateCallResponse.success?.data
-            profile = navigateResponse?.profile
-            fetchStateCall(force)
-        }
+        // NavigateResponseObserver caches the answer and the profile, subscribes to the socket and
+        // then sends the state call, because tab visibility is checked against the profile. A
+        // forced reload sends it from onNavigateDataReady.
+        navigationCallViewModel.response.observe(this, NavigateResponseObserver(this, force, 1))
         navigationCallViewModel.error.observe(this) {
             AppUtils.showSnackBar(this, getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000)
         }

@@ -162,6 +162,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void navigateAnswerIsCachedThenChatTimeZoneAndUpdateCheckFollow() {
+        open("ada@example.com", "analytical", 101, 5);
+        PreferenceStore prefs = PreferenceStore.getInstance(main);
+        assertTrue(prefs.getString("NAVIGATE_NEW_API_DATA_101", "").contains("\"isChatEnabled\":true"));
+        assertTrue(prefs.getString("NAVIGATE_NEW_DATA_101", "").contains("g-attendee"));
+        assertEquals("ATTENDEE", prefs.getString("USER_ROLE", ""));
+        assertTrue(prefs.getBoolean("IS_CHAT_ENABLED", false));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgChat).getVisibility());
+        AppTestSupport.waitUntil("time zone", () -> !prefs.getString("TIME_ZONE_NAME", "").isEmpty());
+        assertEquals(java.util.TimeZone.getDefault().getID(), prefs.getString("TIME_ZONE_NAME", ""));
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.APP_UPDATE_MESSAGE, "1.2.0"), shadowOf(update).getMessage().toString());
+        assertTrue(config.SessionState.appUpdateChecked);
+    }
+
+    @Test
     public void exhibitorOfAHybridEventGetsScanLeadsAndItsGroupsTabs() {
         open("grace@example.com", "cobol", 101, 5);
         assertEquals(List.of("PEOPLE", "EVENT_FEED", "LEADERBOARD", "Embed Your App", "SCAN_LEADS"), receptionNames());

@@ -1,0 +1,103 @@
+package com.torritra.ui.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.common.ui.PreferenceStore;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.torritra.bdc2023.AppTestSupport;
+import com.torritra.bdc2023.R;
+import com.torritra.models.event_list.EventListItem;
+import com.torritra.ui.activity.login.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.BackendServer;
+import socket.SocketEvent;
+
+/** The main screen marks tabs LIVE from the socket's globalConfig messages. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveUpdatesTest {
+    private BackendServer backend;
+    private MainActivity main;
+    private BottomNavigationView nav;
+
+    @Before
+    public void start() throws Exception {
+        backend = AppTestSupport.startBackend();
+        Intent intent = new Intent().putExtra("event", new EventListItem(101, "", null, null, null, null));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((TextView) login.findViewById(R.id.etEmail)).setText("ada@example.com");
+        ((TextView) login.findViewById(R.id.etPassword)).setText("analytical");
+        login.findViewById(R.id.btnLogin).performClick();
+        AppTestSupport.waitUntil("signed in", login::isFinishing);
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        nav = main.findViewById(R.id.bottomNav);
+        AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == 5);
+    }
+
+    @After
+    public void stop() {
+        main.finish();
+        backend.stop();
+    }
+
+    /** The LIVE label of bottom tab position, or null. */
+    private TextView liveBadge(int position) {
+        ViewGroup item = (ViewGroup) ((BottomNavigationMenuView) nav.getChildAt(0)).getChildAt(position);
+        return item.findViewById(R.id.notifications_badge);
+    }
+
+    @Test
+    public void aSessionGoingLiveInTheStandInMarksTheAgendaTab() throws Exception {
+        // entering the event connected the socket and subscribed it to globalConfig: the stand-in's
+        // handshake answers the subscription
+        AppTestSupport.waitUntil("handshake", () ->
+                !PreferenceStore.getInstance(main).getString("SocketSessionId", "").isEmpty());
+        assertNull(liveBadge(1));
+        AppTestSupport.post(backend, "/event/live", "{\"eventId\":101,\"type\":\"session\",\"isLive\":true}");
+        AppTestSupport.waitUntil("LIVE badge", () -> liveBadge(1) != null);
+        assertEquals(main.getString(R.string.LIVE), liveBadge(1).getText().toString());
+        assertTrue(PreferenceStore.getInstance(main).getBoolean("AGENDA_IS_LIVE", false));
+        assertNull(liveBadge(2));
+    }
+
+    @Test
+    public void aMessageForAnotherEventChangesNothing() {
+        EventBus.getDefault().post(new SocketEvent(
+                "{\"channel\":\"globalConfig_102\",\"data\":{\"type\":\"session\",\"payload\":{\"data\":{\"isLive\":true}}}}"));
+        ShadowLooper.idleMainLooper();
+        assertNull(liveBadge(1));
+        assertFalse(PreferenceStore.getInstance(main).getBoolean("AGENDA_IS_LIVE", false));
+    }
+
+    @Test
+    public void aLiveRoomStaysMarkedWhenTheTabsAreBuiltAgain() {
+        EventBus.getDefault().post(new SocketEvent(
+                "{\"channel\":\"globalConfig_101\",\"data\":{\"type\":\"room\",\"payload\":{\"data\":{\"isLive\":true}}}}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, liveBadge(2).getVisibility());
+        main.finish();
+        // a new main screen replays the stored state when it builds its tabs
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        nav = main.findViewById(R.id.bottomNav);
+        AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == 5);
+        assertEquals(main.getString(R.string.LIVE), liveBadge(2).getText().toString());
+    }
+}
