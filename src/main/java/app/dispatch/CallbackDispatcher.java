@@ -83,7 +83,12 @@ import com.torritra.viewmodels.navigation.NavigationCallViewModel;
 import com.torritra.viewmodels.quiz.QuizQuestionsViewModel;
 import com.torritra.viewmodels.room.RoomViewModel;
 import com.torritra.viewmodels.session.SessionDetailViewModel;
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import auth.TokenProvider;
 
@@ -101,7 +106,7 @@ import bottomsheet.BottomSheetScreen;
  * 2 to 29 serve accept, which receives repository states. Both fields are final, so an instance
  * never changes role.
  */
-public final class CallbackDispatcher implements NestedScrollView.OnScrollChangeListener, xi.d_2 {
+public final class CallbackDispatcher implements NestedScrollView.OnScrollChangeListener, Consumer<Object> {
     // selects which target this instance serves and how callbacks are handled
     public final int kind;
     /**
@@ -120,38 +125,38 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
         if (sessionDetailState instanceof SessionDetailRepository.State.Loading) {
             // No branch in this class ever gives loading FALSE. Every other state leaves it
             // untouched.
-            sessionDetailViewModel.loading.k(Boolean.TRUE);
+            sessionDetailViewModel.loading.postValue(Boolean.TRUE);
             return;
         }
         if (sessionDetailState instanceof SessionDetailRepository.State.Loaded) {
-            sessionDetailViewModel.response.k(((SessionDetailRepository.State.Loaded) sessionDetailState).response);
+            sessionDetailViewModel.response.postValue(((SessionDetailRepository.State.Loaded) sessionDetailState).response);
             return;
         }
         // The Data state is answered with a success whose data is null. Nothing is read from the
         // state itself, so observers of response must accept null data here.
         if (sessionDetailState instanceof SessionDetailRepository.State.Data) {
-            CommonResponse<SessionDetailResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
+            CommonResponse<SessionDetailResponse> commonResponse = new CommonResponse<>();
             Success<SessionDetailResponse> success = new Success<>();
             success.setData(null);
             commonResponse.setSuccess(success);
-            sessionDetailViewModel.response.k(commonResponse);
+            sessionDetailViewModel.response.postValue(commonResponse);
             return;
         }
         if (sessionDetailState instanceof SessionDetailRepository.State.Failure) {
-            Error error = new Error(null, null, 3, null);
+            Error error = new Error();
             Throwable throwable = ((SessionDetailRepository.State.Failure) sessionDetailState).throwable;
             // An HttpException supplies both code and message from its h and i fields. Any other
             // Exception gets an empty code and its own getMessage(), which may be null. A
             // Throwable that is not an Exception matches neither branch, so the Error is posted as
             // constructed.
             if (throwable instanceof HttpException) {
-                error.setCode(String.valueOf(((HttpException) throwable).h));
-                error.setMessage(((HttpException) ((SessionDetailRepository.State.Failure) sessionDetailState).throwable).i);
+                error.setCode(String.valueOf(((HttpException) throwable).code()));
+                error.setMessage(((HttpException) ((SessionDetailRepository.State.Failure) sessionDetailState).throwable).message());
             } else if (throwable instanceof Exception) {
                 error.setCode("");
                 error.setMessage(((SessionDetailRepository.State.Failure) sessionDetailState).throwable.getMessage());
             }
-            sessionDetailViewModel.error.k(error);
+            sessionDetailViewModel.error.postValue(error);
         }
     }
 
@@ -174,27 +179,27 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 DeleteChatViewModel deleteChatViewModel = (DeleteChatViewModel) this.target;
                 DeleteChatRepository.State deleteChatState = (DeleteChatRepository.State) o;
                 if (deleteChatState instanceof DeleteChatRepository.State.Loading) {
-                    deleteChatViewModel.loading.k(Boolean.TRUE);
+                    deleteChatViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (deleteChatState instanceof DeleteChatRepository.State.Loaded) {
                     Success<Object> success = ((DeleteChatRepository.State.Loaded) deleteChatState).response.getSuccess();
                     // Only the data inside success is posted, not the whole CommonResponse. A
                     // response without success posts null.
-                    deleteChatViewModel.response.k(success != null ? success.getData() : null);
+                    deleteChatViewModel.response.postValue(success != null ? success.getData() : null);
                     return;
                 }
                 if (deleteChatState instanceof DeleteChatRepository.State.Failure) {
-                    Error error = new Error(null, null, 3, null);
+                    Error error = new Error();
                     Throwable throwable = ((DeleteChatRepository.State.Failure) deleteChatState).throwable;
                     if (throwable instanceof HttpException) {
-                        error.setCode(String.valueOf(((HttpException) throwable).h));
-                        error.setMessage(((HttpException) ((DeleteChatRepository.State.Failure) deleteChatState).throwable).i);
+                        error.setCode(String.valueOf(((HttpException) throwable).code()));
+                        error.setMessage(((HttpException) ((DeleteChatRepository.State.Failure) deleteChatState).throwable).message());
                     } else if (throwable instanceof Exception) {
                         error.setCode("");
                         error.setMessage(((DeleteChatRepository.State.Failure) deleteChatState).throwable.getMessage());
                     }
-                    deleteChatViewModel.error.k(error);
+                    deleteChatViewModel.error.postValue(error);
                     return;
                 }
                 // Any state that is not Loading, Loaded or Failure returns without posting
@@ -204,25 +209,25 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 SendMessagesViewModel sendMessagesViewModel = (SendMessagesViewModel) this.target;
                 SendMessagesRepository.State sendMessagesState = (SendMessagesRepository.State) o;
                 if (sendMessagesState instanceof SendMessagesRepository.State.Loading) {
-                    sendMessagesViewModel.loading.k(Boolean.TRUE);
+                    sendMessagesViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (sendMessagesState instanceof SendMessagesRepository.State.Loaded) {
                     Success<SendMessageResponse> success = ((SendMessagesRepository.State.Loaded) sendMessagesState).response.getSuccess();
-                    sendMessagesViewModel.response.k(success != null ? success.getData() : null);
+                    sendMessagesViewModel.response.postValue(success != null ? success.getData() : null);
                     return;
                 }
                 if (sendMessagesState instanceof SendMessagesRepository.State.Failure) {
-                    Error error = new Error(null, null, 3, null);
+                    Error error = new Error();
                     Throwable throwable = ((SendMessagesRepository.State.Failure) sendMessagesState).throwable;
                     if (throwable instanceof HttpException) {
-                        error.setCode(String.valueOf(((HttpException) throwable).h));
-                        error.setMessage(((HttpException) ((SendMessagesRepository.State.Failure) sendMessagesState).throwable).i);
+                        error.setCode(String.valueOf(((HttpException) throwable).code()));
+                        error.setMessage(((HttpException) ((SendMessagesRepository.State.Failure) sendMessagesState).throwable).message());
                     } else if (throwable instanceof Exception) {
                         error.setCode("");
                         error.setMessage(((SendMessagesRepository.State.Failure) sendMessagesState).throwable.getMessage());
                     }
-                    sendMessagesViewModel.error.k(error);
+                    sendMessagesViewModel.error.postValue(error);
                     return;
                 }
                 return;
@@ -230,25 +235,25 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 SetReactionViewModel setReactionViewModel = (SetReactionViewModel) this.target;
                 SetReactionRepository.State setReactionState = (SetReactionRepository.State) o;
                 if (setReactionState instanceof SetReactionRepository.State.Loading) {
-                    setReactionViewModel.loading.k(Boolean.TRUE);
+                    setReactionViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (setReactionState instanceof SetReactionRepository.State.Loaded) {
                     SuccessArray<SetReactionResponse> success = ((SetReactionRepository.State.Loaded) setReactionState).response.getSuccess();
-                    setReactionViewModel.response.k(success != null ? success.getData() : null);
+                    setReactionViewModel.response.postValue(success != null ? success.getData() : null);
                     return;
                 }
                 if (setReactionState instanceof SetReactionRepository.State.Failure) {
-                    Error error = new Error(null, null, 3, null);
+                    Error error = new Error();
                     Throwable throwable = ((SetReactionRepository.State.Failure) setReactionState).throwable;
                     if (throwable instanceof HttpException) {
-                        error.setCode(String.valueOf(((HttpException) throwable).h));
-                        error.setMessage(((HttpException) ((SetReactionRepository.State.Failure) setReactionState).throwable).i);
+                        error.setCode(String.valueOf(((HttpException) throwable).code()));
+                        error.setMessage(((HttpException) ((SetReactionRepository.State.Failure) setReactionState).throwable).message());
                     } else if (throwable instanceof Exception) {
                         error.setCode("");
                         error.setMessage(((SetReactionRepository.State.Failure) setReactionState).throwable.getMessage());
                     }
-                    setReactionViewModel.error.k(error);
+                    setReactionViewModel.error.postValue(error);
                     return;
                 }
                 return;
@@ -256,25 +261,25 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 UsersViewModel usersViewModel = (UsersViewModel) this.target;
                 UsersRepository.State usersState = (UsersRepository.State) o;
                 if (usersState instanceof UsersRepository.State.Loading) {
-                    usersViewModel.loading.k(Boolean.TRUE);
+                    usersViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (usersState instanceof UsersRepository.State.Loaded) {
                     Success<UsersResponse> success = ((UsersRepository.State.Loaded) usersState).response.getSuccess();
-                    usersViewModel.response.k(success != null ? success.getData() : null);
+                    usersViewModel.response.postValue(success != null ? success.getData() : null);
                     return;
                 }
                 if (usersState instanceof UsersRepository.State.Failure) {
-                    Error error = new Error(null, null, 3, null);
+                    Error error = new Error();
                     Throwable throwable = ((UsersRepository.State.Failure) usersState).throwable;
                     if (throwable instanceof HttpException) {
-                        error.setCode(String.valueOf(((HttpException) throwable).h));
-                        error.setMessage(((HttpException) ((UsersRepository.State.Failure) usersState).throwable).i);
+                        error.setCode(String.valueOf(((HttpException) throwable).code()));
+                        error.setMessage(((HttpException) ((UsersRepository.State.Failure) usersState).throwable).message());
                     } else if (throwable instanceof Exception) {
                         error.setCode("");
                         error.setMessage(((UsersRepository.State.Failure) usersState).throwable.getMessage());
                     }
-                    usersViewModel.error.k(error);
+                    usersViewModel.error.postValue(error);
                     return;
                 }
                 return;
@@ -282,46 +287,46 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 CreateContestViewModel createContestViewModel = (CreateContestViewModel) this.target;
                 CreateContestRepository.State createContestState = (CreateContestRepository.State) o;
                 if (createContestState instanceof CreateContestRepository.State.Loading) {
-                    createContestViewModel.loading.k(Boolean.TRUE);
+                    createContestViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (createContestState instanceof CreateContestRepository.State.Loaded) {
                     // Here the whole CommonResponse is posted, unlike kinds 3 to 6, which post
                     // only success data.
-                    createContestViewModel.response.k(((CreateContestRepository.State.Loaded) createContestState).response);
+                    createContestViewModel.response.postValue(((CreateContestRepository.State.Loaded) createContestState).response);
                     return;
                 }
                 if (createContestState instanceof CreateContestRepository.State.Failure) {
-                    Error error = new Error(null, null, 3, null);
+                    Error error = new Error();
                     Throwable throwable = ((CreateContestRepository.State.Failure) createContestState).throwable;
                     if (throwable instanceof HttpException) {
-                        error.setCode(String.valueOf(((HttpException) throwable).h));
-                        error.setMessage(((HttpException) ((CreateContestRepository.State.Failure) createContestState).throwable).i);
+                        error.setCode(String.valueOf(((HttpException) throwable).code()));
+                        error.setMessage(((HttpException) ((CreateContestRepository.State.Failure) createContestState).throwable).message());
                     } else if (throwable instanceof Exception) {
                         error.setCode("");
                         error.setMessage(((CreateContestRepository.State.Failure) createContestState).throwable.getMessage());
                     }
-                    createContestViewModel.error.k(error);
+                    createContestViewModel.error.postValue(error);
                     return;
                 }
                 return;
             case 8:
-                ((EventListViewModel) this.target).eventListItem.k((EventListItem) o);
+                ((EventListViewModel) this.target).eventListItem.postValue((EventListItem) o);
                 return;
             case 9:
                 CreateQnAQuestionsViewModel createQnAQuestionsViewModel = (CreateQnAQuestionsViewModel) this.target;
                 CreateQnARepository.State createQnAState = (CreateQnARepository.State) o;
                 if (createQnAState instanceof CreateQnARepository.State.Loading) {
-                    createQnAQuestionsViewModel.loading.k(Boolean.TRUE);
+                    createQnAQuestionsViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (createQnAState instanceof CreateQnARepository.State.Loaded) {
-                    createQnAQuestionsViewModel.response.k(((CreateQnARepository.State.Loaded) createQnAState).response);
+                    createQnAQuestionsViewModel.response.postValue(((CreateQnARepository.State.Loaded) createQnAState).response);
                     return;
                 } else {
                     if (createQnAState instanceof CreateQnARepository.State.Failure) {
                         // Failure posts only Boolean.TRUE to error and drops the throwable.
                         // Observers cannot tell HTTP failures from others for this kind.
-                        createQnAQuestionsViewModel.error.m(Boolean.TRUE);
+                        createQnAQuestionsViewModel.error.setValue(Boolean.TRUE);
                         return;
                     }
                     return;
@@ -330,16 +335,16 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 DeleteQnAQuestionsViewModel deleteQnAQuestionsViewModel = (DeleteQnAQuestionsViewModel) this.target;
                 DeleteQnARepository.State deleteQnAState = (DeleteQnARepository.State) o;
                 if (deleteQnAState instanceof DeleteQnARepository.State.Loading) {
-                    deleteQnAQuestionsViewModel.loading.k(Boolean.TRUE);
+                    deleteQnAQuestionsViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (deleteQnAState instanceof DeleteQnARepository.State.Loaded) {
-                    deleteQnAQuestionsViewModel.response.k(((DeleteQnARepository.State.Loaded) deleteQnAState).response);
+                    deleteQnAQuestionsViewModel.response.postValue(((DeleteQnARepository.State.Loaded) deleteQnAState).response);
                     return;
                 } else {
                     if (deleteQnAState instanceof DeleteQnARepository.State.Failure) {
                         // As with kind 9, a failure gives observers only Boolean.TRUE and no code
                         // or message.
-                        deleteQnAQuestionsViewModel.error.m(Boolean.TRUE);
+                        deleteQnAQuestionsViewModel.error.setValue(Boolean.TRUE);
                         return;
                     }
                     return;
@@ -348,36 +353,36 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 ExhibitorAddBookMarkViewModel exhibitorAddBookMarkViewModel = (ExhibitorAddBookMarkViewModel) this.target;
                 ExhibitorBookmarkRepository.State bookmarkState = (ExhibitorBookmarkRepository.State) o;
                 if (bookmarkState instanceof ExhibitorBookmarkRepository.State.Loading) {
-                    exhibitorAddBookMarkViewModel.loading.k(Boolean.TRUE);
+                    exhibitorAddBookMarkViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (bookmarkState instanceof ExhibitorBookmarkRepository.State.Loaded) {
                     // The response is cached only when it carries no error. data is null when
-                    // getSuccess() returns null, and it passes through d3.d_2.i before the insert
+                    // getSuccess() returns null, and it passes through Intrinsics.checkNotNull before the insert
                     // is handed to RxUtils.subscribe.
                     if (((ExhibitorBookmarkRepository.State.Loaded) bookmarkState).response.getError() == null) {
                         Success<ExhibitorBookmarkResponse> success = ((ExhibitorBookmarkRepository.State.Loaded) bookmarkState).response.getSuccess();
                         ExhibitorBookmarkResponse data = success != null ? success.getData() : null;
-                        d3.d_2.i(data);
-                        RxUtils.subscribe(exhibitorAddBookMarkViewModel.repository.dao.insert(data).f(ij.a_2.b));
+                        Intrinsics.checkNotNull(data);
+                        RxUtils.subscribe(exhibitorAddBookMarkViewModel.repository.dao.insert(data).subscribeOn(Schedulers.io()));
                     }
                     // The response is posted whether or not an error is present, after the insert
                     // has been handed off.
-                    exhibitorAddBookMarkViewModel.response.k(((ExhibitorBookmarkRepository.State.Loaded) bookmarkState).response);
+                    exhibitorAddBookMarkViewModel.response.postValue(((ExhibitorBookmarkRepository.State.Loaded) bookmarkState).response);
                     return;
                 } else {
                     // Data states are wrapped in a fresh CommonResponse with only success set.
                     // Observers of response therefore receive the same wrapper type for Data as
                     // for Loaded.
                     if (bookmarkState instanceof ExhibitorBookmarkRepository.State.Data) {
-                        CommonResponse<ExhibitorBookmarkResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
+                        CommonResponse<ExhibitorBookmarkResponse> commonResponse = new CommonResponse<>();
                         Success<ExhibitorBookmarkResponse> success = new Success<>();
                         success.setData(((ExhibitorBookmarkRepository.State.Data) bookmarkState).data);
                         commonResponse.setSuccess(success);
-                        exhibitorAddBookMarkViewModel.response.k(commonResponse);
+                        exhibitorAddBookMarkViewModel.response.postValue(commonResponse);
                         return;
                     }
                     if (bookmarkState instanceof ExhibitorBookmarkRepository.State.Failure) {
-                        exhibitorAddBookMarkViewModel.error.m(Boolean.TRUE);
+                        exhibitorAddBookMarkViewModel.error.setValue(Boolean.TRUE);
                         return;
                     }
                     return;
@@ -386,7 +391,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 ExhibitorCategoryListViewModel exhibitorCategoryListViewModel = (ExhibitorCategoryListViewModel) this.target;
                 ExhibitorCategoryRepository.State categoryState = (ExhibitorCategoryRepository.State) o;
                 if (categoryState instanceof ExhibitorCategoryRepository.State.Loading) {
-                    exhibitorCategoryListViewModel.loading.k(Boolean.TRUE);
+                    exhibitorCategoryListViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (categoryState instanceof ExhibitorCategoryRepository.State.Loaded) {
                     // This uses the same cache-then-post order as kind 11. The insert happens only
@@ -394,32 +399,32 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     if (((ExhibitorCategoryRepository.State.Loaded) categoryState).response.getError() == null) {
                         Success<ExhibitorCategoryListResponse> success = ((ExhibitorCategoryRepository.State.Loaded) categoryState).response.getSuccess();
                         ExhibitorCategoryListResponse data = success != null ? success.getData() : null;
-                        d3.d_2.i(data);
-                        RxUtils.subscribe(exhibitorCategoryListViewModel.repository.dao.insert(data).f(ij.a_2.b));
+                        Intrinsics.checkNotNull(data);
+                        RxUtils.subscribe(exhibitorCategoryListViewModel.repository.dao.insert(data).subscribeOn(Schedulers.io()));
                     }
-                    exhibitorCategoryListViewModel.response.k(((ExhibitorCategoryRepository.State.Loaded) categoryState).response);
+                    exhibitorCategoryListViewModel.response.postValue(((ExhibitorCategoryRepository.State.Loaded) categoryState).response);
                     return;
                 } else if (categoryState instanceof ExhibitorCategoryRepository.State.Data) {
-                    CommonResponse<ExhibitorCategoryListResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
+                    CommonResponse<ExhibitorCategoryListResponse> commonResponse = new CommonResponse<>();
                     Success<ExhibitorCategoryListResponse> success = new Success<>();
                     success.setData(((ExhibitorCategoryRepository.State.Data) categoryState).data);
                     commonResponse.setSuccess(success);
-                    exhibitorCategoryListViewModel.response.k(commonResponse);
+                    exhibitorCategoryListViewModel.response.postValue(commonResponse);
                     return;
                 } else {
                     // Unlike the other exhibitor kinds, the category list reports failures as a
                     // full Error with code and message rather than Boolean.TRUE.
                     if (categoryState instanceof ExhibitorCategoryRepository.State.Failure) {
-                        Error error = new Error(null, null, 3, null);
+                        Error error = new Error();
                         Throwable throwable = ((ExhibitorCategoryRepository.State.Failure) categoryState).throwable;
                         if (throwable instanceof HttpException) {
-                            error.setCode(String.valueOf(((HttpException) throwable).h));
-                            error.setMessage(((HttpException) ((ExhibitorCategoryRepository.State.Failure) categoryState).throwable).i);
+                            error.setCode(String.valueOf(((HttpException) throwable).code()));
+                            error.setMessage(((HttpException) ((ExhibitorCategoryRepository.State.Failure) categoryState).throwable).message());
                         } else if (throwable instanceof Exception) {
                             error.setCode("");
                             error.setMessage(((ExhibitorCategoryRepository.State.Failure) categoryState).throwable.getMessage());
                         }
-                        exhibitorCategoryListViewModel.error.k(error);
+                        exhibitorCategoryListViewModel.error.postValue(error);
                         return;
                     }
                     return;
@@ -428,7 +433,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 ExhibitorListViewModel exhibitorListViewModel = (ExhibitorListViewModel) this.target;
                 ExhibitorListRepository.State exhibitorListState = (ExhibitorListRepository.State) o;
                 if (exhibitorListState instanceof ExhibitorListRepository.State.Loading) {
-                    exhibitorListViewModel.loading.k(Boolean.TRUE);
+                    exhibitorListViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (exhibitorListState instanceof ExhibitorListRepository.State.Loaded) {
@@ -437,31 +442,31 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     if (((ExhibitorListRepository.State.Loaded) exhibitorListState).response.getError() == null) {
                         Success<ExhibitorListResponse> success = ((ExhibitorListRepository.State.Loaded) exhibitorListState).response.getSuccess();
                         ExhibitorListResponse data = success != null ? success.getData() : null;
-                        d3.d_2.i(data);
+                        Intrinsics.checkNotNull(data);
                         exhibitorListViewModel.handleResponse(data);
                     }
-                    exhibitorListViewModel.response.k(((ExhibitorListRepository.State.Loaded) exhibitorListState).response);
+                    exhibitorListViewModel.response.postValue(((ExhibitorListRepository.State.Loaded) exhibitorListState).response);
                     return;
                 }
                 if (exhibitorListState instanceof ExhibitorListRepository.State.Data) {
-                    CommonResponse<ExhibitorListResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
+                    CommonResponse<ExhibitorListResponse> commonResponse = new CommonResponse<>();
                     Success<ExhibitorListResponse> success = new Success<>();
                     success.setData(((ExhibitorListRepository.State.Data) exhibitorListState).data);
                     commonResponse.setSuccess(success);
-                    exhibitorListViewModel.response.k(commonResponse);
+                    exhibitorListViewModel.response.postValue(commonResponse);
                     return;
                 }
                 if (exhibitorListState instanceof ExhibitorListRepository.State.Failure) {
-                    Error error = new Error(null, null, 3, null);
+                    Error error = new Error();
                     Throwable throwable = ((ExhibitorListRepository.State.Failure) exhibitorListState).throwable;
                     if (throwable instanceof HttpException) {
-                        error.setCode(String.valueOf(((HttpException) throwable).h));
-                        error.setMessage(((HttpException) ((ExhibitorListRepository.State.Failure) exhibitorListState).throwable).i);
+                        error.setCode(String.valueOf(((HttpException) throwable).code()));
+                        error.setMessage(((HttpException) ((ExhibitorListRepository.State.Failure) exhibitorListState).throwable).message());
                     } else if (throwable instanceof Exception) {
                         error.setCode("");
                         error.setMessage(((ExhibitorListRepository.State.Failure) exhibitorListState).throwable.getMessage());
                     }
-                    exhibitorListViewModel.error.k(error);
+                    exhibitorListViewModel.error.postValue(error);
                     return;
                 }
                 return;
@@ -476,7 +481,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 ExhibitorRemoveBookMarkViewModel exhibitorRemoveBookMarkViewModel = (ExhibitorRemoveBookMarkViewModel) this.target;
                 ExhibitorRemoveBookmarkRepository.State removeBookmarkState = (ExhibitorRemoveBookmarkRepository.State) o;
                 if (removeBookmarkState instanceof ExhibitorRemoveBookmarkRepository.State.Loading) {
-                    exhibitorRemoveBookMarkViewModel.loading.k(Boolean.TRUE);
+                    exhibitorRemoveBookMarkViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (removeBookmarkState instanceof ExhibitorRemoveBookmarkRepository.State.Loaded) {
                     // On success the repository's dao is cleared with clear() rather than given a
@@ -486,18 +491,18 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     }
                     // The response is posted even when it carries an error, in which case the dao
                     // is not cleared.
-                    exhibitorRemoveBookMarkViewModel.response.k(((ExhibitorRemoveBookmarkRepository.State.Loaded) removeBookmarkState).response);
+                    exhibitorRemoveBookMarkViewModel.response.postValue(((ExhibitorRemoveBookmarkRepository.State.Loaded) removeBookmarkState).response);
                     return;
                 } else if (removeBookmarkState instanceof ExhibitorRemoveBookmarkRepository.State.Data) {
-                    CommonResponse<ExhibitorRemoveBookmarkResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
+                    CommonResponse<ExhibitorRemoveBookmarkResponse> commonResponse = new CommonResponse<>();
                     Success<ExhibitorRemoveBookmarkResponse> success = new Success<>();
                     success.setData(((ExhibitorRemoveBookmarkRepository.State.Data) removeBookmarkState).data);
                     commonResponse.setSuccess(success);
-                    exhibitorRemoveBookMarkViewModel.response.k(commonResponse);
+                    exhibitorRemoveBookMarkViewModel.response.postValue(commonResponse);
                     return;
                 } else {
                     if (removeBookmarkState instanceof ExhibitorRemoveBookmarkRepository.State.Failure) {
-                        exhibitorRemoveBookMarkViewModel.error.m(Boolean.TRUE);
+                        exhibitorRemoveBookMarkViewModel.error.setValue(Boolean.TRUE);
                         return;
                     }
                     return;
@@ -506,7 +511,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 ExhibitorTagListViewModel exhibitorTagListViewModel = (ExhibitorTagListViewModel) this.target;
                 ExhibitorTagListRepository.State tagListState = (ExhibitorTagListRepository.State) o;
                 if (tagListState instanceof ExhibitorTagListRepository.State.Loading) {
-                    exhibitorTagListViewModel.loading.k(Boolean.TRUE);
+                    exhibitorTagListViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (tagListState instanceof ExhibitorTagListRepository.State.Loaded) {
                     // This is the same cache-then-post order as kind 11, so tag data is inserted
@@ -514,21 +519,21 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     if (((ExhibitorTagListRepository.State.Loaded) tagListState).response.getError() == null) {
                         Success<ExhibitorTagListResponse> success = ((ExhibitorTagListRepository.State.Loaded) tagListState).response.getSuccess();
                         ExhibitorTagListResponse data = success != null ? success.getData() : null;
-                        d3.d_2.i(data);
-                        RxUtils.subscribe(exhibitorTagListViewModel.repository.dao.insert(data).f(ij.a_2.b));
+                        Intrinsics.checkNotNull(data);
+                        RxUtils.subscribe(exhibitorTagListViewModel.repository.dao.insert(data).subscribeOn(Schedulers.io()));
                     }
-                    exhibitorTagListViewModel.response.k(((ExhibitorTagListRepository.State.Loaded) tagListState).response);
+                    exhibitorTagListViewModel.response.postValue(((ExhibitorTagListRepository.State.Loaded) tagListState).response);
                     return;
                 } else if (tagListState instanceof ExhibitorTagListRepository.State.Data) {
-                    CommonResponse<ExhibitorTagListResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
+                    CommonResponse<ExhibitorTagListResponse> commonResponse = new CommonResponse<>();
                     Success<ExhibitorTagListResponse> success = new Success<>();
                     success.setData(((ExhibitorTagListRepository.State.Data) tagListState).data);
                     commonResponse.setSuccess(success);
-                    exhibitorTagListViewModel.response.k(commonResponse);
+                    exhibitorTagListViewModel.response.postValue(commonResponse);
                     return;
                 } else {
                     if (tagListState instanceof ExhibitorTagListRepository.State.Failure) {
-                        exhibitorTagListViewModel.error.m(Boolean.TRUE);
+                        exhibitorTagListViewModel.error.setValue(Boolean.TRUE);
                         return;
                     }
                     return;
@@ -537,7 +542,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 ExhibitorTeamMemberViewModel exhibitorTeamMemberViewModel = (ExhibitorTeamMemberViewModel) this.target;
                 ExhibitorTeamMemberRepository.State teamMemberState = (ExhibitorTeamMemberRepository.State) o;
                 if (teamMemberState instanceof ExhibitorTeamMemberRepository.State.Loading) {
-                    exhibitorTeamMemberViewModel.loading.k(Boolean.TRUE);
+                    exhibitorTeamMemberViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (teamMemberState instanceof ExhibitorTeamMemberRepository.State.Loaded) {
                     // Team member data follows the same rule: it is inserted only on an error-free
@@ -545,21 +550,21 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     if (((ExhibitorTeamMemberRepository.State.Loaded) teamMemberState).response.getError() == null) {
                         Success<ExhibitorTeamMemberResponse> success = ((ExhibitorTeamMemberRepository.State.Loaded) teamMemberState).response.getSuccess();
                         ExhibitorTeamMemberResponse data = success != null ? success.getData() : null;
-                        d3.d_2.i(data);
-                        RxUtils.subscribe(exhibitorTeamMemberViewModel.repository.dao.insert(data).f(ij.a_2.b));
+                        Intrinsics.checkNotNull(data);
+                        RxUtils.subscribe(exhibitorTeamMemberViewModel.repository.dao.insert(data).subscribeOn(Schedulers.io()));
                     }
-                    exhibitorTeamMemberViewModel.response.k(((ExhibitorTeamMemberRepository.State.Loaded) teamMemberState).response);
+                    exhibitorTeamMemberViewModel.response.postValue(((ExhibitorTeamMemberRepository.State.Loaded) teamMemberState).response);
                     return;
                 } else if (teamMemberState instanceof ExhibitorTeamMemberRepository.State.Data) {
-                    CommonResponse<ExhibitorTeamMemberResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
+                    CommonResponse<ExhibitorTeamMemberResponse> commonResponse = new CommonResponse<>();
                     Success<ExhibitorTeamMemberResponse> success = new Success<>();
                     success.setData(((ExhibitorTeamMemberRepository.State.Data) teamMemberState).data);
                     commonResponse.setSuccess(success);
-                    exhibitorTeamMemberViewModel.response.k(commonResponse);
+                    exhibitorTeamMemberViewModel.response.postValue(commonResponse);
                     return;
                 } else {
                     if (teamMemberState instanceof ExhibitorTeamMemberRepository.State.Failure) {
-                        exhibitorTeamMemberViewModel.error.m(Boolean.TRUE);
+                        exhibitorTeamMemberViewModel.error.setValue(Boolean.TRUE);
                         return;
                     }
                     return;
@@ -568,31 +573,31 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 GetPollViewModel getPollViewModel = (GetPollViewModel) this.target;
                 GetPollRepository.State pollState = (GetPollRepository.State) o;
                 if (pollState instanceof GetPollRepository.State.Loading) {
-                    getPollViewModel.loading.k(Boolean.TRUE);
+                    getPollViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (pollState instanceof GetPollRepository.State.Loaded) {
                     // Poll data is inserted only when getError() is null, and it passes through
-                    // d3.d_2.i first.
+                    // Intrinsics.checkNotNull first.
                     if (((GetPollRepository.State.Loaded) pollState).response.getError() == null) {
                         Success<GetPollResponse> success = ((GetPollRepository.State.Loaded) pollState).response.getSuccess();
                         GetPollResponse data = success != null ? success.getData() : null;
-                        d3.d_2.i(data);
-                        RxUtils.subscribe(getPollViewModel.repository.dao.insert(data).f(ij.a_2.b));
+                        Intrinsics.checkNotNull(data);
+                        RxUtils.subscribe(getPollViewModel.repository.dao.insert(data).subscribeOn(Schedulers.io()));
                     }
-                    getPollViewModel.response.k(((GetPollRepository.State.Loaded) pollState).response);
+                    getPollViewModel.response.postValue(((GetPollRepository.State.Loaded) pollState).response);
                     return;
                 } else if (pollState instanceof GetPollRepository.State.Data) {
-                    CommonResponse<GetPollResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
+                    CommonResponse<GetPollResponse> commonResponse = new CommonResponse<>();
                     Success<GetPollResponse> success = new Success<>();
                     success.setData(((GetPollRepository.State.Data) pollState).data);
                     commonResponse.setSuccess(success);
-                    getPollViewModel.response.k(commonResponse);
+                    getPollViewModel.response.postValue(commonResponse);
                     return;
                 } else {
                     if (pollState instanceof GetPollRepository.State.Failure) {
                         // error is set before the message is printed. The throwable's message can
                         // be null, in which case the printed text ends in "null".
-                        getPollViewModel.error.m(Boolean.TRUE);
+                        getPollViewModel.error.setValue(Boolean.TRUE);
                         pollErrorMessage = "Poll error - " + ((GetPollRepository.State.Failure) pollState).throwable.getMessage();
                         System.out.println((Object) pollErrorMessage);
                         return;
@@ -603,26 +608,26 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 GetQnAQuestionsViewModel getQnAQuestionsViewModel = (GetQnAQuestionsViewModel) this.target;
                 GetQnARepository.State qnAState = (GetQnARepository.State) o;
                 if (qnAState instanceof GetQnARepository.State.Loading) {
-                    getQnAQuestionsViewModel.loading.k(Boolean.TRUE);
+                    getQnAQuestionsViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (qnAState instanceof GetQnARepository.State.Loaded) {
-                    getQnAQuestionsViewModel.response.k(((GetQnARepository.State.Loaded) qnAState).response);
+                    getQnAQuestionsViewModel.response.postValue(((GetQnARepository.State.Loaded) qnAState).response);
                     return;
                 }
                 // As with session detail, the Data state posts a success with null data and reads
                 // nothing from the state.
                 if (qnAState instanceof GetQnARepository.State.Data) {
-                    CommonResponse<CommentResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
+                    CommonResponse<CommentResponse> commonResponse = new CommonResponse<>();
                     Success<CommentResponse> success = new Success<>();
                     success.setData(null);
                     commonResponse.setSuccess(success);
-                    getQnAQuestionsViewModel.response.k(commonResponse);
+                    getQnAQuestionsViewModel.response.postValue(commonResponse);
                     return;
                 }
                 // Failures post only Boolean.TRUE, and the throwable is dropped.
                 if (qnAState instanceof GetQnARepository.State.Failure) {
-                    getQnAQuestionsViewModel.error.m(Boolean.TRUE);
+                    getQnAQuestionsViewModel.error.setValue(Boolean.TRUE);
                     return;
                 }
                 return;
@@ -630,16 +635,16 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 SubmitQnAAnswersViewModel submitQnAAnswersViewModel = (SubmitQnAAnswersViewModel) this.target;
                 SubmitQnAAnswersRepository.State submitQnAState = (SubmitQnAAnswersRepository.State) o;
                 if (submitQnAState instanceof SubmitQnAAnswersRepository.State.Loading) {
-                    submitQnAAnswersViewModel.loading.k(Boolean.TRUE);
+                    submitQnAAnswersViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (submitQnAState instanceof SubmitQnAAnswersRepository.State.Loaded) {
-                    submitQnAAnswersViewModel.response.k(((SubmitQnAAnswersRepository.State.Loaded) submitQnAState).response);
+                    submitQnAAnswersViewModel.response.postValue(((SubmitQnAAnswersRepository.State.Loaded) submitQnAState).response);
                     return;
                 } else {
                     if (submitQnAState instanceof SubmitQnAAnswersRepository.State.Failure) {
                         // Failures post only Boolean.TRUE. This kind has no Data branch, so such a
                         // state would be ignored.
-                        submitQnAAnswersViewModel.error.m(Boolean.TRUE);
+                        submitQnAAnswersViewModel.error.setValue(Boolean.TRUE);
                         return;
                     }
                     return;
@@ -648,7 +653,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 SubmitVotePollViewModel submitVotePollViewModel = (SubmitVotePollViewModel) this.target;
                 SubmitVoteRepository.State voteState = (SubmitVoteRepository.State) o;
                 if (voteState instanceof SubmitVoteRepository.State.Loading) {
-                    submitVotePollViewModel.loading.k(Boolean.TRUE);
+                    submitVotePollViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (voteState instanceof SubmitVoteRepository.State.Loaded) {
                     // Vote data is inserted only when the response has no error, and the response
@@ -656,21 +661,21 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     if (((SubmitVoteRepository.State.Loaded) voteState).response.getError() == null) {
                         Success<SubmitVoteResponse> success = ((SubmitVoteRepository.State.Loaded) voteState).response.getSuccess();
                         SubmitVoteResponse data = success != null ? success.getData() : null;
-                        d3.d_2.i(data);
-                        RxUtils.subscribe(submitVotePollViewModel.repository.dao.insert(data).f(ij.a_2.b));
+                        Intrinsics.checkNotNull(data);
+                        RxUtils.subscribe(submitVotePollViewModel.repository.dao.insert(data).subscribeOn(Schedulers.io()));
                     }
-                    submitVotePollViewModel.response.k(((SubmitVoteRepository.State.Loaded) voteState).response);
+                    submitVotePollViewModel.response.postValue(((SubmitVoteRepository.State.Loaded) voteState).response);
                     return;
                 } else if (voteState instanceof SubmitVoteRepository.State.Data) {
-                    CommonResponse<SubmitVoteResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
+                    CommonResponse<SubmitVoteResponse> commonResponse = new CommonResponse<>();
                     Success<SubmitVoteResponse> success = new Success<>();
                     success.setData(((SubmitVoteRepository.State.Data) voteState).data);
                     commonResponse.setSuccess(success);
-                    submitVotePollViewModel.response.k(commonResponse);
+                    submitVotePollViewModel.response.postValue(commonResponse);
                     return;
                 } else {
                     if (voteState instanceof SubmitVoteRepository.State.Failure) {
-                        submitVotePollViewModel.error.m(Boolean.TRUE);
+                        submitVotePollViewModel.error.setValue(Boolean.TRUE);
                         return;
                     }
                     return;
@@ -679,25 +684,25 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 SignedUrlViewModel signedUrlViewModel = (SignedUrlViewModel) this.target;
                 SignedUrlRepository.State signedUrlState = (SignedUrlRepository.State) o;
                 if (signedUrlState instanceof SignedUrlRepository.State.Loading) {
-                    signedUrlViewModel.loading.k(Boolean.TRUE);
+                    signedUrlViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 // The whole CommonResponse is posted as received.
                 if (signedUrlState instanceof SignedUrlRepository.State.Loaded) {
-                    signedUrlViewModel.response.k(((SignedUrlRepository.State.Loaded) signedUrlState).response);
+                    signedUrlViewModel.response.postValue(((SignedUrlRepository.State.Loaded) signedUrlState).response);
                     return;
                 }
                 if (signedUrlState instanceof SignedUrlRepository.State.Failure) {
-                    Error error = new Error(null, null, 3, null);
+                    Error error = new Error();
                     Throwable throwable = ((SignedUrlRepository.State.Failure) signedUrlState).throwable;
                     if (throwable instanceof HttpException) {
-                        error.setCode(String.valueOf(((HttpException) throwable).h));
-                        error.setMessage(((HttpException) ((SignedUrlRepository.State.Failure) signedUrlState).throwable).i);
+                        error.setCode(String.valueOf(((HttpException) throwable).code()));
+                        error.setMessage(((HttpException) ((SignedUrlRepository.State.Failure) signedUrlState).throwable).message());
                     } else if (throwable instanceof Exception) {
                         error.setCode("");
                         error.setMessage(((SignedUrlRepository.State.Failure) signedUrlState).throwable.getMessage());
                     }
-                    signedUrlViewModel.error.k(error);
+                    signedUrlViewModel.error.postValue(error);
                     return;
                 }
                 return;
@@ -705,30 +710,30 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 LeaderBoardPointViewModel leaderBoardPointViewModel = (LeaderBoardPointViewModel) this.target;
                 LeaderBoardPointRepository.State leaderBoardPointState = (LeaderBoardPointRepository.State) o;
                 if (leaderBoardPointState instanceof LeaderBoardPointRepository.State.Loading) {
-                    leaderBoardPointViewModel.loading.k(Boolean.TRUE);
+                    leaderBoardPointViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (leaderBoardPointState instanceof LeaderBoardPointRepository.State.Loaded) {
                     // This posting happens only when getError() is null.
                     if (((LeaderBoardPointRepository.State.Loaded) leaderBoardPointState).response.getError() == null) {
-                        leaderBoardPointViewModel.response.k(((LeaderBoardPointRepository.State.Loaded) leaderBoardPointState).response);
+                        leaderBoardPointViewModel.response.postValue(((LeaderBoardPointRepository.State.Loaded) leaderBoardPointState).response);
                     }
-                    leaderBoardPointViewModel.response.k(((LeaderBoardPointRepository.State.Loaded) leaderBoardPointState).response);
+                    leaderBoardPointViewModel.response.postValue(((LeaderBoardPointRepository.State.Loaded) leaderBoardPointState).response);
                     return;
                 } else {
                     if (leaderBoardPointState instanceof LeaderBoardPointRepository.State.Failure) {
-                        Error error = new Error(null, null, 3, null);
+                        Error error = new Error();
                         try {
                             // The unchecked cast acts as the type test here. A failure that is not
                             // an HttpException throws ClassCastException, and a null throwable
                             // throws NullPointerException at the field read. The catch swallows
                             // both, and the Error is posted as constructed. Unlike the instanceof
                             // branches elsewhere, a plain Exception's message is not copied.
-                            error.setCode(String.valueOf(((HttpException) ((LeaderBoardPointRepository.State.Failure) leaderBoardPointState).throwable).h));
-                            error.setMessage(((HttpException) ((LeaderBoardPointRepository.State.Failure) leaderBoardPointState).throwable).i);
+                            error.setCode(String.valueOf(((HttpException) ((LeaderBoardPointRepository.State.Failure) leaderBoardPointState).throwable).code()));
+                            error.setMessage(((HttpException) ((LeaderBoardPointRepository.State.Failure) leaderBoardPointState).throwable).message());
                         } catch (Exception e) {
                             // not an HTTP failure: post the error without code and message
                         }
-                        leaderBoardPointViewModel.error.k(error);
+                        leaderBoardPointViewModel.error.postValue(error);
                         return;
                     }
                     return;
@@ -737,7 +742,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 LeaderBoardViewModel leaderBoardViewModel = (LeaderBoardViewModel) this.target;
                 LeaderBoardRepository.State leaderBoardState = (LeaderBoardRepository.State) o;
                 if (leaderBoardState instanceof LeaderBoardRepository.State.Loading) {
-                    leaderBoardViewModel.loading.k(Boolean.TRUE);
+                    leaderBoardViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (leaderBoardState instanceof LeaderBoardRepository.State.Loaded) {
@@ -746,32 +751,32 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     if (((LeaderBoardRepository.State.Loaded) leaderBoardState).response.getError() == null) {
                         Success<LeaderBoardResponse> success = ((LeaderBoardRepository.State.Loaded) leaderBoardState).response.getSuccess();
                         LeaderBoardResponse data = success != null ? success.getData() : null;
-                        d3.d_2.i(data);
-                        RxUtils.subscribe(leaderBoardViewModel.repository.dao.insert(data).f(ij.a_2.b));
+                        Intrinsics.checkNotNull(data);
+                        RxUtils.subscribe(leaderBoardViewModel.repository.dao.insert(data).subscribeOn(Schedulers.io()));
                     }
-                    leaderBoardViewModel.response.k(((LeaderBoardRepository.State.Loaded) leaderBoardState).response);
+                    leaderBoardViewModel.response.postValue(((LeaderBoardRepository.State.Loaded) leaderBoardState).response);
                     return;
                 }
                 if (leaderBoardState instanceof LeaderBoardRepository.State.Data) {
-                    CommonResponse<LeaderBoardResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
+                    CommonResponse<LeaderBoardResponse> commonResponse = new CommonResponse<>();
                     Success<LeaderBoardResponse> success = new Success<>();
                     success.setData(((LeaderBoardRepository.State.Data) leaderBoardState).data);
                     commonResponse.setSuccess(success);
-                    leaderBoardViewModel.response.k(commonResponse);
+                    leaderBoardViewModel.response.postValue(commonResponse);
                     return;
                 }
                 if (leaderBoardState instanceof LeaderBoardRepository.State.Failure) {
-                    Error error = new Error(null, null, 3, null);
+                    Error error = new Error();
                     try {
                         // This is the same cast-and-catch mapping as kind 23. Non-HTTP failures,
                         // including a null throwable, post the Error as constructed, with no
                         // message from the throwable.
-                        error.setCode(String.valueOf(((HttpException) ((LeaderBoardRepository.State.Failure) leaderBoardState).throwable).h));
-                        error.setMessage(((HttpException) ((LeaderBoardRepository.State.Failure) leaderBoardState).throwable).i);
+                        error.setCode(String.valueOf(((HttpException) ((LeaderBoardRepository.State.Failure) leaderBoardState).throwable).code()));
+                        error.setMessage(((HttpException) ((LeaderBoardRepository.State.Failure) leaderBoardState).throwable).message());
                     } catch (Exception e) {
                         // not an HTTP failure: post the error without code and message
                     }
-                    leaderBoardViewModel.error.k(error);
+                    leaderBoardViewModel.error.postValue(error);
                     return;
                 }
                 return;
@@ -779,25 +784,25 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 MeetingInteractionViewModel meetingInteractionViewModel = (MeetingInteractionViewModel) this.target;
                 MeetingInteractionRepository.State meetingState = (MeetingInteractionRepository.State) o;
                 if (meetingState instanceof MeetingInteractionRepository.State.Loading) {
-                    meetingInteractionViewModel.loading.k(Boolean.TRUE);
+                    meetingInteractionViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 // The response is posted as received, with no caching step for this kind.
                 if (meetingState instanceof MeetingInteractionRepository.State.Loaded) {
-                    meetingInteractionViewModel.response.k(((MeetingInteractionRepository.State.Loaded) meetingState).response);
+                    meetingInteractionViewModel.response.postValue(((MeetingInteractionRepository.State.Loaded) meetingState).response);
                     return;
                 }
                 if (meetingState instanceof MeetingInteractionRepository.State.Failure) {
-                    Error error = new Error(null, null, 3, null);
+                    Error error = new Error();
                     Throwable throwable = ((MeetingInteractionRepository.State.Failure) meetingState).throwable;
                     if (throwable instanceof HttpException) {
-                        error.setCode(String.valueOf(((HttpException) throwable).h));
-                        error.setMessage(((HttpException) ((MeetingInteractionRepository.State.Failure) meetingState).throwable).i);
+                        error.setCode(String.valueOf(((HttpException) throwable).code()));
+                        error.setMessage(((HttpException) ((MeetingInteractionRepository.State.Failure) meetingState).throwable).message());
                     } else if (throwable instanceof Exception) {
                         error.setCode("");
                         error.setMessage(((MeetingInteractionRepository.State.Failure) meetingState).throwable.getMessage());
                     }
-                    meetingInteractionViewModel.error.k(error);
+                    meetingInteractionViewModel.error.postValue(error);
                     return;
                 }
                 return;
@@ -807,19 +812,19 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 // Only Loading, Data and Failure are handled. Any other state returns without
                 // posting anything.
                 if (navigationState instanceof NavigationCallRepository.State.Loading) {
-                    navigationCallViewModel.loading.k(Boolean.TRUE);
+                    navigationCallViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (navigationState instanceof NavigationCallRepository.State.Data) {
-                    CommonResponse<NavigateCallResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
+                    CommonResponse<NavigateCallResponse> commonResponse = new CommonResponse<>();
                     Success<NavigateCallResponse> success = new Success<>();
                     success.setData(((NavigationCallRepository.State.Data) navigationState).data);
                     commonResponse.setSuccess(success);
-                    navigationCallViewModel.response.k(commonResponse);
+                    navigationCallViewModel.response.postValue(commonResponse);
                     return;
                 } else {
                     if (navigationState instanceof NavigationCallRepository.State.Failure) {
                         // Failure posts only Boolean.TRUE, and the throwable is dropped.
-                        navigationCallViewModel.error.m(Boolean.TRUE);
+                        navigationCallViewModel.error.setValue(Boolean.TRUE);
                         return;
                     }
                     return;
@@ -828,26 +833,26 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 QuizQuestionsViewModel quizQuestionsViewModel = (QuizQuestionsViewModel) this.target;
                 QuizQuestionsRepository.State quizState = (QuizQuestionsRepository.State) o;
                 if (quizState instanceof QuizQuestionsRepository.State.Loading) {
-                    quizQuestionsViewModel.loading.k(Boolean.TRUE);
+                    quizQuestionsViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 // The response is posted as received, and failures are mapped to a full Error
                 // below.
                 if (quizState instanceof QuizQuestionsRepository.State.Loaded) {
-                    quizQuestionsViewModel.response.k(((QuizQuestionsRepository.State.Loaded) quizState).response);
+                    quizQuestionsViewModel.response.postValue(((QuizQuestionsRepository.State.Loaded) quizState).response);
                     return;
                 }
                 if (quizState instanceof QuizQuestionsRepository.State.Failure) {
-                    Error error = new Error(null, null, 3, null);
+                    Error error = new Error();
                     Throwable throwable = ((QuizQuestionsRepository.State.Failure) quizState).throwable;
                     if (throwable instanceof HttpException) {
-                        error.setCode(String.valueOf(((HttpException) throwable).h));
-                        error.setMessage(((HttpException) ((QuizQuestionsRepository.State.Failure) quizState).throwable).i);
+                        error.setCode(String.valueOf(((HttpException) throwable).code()));
+                        error.setMessage(((HttpException) ((QuizQuestionsRepository.State.Failure) quizState).throwable).message());
                     } else if (throwable instanceof Exception) {
                         error.setCode("");
                         error.setMessage(((QuizQuestionsRepository.State.Failure) quizState).throwable.getMessage());
                     }
-                    quizQuestionsViewModel.error.k(error);
+                    quizQuestionsViewModel.error.postValue(error);
                     return;
                 }
                 return;
@@ -855,7 +860,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 RoomViewModel roomViewModel = (RoomViewModel) this.target;
                 JoinRoomRepository.State joinRoomState = (JoinRoomRepository.State) o;
                 if (joinRoomState instanceof JoinRoomRepository.State.Loading) {
-                    roomViewModel.loading.k(Boolean.TRUE);
+                    roomViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (joinRoomState instanceof JoinRoomRepository.State.Loaded) {
                     // On success the data goes to handleResponse before the response is posted.
@@ -863,22 +868,22 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     if (((JoinRoomRepository.State.Loaded) joinRoomState).response.getError() == null) {
                         Success<JoinRoomResponse> success = ((JoinRoomRepository.State.Loaded) joinRoomState).response.getSuccess();
                         JoinRoomResponse data = success != null ? success.getData() : null;
-                        d3.d_2.i(data);
+                        Intrinsics.checkNotNull(data);
                         roomViewModel.handleResponse(data);
                     }
-                    roomViewModel.response.k(((JoinRoomRepository.State.Loaded) joinRoomState).response);
+                    roomViewModel.response.postValue(((JoinRoomRepository.State.Loaded) joinRoomState).response);
                     return;
                 } else if (joinRoomState instanceof JoinRoomRepository.State.Failure) {
-                    Error error = new Error(null, null, 3, null);
+                    Error error = new Error();
                     Throwable throwable = ((JoinRoomRepository.State.Failure) joinRoomState).throwable;
                     if (throwable instanceof HttpException) {
-                        error.setCode(String.valueOf(((HttpException) throwable).h));
-                        error.setMessage(((HttpException) ((JoinRoomRepository.State.Failure) joinRoomState).throwable).i);
+                        error.setCode(String.valueOf(((HttpException) throwable).code()));
+                        error.setMessage(((HttpException) ((JoinRoomRepository.State.Failure) joinRoomState).throwable).message());
                     } else if (throwable instanceof Exception) {
                         error.setCode("");
                         error.setMessage(((JoinRoomRepository.State.Failure) joinRoomState).throwable.getMessage());
                     }
-                    roomViewModel.error.k(error);
+                    roomViewModel.error.postValue(error);
                     return;
                 } else {
                     // Any state that is not Loading, Loaded or Failure returns without posting
@@ -917,11 +922,11 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 if (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1) != null && scrollY >= nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight() && scrollY > oldScrollY && !bottomSheetScreen.isLastPage && TokenProvider.isTokenValid(bottomSheetScreen.context) && !bottomSheetScreen.isLoading) {
                     bottomSheetScreen.isLoading = true;
                     LayoutBottomSheetBinding layoutBottomSheetBinding = bottomSheetScreen.layoutBottomSheetBinding;
-                    // If the binding has not been set, d3.d_2.s is called with the field name and
-                    // the method ends with throw null, which raises NullPointerException.
+                    // If the binding has not been set, Intrinsics.throwUninitializedPropertyAccessException is
+                    // called with the field name, which throws.
                     // isLoading has already been set true by then and stays true.
                     if (layoutBottomSheetBinding == null) {
-                        d3.d_2.s("layoutBottomSheetBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("layoutBottomSheetBinding");
                         throw null;
                     }
                     // 0 is View.VISIBLE, so the progress indicator shows while the delayed load is

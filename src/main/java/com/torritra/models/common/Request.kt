@@ -15,3 +15,8 @@ class CommonResponse<T>(
 )
 
 class Success<T>(var data: T? = null, var message: String? = null)
+
+/** An answer whose success carries a list. */
+class CommonArrayResponse<T>(var success: SuccessArray<T>? = null, var error: Error? = null)
+
+class SuccessArray<T>(var data: List<T>? = null, var message: String? = null)

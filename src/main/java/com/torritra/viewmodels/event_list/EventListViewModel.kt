@@ -16,6 +16,9 @@ class EventListViewModel : ViewModel() {
     val eventResult = MutableLiveData<CommonResponse<EventListResponse>>()
     val errorResult = MutableLiveData<String>()
     val eventListData = MutableLiveData<List<EventListItem>>()
+
+    @JvmField
+    val eventListItem = MutableLiveData<EventListItem>()
     private val disposables = CompositeDisposable()
 
     fun fetchEvents(request: Request) {

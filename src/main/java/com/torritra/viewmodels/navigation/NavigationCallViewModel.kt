@@ -4,15 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
+import app.dispatch.CallbackDispatcher
 import com.torritra.models.common.CommonResponse
 import com.torritra.models.common.Request
-import com.torritra.models.common.Success
 import com.torritra.models.navigate.NavigateCallResponse
 import com.torritra.models.navigate.Profile
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import repositories.NavigationCallRepository
+import repository.NavigationCallRepository
 
 class NavigationCallViewModel : ViewModel() {
     @JvmField
@@ -33,14 +33,7 @@ class NavigationCallViewModel : ViewModel() {
             repository.getNavigationData(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { state ->
-                    when (state) {
-                        is NavigationCallRepository.State.Loading -> loading.value = true
-                        is NavigationCallRepository.State.Data ->
-                            response.value = CommonResponse(Success(state.data))
-                        is NavigationCallRepository.State.Failure -> error.value = true
-                    }
-                }
+                .subscribe(CallbackDispatcher(this))
         )
     }
 

@@ -1,4 +1,4 @@
-package repositories
+package repository
 
 import com.torritra.models.common.Request
 import com.torritra.models.navigate.NavigateCallResponse

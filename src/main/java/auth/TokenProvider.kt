@@ -1,0 +1,13 @@
+package auth
+
+import android.content.Context
+import app.common.ui.PreferenceStore
+
+object TokenProvider {
+    /** A user is signed in and has an access token. */
+    @JvmStatic
+    fun isTokenValid(context: Context?): Boolean {
+        val store = context?.let { PreferenceStore.getInstance(it) } ?: return false
+        return store.getBoolean("IsLoggedIn", false) && store.getString("AccessToken", "").isNotEmpty()
+    }
+}

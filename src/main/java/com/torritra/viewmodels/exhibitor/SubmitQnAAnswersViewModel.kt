@@ -1,0 +1,16 @@
+package com.torritra.viewmodels.exhibitor
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.torritra.models.common.CommonResponse
+
+class SubmitQnAAnswersViewModel : ViewModel() {
+    @JvmField
+    val loading = MutableLiveData<Boolean>()
+
+    @JvmField
+    val response = MutableLiveData<CommonResponse<Any>>()
+
+    @JvmField
+    val error = MutableLiveData<Boolean>()
+}

@@ -1,0 +1,22 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import com.torritra.bdc2023.R;
+
+/** Binding of res/layout/layout_bottom_sheet.xml: a paged list's scroll view and its progress row. */
+public class LayoutBottomSheetBinding extends ViewDataBinding {
+    @NonNull public final View loadMoreProgress;
+
+    public LayoutBottomSheetBinding(@NonNull View root) {
+        super(null, root, 0);
+        loadMoreProgress = root.findViewById(R.id.loadMoreProgress);
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}

@@ -1,0 +1,11 @@
+package imagerepository
+
+import com.torritra.models.common.CommonResponse
+
+class SignedUrlRepository {
+    sealed class State {
+        object Loading : State()
+        class Loaded(@JvmField val response: CommonResponse<Any>) : State()
+        class Failure(@JvmField val throwable: Throwable) : State()
+    }
+}
