@@ -88,6 +88,20 @@ public class LiveUpdatesTest {
     }
 
     @Test
+    public void aLiveLoungeIsMarkedOnItsRowOfTheSheet() {
+        EventBus.getDefault().post(new SocketEvent(
+                "{\"channel\":\"globalConfig_101\",\"data\":{\"type\":\"lounge\",\"payload\":{\"data\":{\"isLive\":true}}}}"));
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView rows = main.findViewById(R.id.rvReceptionTabs);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 800, 2000);
+        View loungeRow = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Lounge", ((TextView) loungeRow.findViewById(R.id.tvTabName)).getText().toString());
+        assertEquals(View.VISIBLE, loungeRow.findViewById(R.id.tvLive).getVisibility());
+        assertTrue(PreferenceStore.getInstance(main).getBoolean("LOUNGE_IS_LIVE", false));
+    }
+
+    @Test
     public void aLiveRoomStaysMarkedWhenTheTabsAreBuiltAgain() {
         EventBus.getDefault().post(new SocketEvent(
                 "{\"channel\":\"globalConfig_101\",\"data\":{\"type\":\"room\",\"payload\":{\"data\":{\"isLive\":true}}}}"));

@@ -148,9 +148,9 @@ public class MainActivityTest {
     @Test
     public void loadBuildsFourBottomTabsAndTheRestInTheSheet() {
         open("ada@example.com", "analytical", 101, 5);
-        assertEquals(List.of("Reception", "Agenda", "Rooms", "Lounge", "More"), menuTitles());
+        assertEquals(List.of("Reception", "Agenda", "Rooms", "People", "More"), menuTitles());
         // hidden from Ada's group: Leaderboard; not an exhibitor: Scan Leads; never a tab: My Meetings
-        assertEquals(List.of("PEOPLE", "EVENT_FEED", "Embed Your App"), receptionNames());
+        assertEquals(List.of("LOUNGE", "EVENT_FEED", "Embed Your App"), receptionNames());
         assertEquals("BDC 2023", ((TextView) main.findViewById(R.id.tvEventName)).getText().toString());
         assertTrue(shown() instanceof ReceptionFragment);
         PreferenceStore prefs = PreferenceStore.getInstance(main);
@@ -180,7 +180,7 @@ public class MainActivityTest {
     @Test
     public void exhibitorOfAHybridEventGetsScanLeadsAndItsGroupsTabs() {
         open("grace@example.com", "cobol", 101, 5);
-        assertEquals(List.of("PEOPLE", "EVENT_FEED", "LEADERBOARD", "Embed Your App", "SCAN_LEADS"), receptionNames());
+        assertEquals(List.of("LOUNGE", "EVENT_FEED", "LEADERBOARD", "Embed Your App", "SCAN_LEADS"), receptionNames());
         assertTrue(PreferenceStore.getInstance(main).getBoolean("IS_SHOW_QR_CODE", false));
         clickReceptionRow("SCAN_LEADS");
         assertEquals(ScanLeadActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -216,12 +216,15 @@ public class MainActivityTest {
         open("ada@example.com", "analytical", 101, 5);
         Bundle args = new Bundle();
         args.putString("roomId", "r1");
+        // a tab of the sheet: "More" is selected
         main.navigateToTab("LOUNGE", args);
         assertTrue(shown() instanceof LoungeFragment);
         assertEquals("r1", shown().requireArguments().getString("roomId"));
-        assertEquals(3, nav.getSelectedItemId());
-
+        assertEquals(4, nav.getSelectedItemId());
+        // a bottom tab: its item is selected
         main.navigateToTab("ROOMS", null);
+        assertTrue(shown() instanceof fragments.RoomsFragment);
+        assertEquals(2, nav.getSelectedItemId());
         assertNull(message());
         main.finish();
         open("ada@example.com", "analytical", 102, 3);
