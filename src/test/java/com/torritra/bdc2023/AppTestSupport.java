@@ -37,6 +37,24 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** Fills in and sends the sign-in form of a login screen. */
+    public static void fillSignIn(android.app.Activity login, String email, String password) {
+        ((TextView) login.findViewById(R.id.etEmail)).setText(email);
+        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Signs in to an event through the login screen; returns the intent it opens the main screen with. */
+    public static android.content.Intent signIn(String email, String password, int eventId) {
+        android.content.Intent intent = new android.content.Intent()
+                .putExtra("event", new com.torritra.models.event_list.EventListItem(eventId, "", null, null, null, null));
+        com.torritra.ui.activity.login.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.torritra.ui.activity.login.LoginActivity.class, intent).setup().get();
+        fillSignIn(login, email, password);
+        waitUntil("signed in", login::isFinishing);
+        return org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
+    }
+
     /** Sends {"payload":{"data":data}} to the backend stand-in; returns its answer. */
     public static String post(BackendServer server, String path, String data) throws IOException {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection)

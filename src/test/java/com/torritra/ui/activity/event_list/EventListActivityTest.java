@@ -2,7 +2,6 @@ package com.torritra.ui.activity.event_list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,8 +104,8 @@ public class EventListActivityTest {
 
     @Test
     public void newerAppVersionIsOffered() {
+        AppTestSupport.waitUntil("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
         assertEquals(activity.getString(R.string.APP_UPDATE_MESSAGE, "1.2.0"), shadowOf(dialog).getMessage().toString());
         assertTrue(shadowOf(dialog).isCancelable());
     }

@@ -64,9 +64,7 @@ public class SignInFlowTest {
     }
 
     private void signIn(LoginActivity login, String email, String password) {
-        ((TextView) login.findViewById(R.id.etEmail)).setText(email);
-        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
+        AppTestSupport.fillSignIn(login, email, password);
     }
 
     private TextView message(LoginActivity login) {

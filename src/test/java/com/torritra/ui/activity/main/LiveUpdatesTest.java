@@ -41,13 +41,7 @@ public class LiveUpdatesTest {
     @Before
     public void start() throws Exception {
         backend = AppTestSupport.startBackend();
-        Intent intent = new Intent().putExtra("event", new EventListItem(101, "", null, null, null, null));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((TextView) login.findViewById(R.id.etEmail)).setText("ada@example.com");
-        ((TextView) login.findViewById(R.id.etPassword)).setText("analytical");
-        login.findViewById(R.id.btnLogin).performClick();
-        AppTestSupport.waitUntil("signed in", login::isFinishing);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
         nav = main.findViewById(R.id.bottomNav);
         AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == 5);
     }

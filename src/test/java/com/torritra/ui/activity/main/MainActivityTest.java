@@ -79,15 +79,8 @@ public class MainActivityTest {
         backend.stop();
     }
 
-    /** Signs in through the login screen and returns the intent it opens the main screen with. */
     private static Intent signIn(String email, String password, int eventId) {
-        Intent intent = new Intent().putExtra("event", new EventListItem(eventId, "", null, null, null, null));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((TextView) login.findViewById(R.id.etEmail)).setText(email);
-        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        AppTestSupport.waitUntil("signed in", login::isFinishing);
-        return shadowOf(login).getNextStartedActivity();
+        return AppTestSupport.signIn(email, password, eventId);
     }
 
     private void open(Intent intent, int tabs) {
@@ -172,6 +165,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.imgChat).getVisibility());
         AppTestSupport.waitUntil("time zone", () -> !prefs.getString("TIME_ZONE_NAME", "").isEmpty());
         assertEquals(java.util.TimeZone.getDefault().getID(), prefs.getString("TIME_ZONE_NAME", ""));
+        AppTestSupport.waitUntil("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.APP_UPDATE_MESSAGE, "1.2.0"), shadowOf(update).getMessage().toString());
         assertTrue(config.SessionState.appUpdateChecked);
