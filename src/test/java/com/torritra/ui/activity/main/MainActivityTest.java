@@ -356,10 +356,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void messageEventShowsTheMessage() {
+    public void eventBusMessagesShowTheMessageAndSlideTheBar() {
         open("ada@example.com", "analytical", 101, 5);
         EventBus.getDefault().post(new MessageEvent("Session starts in 5 minutes"));
         ShadowLooper.idleMainLooper();
         assertEquals("Session starts in 5 minutes", message());
+
+        // a bottom sheet over the screen slides the bottom bar out, and back when it closes
+        View bar = main.findViewById(R.id.staticBottomNavigationView);
+        EventBus.getDefault().post(new events.BottomSheetEvent(false));
+        settle();
+        assertTrue(bar.getHeight() > 0);
+        assertEquals(bar.getHeight(), bar.getTranslationY(), 0.5f);
+        EventBus.getDefault().post(new events.BottomSheetEvent(true));
+        settle();
+        assertEquals(0f, bar.getTranslationY(), 0.5f);
     }
 }
