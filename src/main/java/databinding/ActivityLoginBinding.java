@@ -16,6 +16,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
     @NonNull public final EditText etEmail;
     @NonNull public final EditText etPassword;
     @NonNull public final Button btnLogin;
+    @NonNull public final Button btnFacebook;
 
     public ActivityLoginBinding(@NonNull View root) {
         super(null, root, 0);
@@ -23,6 +24,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
         etEmail = root.findViewById(R.id.etEmail);
         etPassword = root.findViewById(R.id.etPassword);
         btnLogin = root.findViewById(R.id.btnLogin);
+        btnFacebook = root.findViewById(R.id.btnFacebook);
     }
 
     @Override

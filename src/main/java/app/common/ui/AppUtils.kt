@@ -66,6 +66,12 @@ object AppUtils {
     fun getInitials(name: String): String =
         name.trim().split(" ").filter { it.isNotEmpty() }.take(2).joinToString("") { it.first().uppercase() }
 
+    /** A dialog with the message and an OK button. */
+    fun showAlert(activity: Activity, title: String?, message: String) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+    }
+
     fun showConfirmationDialog(
         context: Context,
         activity: Activity,

@@ -32,4 +32,4 @@ class LoginResponse(
     var instagram: String? = null,
 )
 
-class LoginRequest(var email: String? = null, var password: String? = null, var eventId: Int? = null)
+class LoginRequest(var email: String? = null, var password: String? = null, var eventId: Int? = null, var facebookId: String? = null)

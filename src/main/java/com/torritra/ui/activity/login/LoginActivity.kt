@@ -21,12 +21,13 @@ import com.torritra.viewmodels.login.LoginViewModel
 import config.EnvironmentConfig
 import databinding.ActivityLoginBinding
 import json.JsonHelper
+import social.FacebookLoginHelper
 
 /**
  * Sign-in to the event chosen on the event list (extra "event"). The login is kept per event in
  * MultiEventLoggedInUsersData, so the next visit to that event skips this screen.
  */
-class LoginActivity : BaseActivity<ActivityLoginBinding>("LoginActivity") {
+class LoginActivity : BaseActivity<ActivityLoginBinding>("LoginActivity"), FacebookLoginHelper.Callback {
     private val loginViewModel: LoginViewModel by viewModels()
     private var event: EventListItem? = null
 
@@ -45,6 +46,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>("LoginActivity") {
         }
         loginViewModel.loginError.observe(this) { showError(it.ifEmpty { getString(R.string.SOMETHING_WENT_WRONG) }) }
         getBinding().btnLogin.setOnClickListener { login() }
+        getBinding().btnFacebook.setOnClickListener { FacebookLoginHelper(this).login() }
     }
 
     private fun login() {
@@ -57,6 +59,14 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>("LoginActivity") {
         val eventId = event?.id ?: EnvironmentConfig.eventId()
         loginViewModel.login(Request(Payload(LoginRequest(email, password, eventId))))
     }
+
+    /** Facebook gave the user's profile: the backend signs in its Facebook account. */
+    override fun saveFbAuth(id: String, firstName: String, lastName: String, email: String, gender: String) {
+        val eventId = event?.id ?: EnvironmentConfig.eventId()
+        loginViewModel.login(Request(Payload(LoginRequest(email, null, eventId, id))))
+    }
+
+    override fun onFailure() = showError(getString(R.string.FACEBOOK_LOGIN_FAILED))
 
     /** A tap on the message opens the login help. */
     private fun showError(message: String) =

@@ -129,4 +129,26 @@ public class SignInFlowTest {
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(0f, message.getAlpha(), 0.01f);
     }
+
+    @Test
+    public void facebookSignInWithoutAFacebookSessionShowsTheMessage() {
+        LoginActivity login = openLogin(pickFirstEvent());
+        login.findViewById(R.id.btnFacebook).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(login.getString(R.string.FACEBOOK_LOGIN_FAILED), message(login).getText().toString());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void facebookProfileSignsInItsAccountAndAProfileWithoutNameFails() throws Exception {
+        LoginActivity login = openLogin(pickFirstEvent());
+        app.support.NameAppender graphCallback = new app.support.NameAppender(new social.FacebookLoginHelper(login));
+        graphCallback.onCompleted(null, new com.facebook.GraphResponse(new org.json.JSONObject("{\"id\":\"fb-1001\"}"), null));
+        ShadowLooper.idleMainLooper();
+        assertEquals(login.getString(R.string.FACEBOOK_LOGIN_FAILED), message(login).getText().toString());
+        graphCallback.onCompleted(null, new com.facebook.GraphResponse(new org.json.JSONObject(
+                "{\"id\":\"fb-1001\",\"first_name\":\"Ada\",\"last_name\":\"Lovelace\",\"email\":\"ada@example.com\"}"), null));
+        AppTestSupport.waitUntil("signed in", login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
 }

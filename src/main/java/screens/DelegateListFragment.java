@@ -1,0 +1,5 @@
+package screens;
+
+/** A paged list screen (see PagedListScreen); its content is not part of this build yet. */
+public class DelegateListFragment extends PagedListScreen {
+}

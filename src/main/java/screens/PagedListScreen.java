@@ -1,0 +1,49 @@
+package screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.torritra.bdc2023.R;
+
+import databinding.LayoutPagedListBinding;
+
+/**
+ * Base of the app's paged list screens: the paging state that NameAppender's scroll kinds read.
+ * The screens' list content is not part of this build yet.
+ */
+public abstract class PagedListScreen extends Fragment {
+    public boolean isLastPage;
+    public String pageToken = "";
+    public boolean isLoading;
+    public boolean hasMorePages = true;
+    public int pageNumber = 1;
+    public int currentPage = 1;
+    public int visibleItemCount;
+    public int totalItemCount;
+    public LinearLayoutManager layoutManager;
+    private LayoutPagedListBinding binding;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = new LayoutPagedListBinding(inflater.inflate(R.layout.layout_paged_list, container, false));
+        layoutManager = new LinearLayoutManager(requireContext());
+        binding.list.setLayoutManager(layoutManager);
+        return binding.getRoot();
+    }
+
+    public LayoutPagedListBinding getBinding() {
+        return binding;
+    }
+
+    /** The next page is due: loading ends and the loader hides. */
+    public void loadNextPage() {
+        isLoading = false;
+        binding.loaderView.setVisibility(View.GONE);
+    }
+}
