@@ -243,9 +243,11 @@ public class MainActivityTest {
         main.findViewById(R.id.imgMyMeetings).performClick();
         assertTrue(shown() instanceof MyScheduleViewPagerFragment);
 
-        // the general survey banner: the event has a general survey
+        // the general survey banner: the event has a general survey. The banner is set up with the
+        // state call's answer, so a state call after the quiz list's answer shows it.
+        main.fetchStateCall(false);
+        AppTestSupport.waitUntil("survey banner", () -> main.findViewById(R.id.layoutGeneralSurvey).getVisibility() == View.VISIBLE);
         View takeSurvey = main.findViewById(R.id.tvTakeSurvey);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutGeneralSurvey).getVisibility());
         main.findViewById(R.id.ivGeneralSurvey).performClick();
         assertEquals(View.VISIBLE, takeSurvey.getVisibility());
         takeSurvey.performClick();
