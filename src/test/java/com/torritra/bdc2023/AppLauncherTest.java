@@ -10,15 +10,13 @@ import com.torritra.ui.activity.event_list.EventListActivity;
 
 import java.io.File;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.BackendServer;
 
 /**
  * The README's start command: the launcher screen against the backend stand-in, a screenshot in
@@ -28,16 +26,11 @@ import server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class AppLauncherTest {
-    private BackendServer backend;
-
-    @After
-    public void stopBackend() {
-        if (backend != null) backend.stop();
-    }
+    @Rule
+    public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
 
     @Test
     public void launchesTheEventList() throws Exception {
-        backend = AppTestSupport.startBackend();
         EventListActivity activity = Robolectric.buildActivity(EventListActivity.class).setup().get();
         RecyclerView all = activity.findViewById(R.id.allEventsList);
         AppTestSupport.waitUntil("the events", () -> all.getAdapter().getItemCount() > 0);

@@ -26,6 +26,25 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /** The backend stand-in for one test. */
+    public static final class Backend extends org.junit.rules.ExternalResource {
+        private BackendServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = startBackend();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public BackendServer server() {
+            return server;
+        }
+    }
+
     public static BackendServer startBackend() throws IOException {
         BackendServer server = BackendServer.start(0);
         Store.baseurl = "http://127.0.0.1:" + server.port() + "/";

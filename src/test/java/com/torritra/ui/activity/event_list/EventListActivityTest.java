@@ -17,8 +17,8 @@ import com.torritra.bdc2023.R;
 import com.torritra.di.Store;
 import com.torritra.ui.adapters.event_list.AllEventsAdapter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,27 +26,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class EventListActivityTest {
-    private BackendServer backend;
+    @Rule
+    public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
     private EventListActivity activity;
     private RecyclerView all;
     private RecyclerView ongoing;
 
     @Before
     public void start() throws Exception {
-        backend = AppTestSupport.startBackend();
         activity = Robolectric.buildActivity(EventListActivity.class).setup().get();
         all = activity.findViewById(R.id.allEventsList);
         ongoing = activity.findViewById(R.id.eventsList);
         AppTestSupport.waitUntil("first page", () -> all.getAdapter().getItemCount() > 0);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private String nameAt(int position) {
@@ -118,7 +111,7 @@ public class EventListActivityTest {
 
     @Test
     public void unreachableBackendShowsTheErrorAndStopsLoading() {
-        backend.stop();
+        backend.server().stop();
         Store.baseurl = "http://127.0.0.1:1/";
         activity.onRefresh();
         AppTestSupport.waitUntil("error message", () -> activity.getWindow().getDecorView().findViewById(R.id.tvToastMessage) != null);

@@ -21,8 +21,7 @@ import com.torritra.models.event_list.EventListItem;
 import com.torritra.ui.activity.event_list.EventListActivity;
 import com.torritra.ui.activity.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 
-import server.BackendServer;
-
 /** From the event list: pick an event, sign in, and pick it again. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFlowTest {
-    private BackendServer backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
 
     /** Taps the first ongoing event card (Business Design Conference 2023) and returns the started intent. */
     private Intent pickFirstEvent() {

@@ -22,25 +22,24 @@ import com.torritra.ui.activity.login.LoginActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import server.BackendServer;
 import socket.SocketEvent;
 
 /** The main screen marks tabs LIVE from the socket's globalConfig messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveUpdatesTest {
-    private BackendServer backend;
+    @Rule
+    public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
     private MainActivity main;
     private BottomNavigationView nav;
 
     @Before
     public void start() throws Exception {
-        backend = AppTestSupport.startBackend();
         main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
         nav = main.findViewById(R.id.bottomNav);
         AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == 5);
@@ -49,7 +48,6 @@ public class LiveUpdatesTest {
     @After
     public void stop() {
         main.finish();
-        backend.stop();
     }
 
     /** The LIVE label of bottom tab position, or null. */
@@ -65,7 +63,7 @@ public class LiveUpdatesTest {
         AppTestSupport.waitUntil("handshake", () ->
                 !PreferenceStore.getInstance(main).getString("SocketSessionId", "").isEmpty());
         assertNull(liveBadge(1));
-        AppTestSupport.post(backend, "/event/live", "{\"eventId\":101,\"type\":\"session\",\"isLive\":true}");
+        AppTestSupport.post(backend.server(), "/event/live", "{\"eventId\":101,\"type\":\"session\",\"isLive\":true}");
         AppTestSupport.waitUntil("LIVE badge", () -> liveBadge(1) != null);
         assertEquals(main.getString(R.string.LIVE), liveBadge(1).getText().toString());
         assertTrue(PreferenceStore.getInstance(main).getBoolean("AGENDA_IS_LIVE", false));
