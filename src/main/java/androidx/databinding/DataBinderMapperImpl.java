@@ -8,6 +8,7 @@ final class DataBinderMapperImpl {
         DataBindingUtil.register(R.layout.activity_event_list, databinding.ActivityEventListBinding::new);
         DataBindingUtil.register(R.layout.activity_main, databinding.ActivityMainBinding::new);
         DataBindingUtil.register(R.layout.activity_login, databinding.ActivityLoginBinding::new);
+        DataBindingUtil.register(R.layout.activity_scan_lead, bindings.ScanLeadBinding::new);
     }
 
     private DataBinderMapperImpl() {

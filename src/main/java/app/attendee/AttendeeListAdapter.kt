@@ -14,7 +14,7 @@ import com.torritra.hdscomponents.util.HDSThemeColorHelper
 import com.torritra.models.chat.Attendees
 import com.torritra.ui.activity.session.SessionDetailActivity
 import com.torritra.utils.GlideHelper
-import com.google.android.exoplayer2.ui.j_2
+import com.google.android.exoplayer2.ui.ClickDispatcher
 import com.google.android.exoplayer2.ui.k_2
 import app.common.ui.AppUtils
 import app.common.ui.PreferenceStore
@@ -325,7 +325,7 @@ class AttendeeListAdapter(
                 AppUtils.F0(context, attendeeListBinding?.u, attendeeListBinding?.x, listData.groups, null)
             }
             // The listener is attached in both branches, including when t is hidden.
-            attendeeListBinding?.t?.setOnClickListener(j_2(listData, this@AttendeeListAdapter))
+            attendeeListBinding?.t?.setOnClickListener(ClickDispatcher(listData, this@AttendeeListAdapter))
         }
 
         // The position is captured at bind time and passed to the click handler.

@@ -9,6 +9,7 @@ import com.torritra.models.login.LoginResponse
 import com.torritra.models.navigate.NavigateCallResponse
 import com.torritra.models.statecall.StateCallResponse
 import io.reactivex.Observable
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -39,6 +40,9 @@ interface ApiService {
 
     @POST("user/login")
     fun login(@Body request: Request): Observable<CommonResponse<LoginResponse>>
+
+    @POST("feed/url-preview")
+    fun fetchUrlPreview(@Body request: Request): Single<CommonResponse<Any>>
 
     @GET("user/timezones")
     fun getTimeZones(): Observable<CommonResponse<Any>>

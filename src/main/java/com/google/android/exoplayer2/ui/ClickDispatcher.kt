@@ -53,7 +53,6 @@ import app.ui.sessions.SessionListDetailBottomSheetFragment
 import bottomsheets.SpeakerProfileFragment
 import callbacks.OptionSelectionCallback
 import chatactions.PinMessageClickListener
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.torritra.analytics.AnalyticsEnum
 import com.torritra.bdc2023.R
 import com.torritra.di.Store
@@ -118,7 +117,6 @@ import kotlin.jvm.internal.Ref.ObjectRef
  * types.
  */
 class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val holder: Any) : View.OnClickListener {
-  constructor(i: StyledPlayerControlView.TrackSelectionAdapter, j: StyledPlayerControlView.TrackInfo) : this(0, i, j)
   constructor(i: GalleryPicture, j: GalleryAdapter) : this(9, i, j)
   constructor(i: Attendees, j: AttendeeListAdapter) : this(18, i, j)
   constructor(i: ContestListItem, j: ContestCardAdapter) : this(28, i, j)
@@ -389,36 +387,6 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
    * Any kind not listed below, in practice 29, falls to showQuizAttendee.
    */
   override fun onClick(v: View?) { when(kind) {
-    0 -> {
-      val owner_ = owner as StyledPlayerControlView.TrackSelectionAdapter
-      val holder_ = holder as StyledPlayerControlView.TrackInfo
-      // Without mapped track info or a track selector the click does nothing and the settings
-      // window stays open.
-      if (owner_.mappedTrackInfo != null) {
-        val trackSelector = owner_.owner.trackSelector
-        if (trackSelector != null) {
-          val parameters = trackSelector.parameters.buildUpon()
-          // The tapped renderer gets the chosen group and track and is enabled. Every other
-          // renderer in rendererIndices loses its overrides and is disabled, so picking a track
-          // turns off the rest of this list's renderers.
-          for (i in owner_.rendererIndices.indices) {
-            val trackType = owner_.rendererIndices[i]
-            if (trackType == holder_.rendererIndex) {
-              val trackGroups = owner_.mappedTrackInfo!!.getTrackGroups(trackType)
-              val override = DefaultTrackSelector.SelectionOverride(holder_.groupIndex, holder_.trackIndex)
-              parameters.setSelectionOverride(trackType, trackGroups, override)
-              parameters.setRendererDisabled(trackType, false)
-            } else {
-              parameters.clearSelectionOverrides(trackType)
-              parameters.setRendererDisabled(trackType, true)
-            }
-          }
-          owner_.owner.trackSelector!!.setParameters(parameters)
-          owner_.onTrackSelection(holder_.trackName)
-          owner_.owner.settingsWindow.dismiss()
-        }
-      }
-    }
     1 -> {
       // owner may be null, since its constructor takes a nullable item. A null or empty fieldValue
       // shows a toast instead of opening the viewer.

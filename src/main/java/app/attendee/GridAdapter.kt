@@ -1,0 +1,9 @@
+package app.attendee
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/** Its list is not part of this build yet; TaskRunner re-enables a tapped row through its holder. */
+class GridAdapter {
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+}

@@ -1,0 +1,9 @@
+package app.attendee
+
+import androidx.recyclerview.widget.RecyclerView
+import bindings.RoomItemBinding
+
+/** Its list is not part of this build yet; TaskRunner re-enables a tapped room's action view. */
+class RoomsAdapter {
+    class ViewHolder(@JvmField val binding: RoomItemBinding) : RecyclerView.ViewHolder(binding.getRoot())
+}
