@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,7 @@ public class ActivityMainBinding extends ViewDataBinding {
     @NonNull public final BottomNavigationBinding staticBottomNavigationView;
     @NonNull public final View bottomSheetDrawer;
     @NonNull public final View viewDrawerHandle;
+    @NonNull public final NestedScrollView scrollView;
     @NonNull public final View layoutDrawerContent;
     @NonNull public final View ivCloseDrawer;
     @NonNull public final RecyclerView rvReceptionTabs;
@@ -73,6 +75,7 @@ public class ActivityMainBinding extends ViewDataBinding {
         staticBottomNavigationView = new BottomNavigationBinding(root.findViewById(R.id.staticBottomNavigationView));
         bottomSheetDrawer = root.findViewById(R.id.bottomSheetDrawer);
         viewDrawerHandle = root.findViewById(R.id.viewDrawerHandle);
+        scrollView = root.findViewById(R.id.scrollView);
         layoutDrawerContent = root.findViewById(R.id.layoutDrawerContent);
         ivCloseDrawer = root.findViewById(R.id.ivCloseDrawer);
         rvReceptionTabs = root.findViewById(R.id.rvReceptionTabs);

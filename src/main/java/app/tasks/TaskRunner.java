@@ -22,9 +22,10 @@ import app.ui.callbacks.BaseActivity;
 import bindings.CaptionItemBinding;
 import bindings.FeedCreateBinding;
 import bindings.FeedDetailBinding;
-import bindings.MainBinding;
 import bindings.RoomItemBinding;
 import bindings.ScanLeadBinding;
+
+import databinding.ActivityMainBinding;
 
 import com.torritra.bdc2023.R;
 import com.torritra.hdscomponents.stepper.HDSStepper;
@@ -156,7 +157,7 @@ public final class TaskRunner implements Runnable {
             case 17:
                 {
                     BaseActivity activity = (MainActivity) target;
-                    ((MainBinding) activity.getBinding()).scrollView.smoothScrollTo(0, 0);
+                    ((ActivityMainBinding) activity.getBinding()).scrollView.smoothScrollTo(0, 0);
                     return;
                 }
             case 18:
