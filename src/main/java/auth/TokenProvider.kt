@@ -10,4 +10,8 @@ object TokenProvider {
         val store = context?.let { PreferenceStore.getInstance(it) } ?: return false
         return store.getBoolean("IsLoggedIn", false) && store.getString("AccessToken", "").isNotEmpty()
     }
+
+    /** The signed-in user's access token ("" when none). */
+    @JvmStatic
+    fun getToken(context: Context): String = PreferenceStore.getInstance(context)?.getString("AccessToken", "") ?: ""
 }

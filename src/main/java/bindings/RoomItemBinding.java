@@ -1,6 +1,7 @@
 package bindings;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
@@ -10,10 +11,12 @@ import com.torritra.bdc2023.R;
 /** Binding of res/layout/item_room.xml. */
 public class RoomItemBinding extends ViewDataBinding {
     @NonNull public final View actionView;
+    @NonNull public final TextView roomName;
 
     public RoomItemBinding(@NonNull View root) {
         super(null, root, 0);
         actionView = root.findViewById(R.id.actionView);
+        roomName = root.findViewById(R.id.roomName);
     }
 
     @Override

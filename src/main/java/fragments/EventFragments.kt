@@ -27,3 +27,7 @@ class LoungeFragment : Fragment() {
         }
     }
 }
+
+class MessagesFragment : Fragment()
+
+class WhatsHappeningFragment : Fragment()

@@ -1,7 +1,10 @@
 package repository
 
 import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.ExhibitorBookmarkResponse
+import com.torritra.network.ApiClient
+import io.reactivex.Observable
 
 class ExhibitorBookmarkRepository {
     sealed class State {
@@ -13,4 +16,10 @@ class ExhibitorBookmarkRepository {
 
     @JvmField
     val dao = ResponseCache<ExhibitorBookmarkResponse>()
+
+    fun addBookmark(request: Request): Observable<State> =
+        ApiClient.api.addBookmark(request)
+            .map<State> { State.Loaded(it) }
+            .onErrorReturn { State.Failure(it) }
+            .startWith(State.Loading)
 }

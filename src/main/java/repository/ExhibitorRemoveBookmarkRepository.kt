@@ -1,7 +1,10 @@
 package repository
 
 import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.ExhibitorRemoveBookmarkResponse
+import com.torritra.network.ApiClient
+import io.reactivex.Observable
 
 class ExhibitorRemoveBookmarkRepository {
     sealed class State {
@@ -13,4 +16,10 @@ class ExhibitorRemoveBookmarkRepository {
 
     @JvmField
     val dao = ResponseCache<ExhibitorRemoveBookmarkResponse>()
+
+    fun removeBookmark(request: Request): Observable<State> =
+        ApiClient.api.removeBookmark(request)
+            .map<State> { State.Loaded(it) }
+            .onErrorReturn { State.Failure(it) }
+            .startWith(State.Loading)
 }

@@ -1,7 +1,10 @@
 package repository
 
 import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.ExhibitorTeamMemberResponse
+import com.torritra.network.ApiClient
+import io.reactivex.Observable
 
 class ExhibitorTeamMemberRepository {
     sealed class State {
@@ -13,4 +16,10 @@ class ExhibitorTeamMemberRepository {
 
     @JvmField
     val dao = ResponseCache<ExhibitorTeamMemberResponse>()
+
+    fun getTeamMembers(request: Request): Observable<State> =
+        ApiClient.api.getTeamMembers(request)
+            .map<State> { State.Loaded(it) }
+            .onErrorReturn { State.Failure(it) }
+            .startWith(State.Loading)
 }

@@ -9,6 +9,8 @@ final class DataBinderMapperImpl {
         DataBindingUtil.register(R.layout.activity_main, databinding.ActivityMainBinding::new);
         DataBindingUtil.register(R.layout.activity_login, databinding.ActivityLoginBinding::new);
         DataBindingUtil.register(R.layout.activity_scan_lead, bindings.ScanLeadBinding::new);
+        DataBindingUtil.register(R.layout.activity_survey_question, databinding.ActivitySurveyQuestionBinding::new);
+        DataBindingUtil.register(R.layout.fragment_virtual_booth_view_profile, databinding.ExhibitorProfileBinding::new);
     }
 
     private DataBinderMapperImpl() {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.motion.widget.a0_2
+import android.graphics.drawable.GradientDrawable
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.torritra.bdc2023.R
@@ -15,17 +15,17 @@ import com.torritra.models.chat.Attendees
 import com.torritra.ui.activity.session.SessionDetailActivity
 import com.torritra.utils.GlideHelper
 import com.google.android.exoplayer2.ui.ClickDispatcher
-import com.google.android.exoplayer2.ui.k_2
 import app.common.ui.AppUtils
 import app.common.ui.PreferenceStore
+import app.common.ui.ShapeDrawables
 import app.session.listeners.HtmlTextHelper
 import bindings.ItemAttendeeListBinding
 import bindings.DelegatesListItemBinding
 import bindings.LayoutSessionAttendeeItemBinding
 import adapters.ItemClickListener
-import fragments.DelegateListFragment
-import fragments.SessionAttendeeFragment
-import fragments.SessionDetailFragment
+import screens.DelegateListFragment
+import screens.SessionAttendeeFragment
+import screens.SessionDetailFragment
 import delegates.AttendeeClickListener
 
 class AttendeeListAdapter(
@@ -93,7 +93,7 @@ class AttendeeListAdapter(
             val lastName: String = if (listData.lastName.isNullOrEmpty()) "" else listData.lastName.orEmpty()
             // If lastName is empty, this leaves a trailing space. For example, "Ana" and "" gives
             // "Ana ".
-            item.sessionBinding?.w?.text = "$firstName $lastName"
+            item.sessionBinding?.tvName?.text = "$firstName $lastName"
             val designation: String = if (listData.designation.isNullOrEmpty()) "" else listData.designation.orEmpty()
             // A non-empty organisation wins over organisationName. If both are empty, the result
             // is "".
@@ -108,22 +108,22 @@ class AttendeeListAdapter(
                 // Both values are joined with the localised AT string. For example, "Designer", AT
                 // and "Studio" gives "Designer <AT> Studio". A lone value goes through
                 // HtmlTextHelper instead of plain text.
-                designation.isNotEmpty() && organisation.isNotEmpty() -> item.sessionBinding?.v?.text =
+                designation.isNotEmpty() && organisation.isNotEmpty() -> item.sessionBinding?.tvDesignation?.text =
                     ("$designation ${context.resources.getString(R.string.AT)} $organisation").trim()
-                organisation.isNotEmpty() -> item.sessionBinding?.v?.let { HtmlTextHelper.a(organisation, it) }
-                designation.isNotEmpty() -> item.sessionBinding?.v?.let { HtmlTextHelper.a(designation, it) }
-                else -> item.sessionBinding?.v?.text = ""
+                organisation.isNotEmpty() -> item.sessionBinding?.tvDesignation?.let { HtmlTextHelper.setHtmlText(organisation, it) }
+                designation.isNotEmpty() -> item.sessionBinding?.tvDesignation?.let { HtmlTextHelper.setHtmlText(designation, it) }
+                else -> item.sessionBinding?.tvDesignation?.text = ""
             }
-            val nameForImage = AppUtils.P(firstName)
+            val nameForImage = AppUtils.getInitials(firstName)
             var profileImage = ""
 
-            // The thumbnail is preferred over the original. The path is Store.g + "profile/" +
+            // The thumbnail is preferred over the original. The path is Store.imageBaseUrl + "profile/" +
             // file name. The value stays "" when neither is set.
             if (!listData.profilePictures.thumb.isNullOrEmpty()) profileImage =
-                Store.g.plus("profile/").plus(listData.profilePictures.thumb)
+                Store.imageBaseUrl.plus("profile/").plus(listData.profilePictures.thumb)
             else if (!listData.profilePictures.orignal.isNullOrEmpty()) profileImage =
-                Store.g.plus("profile/").plus(listData.profilePictures.orignal)
-            item.sessionBinding?.t?.let { GlideHelper.c(it, it.context, profileImage, nameForImage) }
+                Store.imageBaseUrl.plus("profile/").plus(listData.profilePictures.orignal)
+            item.sessionBinding?.ivProfile?.let { GlideHelper.loadProfileImage(it, it.context, profileImage, nameForImage) }
         } else if (getItemViewType(position) == delegateViewType) {
             val listData = attendees[position]
             // Reads the adapter's current showIcon once for this bind.
@@ -133,35 +133,35 @@ class AttendeeListAdapter(
             var delegateName = if (listData.firstName.isNullOrEmpty()) "" else listData.firstName.orEmpty()
             if (!listData.lastName.isNullOrEmpty()) delegateName += " " + listData.lastName
             println("delegate name - $delegateName")
-            item.delegateBinding?.A?.text = delegateName
+            item.delegateBinding?.tvName?.text = delegateName
 
             // Lazily create the shared preference store
-            if (PreferenceStore.b == null) {
-                PreferenceStore.b = PreferenceStore()
-                val store = PreferenceStore.b
+            if (PreferenceStore.instance == null) {
+                PreferenceStore.instance = PreferenceStore()
+                val store = PreferenceStore.instance
                 if (store != null) {
                     // The file name must be built the same way as in the session-detail branch, so
                     // that whichever branch creates the store first, both read the same
                     // preferences. Mode 0 is Context.MODE_PRIVATE.
-                    store.a = context.getSharedPreferences(
-                        "TORRITRA_APP_" + context.getString(io.agora.rtc.R.string.app_name) + '_' + Store.b,
+                    store.preferences = context.getSharedPreferences(
+                        "TORRITRA_APP_" + context.getString(R.string.app_name) + '_' + Store.eventType,
                         0
                     )
                 }
             }
-            val loggedInUserId = PreferenceStore.b?.b("LoggedInUSerMongoId", "")
+            val loggedInUserId = PreferenceStore.instance?.getString("LoggedInUSerMongoId", "")
             // The ids are compared only when _id is non-empty, so a missing id never matches an
             // empty stored id.
             if (!listData._id.isNullOrEmpty() && loggedInUserId == listData._id)
-                item.delegateBinding?.u?.visibility = View.GONE
+                item.delegateBinding?.btnBookmark?.visibility = View.GONE
 
 
             // Both branches set visibility explicitly, so a recycled view never keeps the previous
             // row's state.
             if (showIcon) {
-                item.delegateBinding?.x?.visibility = View.VISIBLE
+                item.delegateBinding?.ivIcon?.visibility = View.VISIBLE
             } else {
-                item.delegateBinding?.x?.visibility = View.GONE
+                item.delegateBinding?.ivIcon?.visibility = View.GONE
 
             }
 
@@ -175,61 +175,61 @@ class AttendeeListAdapter(
                 ""
             }
             when {
-                designation.isNotEmpty() && organisation.isNotEmpty() -> item.delegateBinding?.z?.text =
+                designation.isNotEmpty() && organisation.isNotEmpty() -> item.delegateBinding?.tvDesignation?.text =
                     ("$designation ${context.resources.getString(R.string.AT)} $organisation").trim()
-                organisation.isNotEmpty() -> item.delegateBinding?.z?.let { HtmlTextHelper.a(organisation, it) }
-                designation.isNotEmpty() -> item.delegateBinding?.z?.let { HtmlTextHelper.a(designation, it) }
-                else -> item.delegateBinding?.z?.text = ""
+                organisation.isNotEmpty() -> item.delegateBinding?.tvDesignation?.let { HtmlTextHelper.setHtmlText(organisation, it) }
+                designation.isNotEmpty() -> item.delegateBinding?.tvDesignation?.let { HtmlTextHelper.setHtmlText(designation, it) }
+                else -> item.delegateBinding?.tvDesignation?.text = ""
             }
 
 
             // Bookmarked rows swap the colours. Accent fills the background and border with a
             // primary tint, and non-bookmarked rows use the reverse.
             if (listData.isBookmark) {
-                item.delegateBinding?.u?.setButtonBgAndBorder(
+                item.delegateBinding?.btnBookmark?.setButtonBgAndBorder(
                     0,
                     context.resources.getString(R.string.ACCENT_COLOR),
                     context.resources.getString(R.string.ACCENT_COLOR)
                 )
-                item.delegateBinding?.u?.setDrawableTintColor(
+                item.delegateBinding?.btnBookmark?.setDrawableTintColor(
                     context.resources.getString(R.string.PRIMARY_COLOR)
                 )
             } else {
-                item.delegateBinding?.u?.setButtonBgAndBorder(
+                item.delegateBinding?.btnBookmark?.setButtonBgAndBorder(
                     0,
                     context.resources.getString(R.string.PRIMARY_COLOR),
                     context.resources.getString(R.string.PRIMARY_COLOR)
                 )
-                item.delegateBinding?.u?.setDrawableTintColor(
+                item.delegateBinding?.btnBookmark?.setDrawableTintColor(
                     context.resources.getString(R.string.ACCENT_COLOR)
                 )
             }
 
-            item.delegateBinding?.u?.setOnClickListener(AttendeeClickListener(this, listData, item))
+            item.delegateBinding?.btnBookmark?.setOnClickListener(AttendeeClickListener(this, listData, item))
 
             var profileImage = ""
 
             // Same thumb-then-original rule as the other layouts.
             if (!listData.profilePictures.thumb.isNullOrEmpty())
                 profileImage =
-                    Store.g.plus("profile/").plus(listData.profilePictures.thumb)
+                    Store.imageBaseUrl.plus("profile/").plus(listData.profilePictures.thumb)
             else if (!listData.profilePictures.orignal.isNullOrEmpty())
                 profileImage =
-                    Store.g.plus("profile/").plus(listData.profilePictures.orignal)
+                    Store.imageBaseUrl.plus("profile/").plus(listData.profilePictures.orignal)
 
             // This uses the raw firstName, not the null-checked copy that the other layouts pass.
-            val nameForImage = AppUtils.P(listData.firstName)
+            val nameForImage = AppUtils.getInitials(listData.firstName)
 
-            item.delegateBinding?.w?.let { GlideHelper.c(it, it.context, profileImage, nameForImage) }
-            AppUtils.G0(
+            item.delegateBinding?.ivProfile?.let { GlideHelper.loadProfileImage(it, it.context, profileImage, nameForImage) }
+            AppUtils.setGroupBadge(
                 context,
-                item.delegateBinding?.v, item.delegateBinding?.v, listData.groups
+                item.delegateBinding?.tvGroup, item.delegateBinding?.tvGroup, listData.groups
             )
         } else {
             val listData = attendees[position]
             val firstName: String = if (listData.firstName.length > 0) listData.firstName else ""
             val lastName: String = if (listData.lastName.length > 0) listData.lastName else ""
-            attendeeListBinding?.B?.text = "$firstName $lastName"
+            attendeeListBinding?.tvName?.text = "$firstName $lastName"
             val designation: String = if (listData.designation.isNullOrEmpty()) "" else listData.designation.orEmpty()
             val organisation: String = if (!listData.organisation.isNullOrEmpty()) {
                 listData.organisation.orEmpty()
@@ -239,28 +239,28 @@ class AttendeeListAdapter(
                 ""
             }
             when {
-                designation.isNotEmpty() && organisation.isNotEmpty() -> attendeeListBinding?.A?.text =
+                designation.isNotEmpty() && organisation.isNotEmpty() -> attendeeListBinding?.tvDesignation?.text =
                     ("$designation ${context.resources.getString(R.string.AT)} $organisation").trim()
-                organisation.isNotEmpty() -> attendeeListBinding?.A?.let { HtmlTextHelper.a(organisation, it) }
-                designation.isNotEmpty() -> attendeeListBinding?.A?.let { HtmlTextHelper.a(designation, it) }
-                else -> attendeeListBinding?.A?.text = ""
+                organisation.isNotEmpty() -> attendeeListBinding?.tvDesignation?.let { HtmlTextHelper.setHtmlText(organisation, it) }
+                designation.isNotEmpty() -> attendeeListBinding?.tvDesignation?.let { HtmlTextHelper.setHtmlText(designation, it) }
+                else -> attendeeListBinding?.tvDesignation?.text = ""
             }
             var profileImage = ""
 
             if (!listData.profilePictures.thumb.isNullOrEmpty()) profileImage =
-                Store.g.plus("profile/").plus(listData.profilePictures.thumb)
+                Store.imageBaseUrl.plus("profile/").plus(listData.profilePictures.thumb)
             else if (!listData.profilePictures.orignal.isNullOrEmpty()) profileImage =
-                Store.g.plus("profile/").plus(listData.profilePictures.orignal)
-            val nameForImage = AppUtils.P(firstName)
+                Store.imageBaseUrl.plus("profile/").plus(listData.profilePictures.orignal)
+            val nameForImage = AppUtils.getInitials(firstName)
 
-            attendeeListBinding?.y?.visibility = View.GONE
-            attendeeListBinding?.w?.visibility = View.VISIBLE
-            attendeeListBinding?.w?.let { GlideHelper.c(it, it.context, profileImage, nameForImage) }
+            attendeeListBinding?.tvInitials?.visibility = View.GONE
+            attendeeListBinding?.ivProfile?.visibility = View.VISIBLE
+            attendeeListBinding?.ivProfile?.let { GlideHelper.loadProfileImage(it, it.context, profileImage, nameForImage) }
 
-            // v is INVISIBLE here rather than GONE, so it keeps its space in the layout. The else
-            // branch shows v and always hides t.
+            // groupLayout is INVISIBLE here rather than GONE, so it keeps its space in the layout. The else
+            // branch shows groupLayout and always hides the chat button.
             if (cameFrom == SessionDetailFragment::class.java.simpleName) {
-                attendeeListBinding?.v?.visibility = View.INVISIBLE
+                attendeeListBinding?.groupLayout?.visibility = View.INVISIBLE
                 // Inside this branch the condition is always true, so userId is the value
                 // compared.
                 val userId = if (cameFrom == SessionDetailFragment::class.java.simpleName) {
@@ -269,63 +269,57 @@ class AttendeeListAdapter(
                     listData._id
                 }
                 // Lazily create the shared preference store
-                if (PreferenceStore.b == null) {
-                    PreferenceStore.b = PreferenceStore()
-                    val store = PreferenceStore.b
+                if (PreferenceStore.instance == null) {
+                    PreferenceStore.instance = PreferenceStore()
+                    val store = PreferenceStore.instance
                     if (store != null) {
                         // Same file name as the delegate branch, built from the activity instead
                         // of the context.
-                        store.a = activity.getSharedPreferences(
-                            "TORRITRA_APP_" + activity.getString(io.agora.rtc.R.string.app_name) + '_' + Store.b,
+                        store.preferences = activity.getSharedPreferences(
+                            "TORRITRA_APP_" + activity.getString(R.string.app_name) + '_' + Store.eventType,
                             0
                         )
                     }
                 }
-                val loggedInUserId = PreferenceStore.b?.b("LoggedInUSerMongoId", "")
+                val loggedInUserId = PreferenceStore.instance?.getString("LoggedInUSerMongoId", "")
 
                 if (loggedInUserId == userId)
-                    attendeeListBinding?.t?.visibility = View.GONE
+                    attendeeListBinding?.btnChat?.visibility = View.GONE
                 else
-                    attendeeListBinding?.t?.visibility = View.VISIBLE
+                    attendeeListBinding?.btnChat?.visibility = View.VISIBLE
 
                 if (activity is SessionDetailActivity) {
-                    val sessionUserSetting = AppUtils.m(
-                        activity.i1,
-                        listData.groups, 3
+                    val sessionUserSetting = AppUtils.getGroupSetting(
+                        activity.chatGroups,
+                        listData.groups
                     )
-                    // Inside SessionDetailActivity, a result of 0 from AppUtils.m hides t even for
+                    // Inside SessionDetailActivity, a result of 0 from AppUtils.getGroupSetting hides the chat button even for
                     // other users. This overrides the visibility set just above.
                     if (sessionUserSetting == 0) {
-                        attendeeListBinding?.t?.visibility = View.GONE
+                        attendeeListBinding?.btnChat?.visibility = View.GONE
                     }
                 }
 
-                attendeeListBinding?.t?.let {
+                attendeeListBinding?.btnChat?.let {
                     // Background from the primary colour, the 500sdp dimension and the stroke colour
-                    val primaryColor = k_2.a(
-                        context, R.string.PRIMARY_COLOR,
-                        "context.getString(R.string.PRIMARY_COLOR)", HDSThemeColorHelper, context
-                    )
-                    val strokeColor = k_2.a(
-                        context, R.string.STATE_STROKE_80,
-                        "context.getString(R.string.STATE_STROKE_80)", HDSThemeColorHelper, context
-                    )
+                    val primaryColor = HDSThemeColorHelper.getColor(context, context.getString(R.string.PRIMARY_COLOR))
+                    val strokeColor = HDSThemeColorHelper.getColor(context, context.getString(R.string.STATE_STROKE_80))
                     // The radius comes from _500sdp, with a stroke in the STATE_STROKE_80 colour.
-                    it.background = a0_2.a(
+                    it.background = ShapeDrawables.rounded(
                         primaryColor,
                         context.resources.getDimension(R.dimen._500sdp),
                         2,
                         strokeColor,
-                        1
+                        GradientDrawable.OVAL
                     )
                 }
             } else {
-                attendeeListBinding?.v?.visibility = View.VISIBLE
-                attendeeListBinding?.t?.visibility = View.GONE
-                AppUtils.F0(context, attendeeListBinding?.u, attendeeListBinding?.x, listData.groups, null)
+                attendeeListBinding?.groupLayout?.visibility = View.VISIBLE
+                attendeeListBinding?.btnChat?.visibility = View.GONE
+                AppUtils.setGroupBadge(context, attendeeListBinding?.tvGroup, attendeeListBinding?.groupBadge, listData.groups, null)
             }
-            // The listener is attached in both branches, including when t is hidden.
-            attendeeListBinding?.t?.setOnClickListener(ClickDispatcher(listData, this@AttendeeListAdapter))
+            // The listener is attached in both branches, including when the chat button is hidden.
+            attendeeListBinding?.btnChat?.setOnClickListener(ClickDispatcher(listData, this@AttendeeListAdapter))
         }
 
         // The position is captured at bind time and passed to the click handler.

@@ -1,9 +1,33 @@
 package app.attendee
 
+import android.app.Activity
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import bindings.RoomItemBinding
+import com.google.android.exoplayer2.ui.ClickDispatcher
+import com.torritra.bdc2023.R
+import com.torritra.models.roomresponse.RoomsItem
 
-/** Its list is not part of this build yet; TaskRunner re-enables a tapped room's action view. */
-class RoomsAdapter {
+/** Rooms of the event or of a booth (cameFrom); a room opens its join dialog. */
+class RoomsAdapter(
+    val rooms: ArrayList<RoomsItem?>,
+    val activity: Activity,
+    val context: Context,
+    val cameFrom: String
+) : RecyclerView.Adapter<RoomsAdapter.ViewHolder>() {
+
     class ViewHolder(@JvmField val binding: RoomItemBinding) : RecyclerView.ViewHolder(binding.getRoot())
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        ViewHolder(RoomItemBinding(LayoutInflater.from(context).inflate(R.layout.item_room, parent, false)))
+
+    override fun getItemCount() = rooms.size
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.binding.roomName.text = rooms[position]?.name
+        holder.binding.actionView.isEnabled = true
+        holder.binding.actionView.setOnClickListener(ClickDispatcher(holder, this))
+    }
 }

@@ -8,8 +8,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.torritra.bdc2023.R;
 
 import app.common.ui.AppUtils;
-import app.databinding.ExhibitorProfileBinding;
-import d3.d_2;
+import databinding.ExhibitorProfileBinding;
+
+import com.android.volley.Response;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +23,7 @@ import org.json.JSONObject;
  * accept shows a generic error message, and b handles a response body for the next live clip. kind
  * only affects accept.
  */
-public final class BoothResponseHandler implements xi.d_2, com.android.volley.d_2.b_2 {
+public final class BoothResponseHandler implements Consumer<Object>, Response.Listener<String> {
     public final int kind;
     public final ExhibitorBoothFragment fragment;
 
@@ -31,7 +36,7 @@ public final class BoothResponseHandler implements xi.d_2, com.android.volley.d_
     public void accept(Object value) {
         int kind = this.kind;
         ExhibitorBoothFragment exhibitorBoothFragment = this.fragment;
-        d_2.k(exhibitorBoothFragment, "this$0");
+        Intrinsics.checkNotNullParameter(exhibitorBoothFragment, "this$0");
         FragmentActivity it;
         AppUtils appUtils;
         String message;
@@ -40,11 +45,11 @@ public final class BoothResponseHandler implements xi.d_2, com.android.volley.d_
             case 0:
                 it = exhibitorBoothFragment.requireActivity();
                 appUtils = AppUtils.INSTANCE;
-                d_2.j(it, "it1");
+                Intrinsics.checkNotNullExpressionValue(it, "it1");
                 message = exhibitorBoothFragment.getString(R.string.SOMETHING_WENT_WRONG);
-                d_2.j(message, "getString(R.string.SOMETHING_WENT_WRONG)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.SOMETHING_WENT_WRONG)");
                 // The message stays up for 3000 ms and is shown on the activity's decor view.
-                AppUtils.showMessage(appUtils, it, message, (ViewGroup) exhibitorBoothFragment.requireActivity().getWindow().getDecorView(), 3000, false, false, 48);
+                appUtils.showMessage(it, message, (ViewGroup) exhibitorBoothFragment.requireActivity().getWindow().getDecorView(), 3000, false, false);
                 return;
             default:
                 // The bookmark button is re-enabled only when no bookmark is pending. The error
@@ -54,25 +59,25 @@ public final class BoothResponseHandler implements xi.d_2, com.android.volley.d_
                     if (exhibitorProfileBinding != null) {
                         exhibitorProfileBinding.bookmarkButton.setEnabled(true);
                     } else {
-                        d_2.s("fragmentDorteRexViewProfileBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                         throw null;
                     }
                 }
                 it = exhibitorBoothFragment.requireActivity();
                 appUtils = AppUtils.INSTANCE;
-                d_2.j(it, "it1");
+                Intrinsics.checkNotNullExpressionValue(it, "it1");
                 message = exhibitorBoothFragment.getString(R.string.SOMETHING_WENT_WRONG);
-                d_2.j(message, "getString(R.string.SOMETHING_WENT_WRONG)");
-                AppUtils.showMessage(appUtils, it, message, (ViewGroup) exhibitorBoothFragment.requireActivity().getWindow().getDecorView(), 3000, false, false, 48);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.SOMETHING_WENT_WRONG)");
+                appUtils.showMessage(it, message, (ViewGroup) exhibitorBoothFragment.requireActivity().getWindow().getDecorView(), 3000, false, false);
                 return;
         }
     }
 
     @Override
-    public void b(Object value) {
+    public void onResponse(String value) {
         ExhibitorBoothFragment exhibitorBoothFragment = this.fragment;
         String body = (String) value;
-        d_2.k(exhibitorBoothFragment, "this$0");
+        Intrinsics.checkNotNullParameter(exhibitorBoothFragment, "this$0");
         try {
             JSONObject json = new JSONObject(body);
             // A key present with a JSON null value still passes this check. getJSONObject then
@@ -82,7 +87,7 @@ public final class BoothResponseHandler implements xi.d_2, com.android.volley.d_
                 if (json.getJSONObject("next_live_clip") != null) {
                     json = json.getJSONObject("next_live_clip");
                     if (json.has("id")) {
-                        String vimeoUrl = d_2.q("https://player.vimeo.com/video/", json.getString("id"));
+                        String vimeoUrl = Intrinsics.stringPlus("https://player.vimeo.com/video/", json.getString("id"));
                         // Only the first response loads the video. After that, isFirstLoad stays
                         // false, so later clip ids are ignored.
                         if (exhibitorBoothFragment.isFirstLoad) {

@@ -1,6 +1,6 @@
 package app.dorterex;
 
-import d3.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BoothStrings {
     /**
@@ -9,7 +9,7 @@ public final class BoothStrings {
      */
     public static String getFragmentString(ExhibitorBoothFragment exhibitorBoothFragment, int resId, String expression) {
         String string = exhibitorBoothFragment.getResources().getString(resId);
-        d_2.j(string, expression);
+        Intrinsics.checkNotNullExpressionValue(string, expression);
         return string;
     }
 }

@@ -12,10 +12,9 @@ import android.webkit.WebView;
 
 import com.torritra.bdc2023.R;
 
-import app.databinding.ExhibitorProfileBinding;
+import databinding.ExhibitorProfileBinding;
 import app.webview.VideoWebChromeClient;
-import d3.d_2;
-import mk.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -48,13 +47,13 @@ public final class BoothViewUpdater implements Runnable {
     public final void run() {
         int kind = this.kind;
         ExhibitorBoothFragment fragment = this.fragment;
-        d_2.k(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ExhibitorProfileBinding exhibitorProfileBinding;
         switch (kind) {
             case 0:
                 exhibitorProfileBinding = fragment.binding;
                 if (exhibitorProfileBinding == null) {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE. The cover and its overlay are removed
@@ -62,13 +61,13 @@ public final class BoothViewUpdater implements Runnable {
                 exhibitorProfileBinding.videoCover.setVisibility(8);
                 exhibitorProfileBinding = fragment.binding;
                 if (exhibitorProfileBinding == null) {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
                 exhibitorProfileBinding.videoCoverOverlay.setVisibility(8);
                 exhibitorProfileBinding = fragment.binding;
                 if (exhibitorProfileBinding == null) {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
                 exhibitorProfileBinding.videoLayout.setVisibility(0);
@@ -81,7 +80,7 @@ public final class BoothViewUpdater implements Runnable {
                     String bindingName = "fragmentDorteRexViewProfileBinding";
                     String videoBindingName;
                     if (exhibitorProfileBinding == null) {
-                        d_2.s(bindingName);
+                        Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                         throw null;
                     } else {
                         // 0.5625 is 9/16, so the player gets a 16:9 height taken from the screen
@@ -121,7 +120,7 @@ public final class BoothViewUpdater implements Runnable {
                                             if (exhibitorProfileBinding != null) {
                                                 Activity hostActivity = fragment.getHostActivity();
                                                 if (fragment.binding == null) {
-                                                    d_2.s(bindingName);
+                                                    Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                     throw null;
                                                 }
                                                 // The chrome client is built around the host
@@ -165,7 +164,7 @@ public final class BoothViewUpdater implements Runnable {
                                                                                 if (exhibitorProfileBinding != null) {
                                                                                     WebView webView = exhibitorProfileBinding.videoWebView;
                                                                                     Context boothContext = fragment.getBoothContext();
-                                                                                    d_2.k(videoId, "video_id");
+                                                                                    Intrinsics.checkNotNullParameter(videoId, "video_id");
                                                                                     // JSONObject.quote adds the surrounding quotes and
                                                                                     // escapes the id, so quotes or backslashes in it
                                                                                     // cannot break the JSON. For example, a"b becomes
@@ -181,7 +180,7 @@ public final class BoothViewUpdater implements Runnable {
                                                                                     try {
                                                                                         StringBuilder stringBuilder = new StringBuilder();
                                                                                         InputStream assetStream = boothContext.getAssets().open("Youtube.html");
-                                                                                        d_2.j(assetStream, "context.assets.open(name)");
+                                                                                        Intrinsics.checkNotNullExpressionValue(assetStream, "context.assets.open(name)");
                                                                                         InputStreamReader inputStreamReader = new InputStreamReader(assetStream);
                                                                                         reader = new BufferedReader(inputStreamReader);
                                                                                         while (true) {
@@ -200,7 +199,7 @@ public final class BoothViewUpdater implements Runnable {
                                                                                     } catch (IOException e) {
                                                                                         // If the asset cannot be opened or read, html stays
                                                                                         // null and that null is passed on below.
-                                                                                        Log.e("Responsive", d_2.q("Error opening asset ", "Youtube.html"));
+                                                                                        Log.e("Responsive", Intrinsics.stringPlus("Error opening asset ", "Youtube.html"));
                                                                                     } finally {
                                                                                         // The reader is closed whether reading succeeded or
                                                                                         // failed. A failure to close is only logged.
@@ -208,60 +207,60 @@ public final class BoothViewUpdater implements Runnable {
                                                                                             try {
                                                                                                 reader.close();
                                                                                             } catch (IOException e) {
-                                                                                                Log.e("Responsive", d_2.q("Error closing asset ", "Youtube.html"));
+                                                                                                Log.e("Responsive", Intrinsics.stringPlus("Error closing asset ", "Youtube.html"));
                                                                                             }
                                                                                         }
                                                                                     }
-                                                                                    d_2.i(html);
+                                                                                    Intrinsics.checkNotNull(html);
                                                                                     // The youtube.com base URL gives the page that
                                                                                     // origin, and relative URLs in the template resolve
                                                                                     // against it.
-                                                                                    webView.loadDataWithBaseURL("https://youtube.com/", i_2.G(html, "%@", playerConfig, false, 4), "text/html", "UTF-8", null);
+                                                                                    webView.loadDataWithBaseURL("https://youtube.com/", html.replace("%@", playerConfig), "text/html", "UTF-8", null);
                                                                                     return;
                                                                                 }
-                                                                                d_2.s(videoBindingName);
+                                                                                Intrinsics.throwUninitializedPropertyAccessException(videoBindingName);
                                                                                 throw null;
                                                                             }
                                                                             return;
                                                                         }
-                                                                        d_2.s(bindingName);
+                                                                        Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                                         throw null;
                                                                     }
-                                                                    d_2.s(bindingName);
+                                                                    Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                                     throw null;
                                                                 }
-                                                                d_2.s(bindingName);
+                                                                Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                                 throw null;
                                                             }
-                                                            d_2.s(bindingName);
+                                                            Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                             throw null;
                                                         }
-                                                        d_2.s(bindingName);
+                                                        Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                         throw null;
                                                     }
-                                                    d_2.s(bindingName);
+                                                    Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                     throw null;
                                                 }
-                                                d_2.s(bindingName);
+                                                Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                 throw null;
                                             } else {
-                                                d_2.s(bindingName);
+                                                Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                                 throw null;
                                             }
                                         }
-                                        d_2.s(bindingName);
+                                        Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                         throw null;
                                     }
-                                    d_2.s(bindingName);
+                                    Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                     throw null;
                                 }
-                                d_2.s(bindingName);
+                                Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                                 throw null;
                             }
-                            d_2.s(bindingName);
+                            Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                             throw null;
                         }
-                        d_2.s(bindingName);
+                        Intrinsics.throwUninitializedPropertyAccessException(bindingName);
                         throw null;
                     }
                 }
@@ -271,7 +270,7 @@ public final class BoothViewUpdater implements Runnable {
             case 1:
                 exhibitorProfileBinding = fragment.binding;
                 if (exhibitorProfileBinding == null) {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
                 if (exhibitorProfileBinding.controlsOverlay.getVisibility() == 0) {
@@ -284,11 +283,11 @@ public final class BoothViewUpdater implements Runnable {
                             // exit.
                             exhibitorProfileBinding.controlsOverlay.startAnimation(fragment.slideOutAnimation);
                         } else {
-                            d_2.s("fragmentDorteRexViewProfileBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                             throw null;
                         }
                     } else {
-                        d_2.s("fragmentDorteRexViewProfileBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                         throw null;
                     }
                 }
@@ -298,13 +297,13 @@ public final class BoothViewUpdater implements Runnable {
             case 2:
                 exhibitorProfileBinding = fragment.binding;
                 if (exhibitorProfileBinding == null) {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
                 exhibitorProfileBinding.liveClipView.setVisibility(8);
                 exhibitorProfileBinding = fragment.binding;
                 if (exhibitorProfileBinding == null) {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
                 exhibitorProfileBinding.liveClipLabel.setVisibility(8);
@@ -313,19 +312,19 @@ public final class BoothViewUpdater implements Runnable {
                     exhibitorProfileBinding.noLiveClipView.setVisibility(0);
                     return;
                 } else {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
             case 3:
                 exhibitorProfileBinding = fragment.binding;
                 if (exhibitorProfileBinding == null) {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
                 exhibitorProfileBinding.liveClipView.setVisibility(8);
                 exhibitorProfileBinding = fragment.binding;
                 if (exhibitorProfileBinding == null) {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
                 exhibitorProfileBinding.liveClipLabel.setVisibility(8);
@@ -334,19 +333,19 @@ public final class BoothViewUpdater implements Runnable {
                     exhibitorProfileBinding.noLiveClipView.setVisibility(0);
                     return;
                 } else {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
             case 4:
                 exhibitorProfileBinding = fragment.binding;
                 if (exhibitorProfileBinding == null) {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
                 exhibitorProfileBinding.liveClipView.setVisibility(8);
                 exhibitorProfileBinding = fragment.binding;
                 if (exhibitorProfileBinding == null) {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
                 exhibitorProfileBinding.liveClipLabel.setVisibility(8);
@@ -355,19 +354,19 @@ public final class BoothViewUpdater implements Runnable {
                     exhibitorProfileBinding.noLiveClipView.setVisibility(0);
                     return;
                 } else {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
             default:
                 exhibitorProfileBinding = fragment.binding;
                 if (exhibitorProfileBinding == null) {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
                 exhibitorProfileBinding.liveClipView.setVisibility(8);
                 exhibitorProfileBinding = fragment.binding;
                 if (exhibitorProfileBinding == null) {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
                 exhibitorProfileBinding.liveClipLabel.setVisibility(8);
@@ -376,7 +375,7 @@ public final class BoothViewUpdater implements Runnable {
                     exhibitorProfileBinding.noLiveClipView.setVisibility(0);
                     return;
                 } else {
-                    d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
         }

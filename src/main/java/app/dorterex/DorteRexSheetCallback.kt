@@ -30,13 +30,13 @@ class DorteRexSheetCallback(
                     val viewNotifier = layout.findViewById<View>(R.id.viewNotifier)
 
                     textView.setTextColor(
-                        HDSThemeColorHelper.getThemeColor(
+                        HDSThemeColorHelper.getColor(
                             fragment.boothContext,
                             fragment.getString(R.string.SECONDARY_FONT_COLOR_GHOST_45)
                         )
                     )
                     imageView.setColorFilter(
-                        HDSThemeColorHelper.getThemeColor(
+                        HDSThemeColorHelper.getColor(
                             fragment.boothContext,
                             fragment.getString(R.string.SECONDARY_FONT_COLOR_BODY_20)
                         )

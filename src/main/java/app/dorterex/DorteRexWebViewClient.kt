@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.torritra.analytics.AnalyticsEnum.AnalyticsModeEnum
 import app.common.ui.AppUtils
-import lb.AnalyticsEvent
+import tracking.AnalyticsEvent
 import org.json.JSONObject
 import java.io.IOException
 
@@ -33,7 +33,7 @@ class DorteRexWebViewClient(
                 put("booth name", fragment.exhibitorDetail?.name)
             }
 
-            AnalyticsEvent(16).logEvent(
+            AnalyticsEvent().logEvent(
                 fragment.requireActivity(),
                 AnalyticsModeEnum.AMPLITUDE.toString(),
                 "watch video",
@@ -126,7 +126,7 @@ class DorteRexWebViewClient(
                                 .toFloat()
                                 .toInt()
                             fragment.listener!!.setProgress(duration, uri.getQueryParameter("position"))
-                            AppUtils.updateVideoPosition(
+                            AppUtils.setTimeText(
                                 fragment.activity!!,
                                 AppUtils
                                     .normalizeNumber(uri.getQueryParameter("position")!!)

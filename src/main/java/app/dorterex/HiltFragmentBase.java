@@ -10,18 +10,24 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseFragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 /**
- * Fragment base that injects its members on first attach and serves the component built in f().
+ * Fragment base that injects its members on first attach and serves the component built in generatedComponent().
  */
 public abstract class HiltFragmentBase extends BaseFragment
-        implements ti.b_2<Object> {
+        implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
 
     /**
-     * volatile makes the double-checked creation in f() safe, because other threads see either
+     * volatile makes the double-checked creation in generatedComponent() safe, because other threads see either
      * null or a fully built manager.
      */
-    public volatile ri.e_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
 
@@ -36,24 +42,24 @@ public abstract class HiltFragmentBase extends BaseFragment
     private void injectIfNeeded() {
         if (contextWrapper == null) {
             Context parentContext = super.getContext();
-            contextWrapper = new ri.f_2(parentContext, this);
+            contextWrapper = new ViewComponentManager.FragmentContextWrapper(parentContext, this);
 
             final FragmentInjector fragmentInjector =
-                    (FragmentInjector) this.f();
+                    (FragmentInjector) this.generatedComponent();
             fragmentInjector.injectFragment((ExhibitorBoothFragment) this);
         }
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ri.e_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -67,7 +73,7 @@ public abstract class HiltFragmentBase extends BaseFragment
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultFactory =
-                qi.a_2.c(this);
+                DefaultViewModelFactories.getFragmentFactory(this);
         return defaultFactory == null ?
                 super.getDefaultViewModelProviderFactory() :
                 defaultFactory;
@@ -83,9 +89,9 @@ public abstract class HiltFragmentBase extends BaseFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Reattaching to a different activity fails this check.
-        u9.s_2.d(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || ri.e_2.b(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained."
         );
@@ -95,6 +101,6 @@ public abstract class HiltFragmentBase extends BaseFragment
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return LayoutInflater.from(new ri.f_2(inflater, this));
+        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
     }
 }

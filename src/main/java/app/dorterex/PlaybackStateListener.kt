@@ -8,7 +8,7 @@ class PlaybackStateListener(private val fragment: DorteRexViewProfileBottomSheet
      */
     override fun onPlaybackChanged(isVideo: Boolean, url: String?, audioPosition: Int, ) {
         fragment.bookmarkPending = true
-        fragment.videoUrl = url
+        fragment.videoUrl = url ?: ""
         if(isVideo){
             fragment.fetchRemoveBookmark()
         }else{

@@ -14,7 +14,6 @@ import com.torritra.models.error.Error
 import com.torritra.models.navigate.NavigateCallResponse
 import com.torritra.models.dorteRex.ExhibitorTeamMemberResponse
 import com.torritra.models.dorteRex.MembersItem
-import io.agora.rtc.R
 import java.util.ArrayList
 
 /**
@@ -82,7 +81,7 @@ class ProfileObserver(val fragment: ExhibitorBoothFragment, val kind: Int) : Obs
                     PreferenceStore.instance = PreferenceStore()
                     val instance = PreferenceStore.instance
                     if (instance != null) {
-                      instance.sharedPreferences = context.getSharedPreferences("TORRITRA_APP_" + context.getString(R.string.app_name) + "_" + Store.prefsSuffix, 0)
+                      instance.preferences = context.getSharedPreferences("TORRITRA_APP_" + context.getString(BdcR.string.app_name) + "_" + Store.eventType, 0)
                     }
                   }
                   val instance = PreferenceStore.instance

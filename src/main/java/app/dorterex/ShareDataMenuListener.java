@@ -5,6 +5,8 @@ import android.widget.PopupMenu;
 
 import com.torritra.bdc2023.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles the popup menu of ExhibitorBoothFragment. Only the don't-share-data item has an effect.
  */
@@ -18,9 +20,8 @@ public final class ShareDataMenuListener implements PopupMenu.OnMenuItemClickLis
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         ExhibitorBoothFragment exhibitorBoothFragment = this.owner;
-        ExhibitorBoothFragment.Factory factory = ExhibitorBoothFragment.Companion;
-        d3.d_2.k(exhibitorBoothFragment, "this$0");
-        d3.d_2.i(menuItem);
+        Intrinsics.checkNotNullParameter(exhibitorBoothFragment, "this$0");
+        Intrinsics.checkNotNull(menuItem);
         if (menuItem.getItemId() == R.id.menu_dont_share_data) {
             // Asks for confirmation instead of acting at once. The false flag is passed straight
             // to showConfirmDialog.

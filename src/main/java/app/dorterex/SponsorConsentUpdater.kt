@@ -5,11 +5,9 @@ import com.torritra.analytics.AnalyticsEnum.AnalyticsModeEnum
 import com.torritra.models.common.Payload
 import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.ExhibitorListRequest
-import dc.TokenProvider
-import lb.AnalyticsEvent
+import auth.TokenProvider
+import tracking.AnalyticsEvent
 import org.json.JSONObject
-import vd.SponsorConsentCallback
-import xg.SponsorConsentScreen
 
 // Callback for consent dialog decisions
 class SponsorConsentUpdater(private val accepted: Boolean, private val fragment: DorteRexViewProfileBottomSheetFragment) :
@@ -21,7 +19,7 @@ class SponsorConsentUpdater(private val accepted: Boolean, private val fragment:
     override fun sendConsentUpdate() {
         val consent = if (accepted) "YES" else "NO"
 
-        AnalyticsEvent(16).initialize(
+        AnalyticsEvent().initialize(
             fragment.requireActivity(),
             fragment.requireActivity().application
         )
@@ -37,11 +35,11 @@ class SponsorConsentUpdater(private val accepted: Boolean, private val fragment:
             put("entry_point", entryPoint)
         }
 
-        AnalyticsEvent(16).logEvent(
+        AnalyticsEvent().logEvent(
             fragment.requireActivity(),
             AnalyticsModeEnum.AMPLITUDE.toString(),
             "SESponsorConsentUpdated",
-            SponsorConsentScreen::class.java.simpleName, Bundle(), properties
+            "SponsorConsentScreen", Bundle(), properties
         )
 
         val request = Request(

@@ -2,6 +2,8 @@ package app.dorterex;
 
 import databinding.ExhibitorProfileBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Posted UI actions for ExhibitorBoothFragment, chosen by caseIndex. 0 re-enables the bookmark
  * button, 1 closes the fragment, and 2, 3 and any other value show the content.
@@ -20,8 +22,7 @@ public final class ViewVisibilityRunnable implements Runnable {
         switch (this.caseIndex) {
             case 0:
                 ExhibitorBoothFragment exhibitorBoothFragment = this.owner;
-                ExhibitorBoothFragment.Factory factory = ExhibitorBoothFragment.Companion;
-                d3.d_2.k(exhibitorBoothFragment, "this$0");
+                Intrinsics.checkNotNullParameter(exhibitorBoothFragment, "this$0");
                 ExhibitorProfileBinding exhibitorProfileBinding = exhibitorBoothFragment.binding;
                 // Every branch that touches binding needs it assigned. A null binding ends in an
                 // exception rather than a silent no-op.
@@ -29,13 +30,12 @@ public final class ViewVisibilityRunnable implements Runnable {
                     exhibitorProfileBinding.bookmarkButton.setEnabled(true);
                     return;
                 } else {
-                    d3.d_2.s("fragmentDorteRexViewProfileBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                     throw null;
                 }
             case 1:
                 ExhibitorBoothFragment exhibitorBoothFragment2 = this.owner;
-                ExhibitorBoothFragment.Factory factory2 = ExhibitorBoothFragment.Companion;
-                d3.d_2.k(exhibitorBoothFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(exhibitorBoothFragment2, "this$0");
                 // Closes only when expoFpUrl is non-empty, so an empty URL leaves the fragment
                 // open. expoFpUrl must not be null.
                 if (exhibitorBoothFragment2.expoFpUrl.length() > 0) {
@@ -45,8 +45,7 @@ public final class ViewVisibilityRunnable implements Runnable {
                 return;
             case 2:
                 ExhibitorBoothFragment exhibitorBoothFragment3 = this.owner;
-                ExhibitorBoothFragment.Factory factory3 = ExhibitorBoothFragment.Companion;
-                d3.d_2.k(exhibitorBoothFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(exhibitorBoothFragment3, "this$0");
                 ExhibitorProfileBinding exhibitorProfileBinding2 = exhibitorBoothFragment3.binding;
                 if (exhibitorProfileBinding2 != null) {
                     // 8 is View.GONE and 0 is View.VISIBLE, so the progress and error views hide
@@ -56,12 +55,12 @@ public final class ViewVisibilityRunnable implements Runnable {
                     exhibitorProfileBinding2.contentLayout.setVisibility(0);
                     return;
                 }
-                d3.d_2.s("fragmentDorteRexViewProfileBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                 throw null;
             // Case 3 and the default repeat case 2 exactly.
             case 3:
                 ExhibitorBoothFragment exhibitorBoothFragment4 = this.owner;
-                d3.d_2.k(exhibitorBoothFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(exhibitorBoothFragment4, "this$0");
                 ExhibitorProfileBinding exhibitorProfileBinding3 = exhibitorBoothFragment4.binding;
                 if (exhibitorProfileBinding3 != null) {
                     exhibitorProfileBinding3.progressBar.setVisibility(8);
@@ -69,11 +68,11 @@ public final class ViewVisibilityRunnable implements Runnable {
                     exhibitorProfileBinding3.contentLayout.setVisibility(0);
                     return;
                 }
-                d3.d_2.s("fragmentDorteRexViewProfileBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                 throw null;
             default:
                 ExhibitorBoothFragment exhibitorBoothFragment5 = this.owner;
-                d3.d_2.k(exhibitorBoothFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(exhibitorBoothFragment5, "this$0");
                 ExhibitorProfileBinding exhibitorProfileBinding4 = exhibitorBoothFragment5.binding;
                 if (exhibitorProfileBinding4 != null) {
                     exhibitorProfileBinding4.progressBar.setVisibility(8);
@@ -81,7 +80,7 @@ public final class ViewVisibilityRunnable implements Runnable {
                     exhibitorProfileBinding4.contentLayout.setVisibility(0);
                     return;
                 }
-                d3.d_2.s("fragmentDorteRexViewProfileBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("fragmentDorteRexViewProfileBinding");
                 throw null;
         }
     }

@@ -14,8 +14,8 @@ import app.attendee.EventFragment;
 import app.attendee.GridAdapter;
 import app.attendee.ListingAdapter;
 import app.attendee.RoomsAdapter;
-import app.attendee.RowAdapter;
-import app.attendee.TileAdapter;
+import adapters.PeopleListAdapter;
+import adapters.SponsorAdapter;
 import app.net.SocketConnector;
 import app.ui.callbacks.BaseActivity;
 
@@ -242,15 +242,15 @@ public final class TaskRunner implements Runnable {
                 }
             case 28:
                 {
-                    RecyclerView.ViewHolder holder = (TileAdapter.ViewHolder) target;
+                    RecyclerView.ViewHolder holder = (SponsorAdapter.SponsorViewHolder) target;
                     holder.itemView.setEnabled(true);
                     return;
                 }
-            // Reached only with code 29 from the RowAdapter holder constructor. Any other value
+            // Reached only with code 29 from the PeopleListAdapter holder constructor. Any other value
             // here would throw ClassCastException.
             default:
                 {
-                    RecyclerView.ViewHolder holder = (RowAdapter.ViewHolder) target;
+                    RecyclerView.ViewHolder holder = (PeopleListAdapter.PersonHolder) target;
                     holder.itemView.setEnabled(true);
                     return;
                 }
@@ -301,7 +301,7 @@ public final class TaskRunner implements Runnable {
         this.target = target;
     }
 
-    public TaskRunner(RowAdapter.ViewHolder target) {
+    public TaskRunner(PeopleListAdapter.PersonHolder target) {
         // 29 has no explicit case in run() and is served by its default branch.
         type = 29;
         this.target = target;
@@ -342,7 +342,7 @@ public final class TaskRunner implements Runnable {
         this.target = target;
     }
 
-    public TaskRunner(TileAdapter.ViewHolder target) {
+    public TaskRunner(SponsorAdapter.SponsorViewHolder target) {
         type = 28;
         this.target = target;
     }

@@ -3,9 +3,20 @@ package app.common.ui
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.text.method.LinkMovementMethod
+import android.view.View
 import android.view.ViewGroup
+import android.webkit.MimeTypeMap
 import android.widget.TextView
+import app.session.listeners.HtmlTextHelper
+import com.google.android.material.tabs.TabLayout
 import com.torritra.bdc2023.R
+import com.torritra.hdscomponents.util.HDSThemeColorHelper
+import com.torritra.models.chat.AttendeeGroup
+import com.torritra.models.error.Error
 import com.torritra.models.onboarding.Language
 import config.EnvironmentConfig
 import listeners.DialogClickListener
@@ -32,6 +43,73 @@ object AppUtils {
         toast.hiding = true
         toast.view.post(ToastShowTask(toast))
         toast.view.postDelayed(DismissRunnable(toast), duration.toLong())
+    }
+
+    /**
+     * Shows the attendee's first member group in label, container visible only when there is one
+     * (color, a colour token name, tints the label).
+     */
+    fun setGroupBadge(context: Context, label: TextView?, container: View?, groups: List<AttendeeGroup>?, color: String? = null) {
+        val group = groups?.firstOrNull { !it.name.isNullOrEmpty() }
+        container?.visibility = if (group == null) View.GONE else View.VISIBLE
+        label?.text = group?.name ?: ""
+        if (color != null) label?.setTextColor(HDSThemeColorHelper.getColor(context, color))
+    }
+
+    /**
+     * 1 when an attendee of groups may be reached (chat) in a screen whose setting names the
+     * member groups that may (null: all may), else 0.
+     */
+    fun getGroupSetting(allowedGroups: List<String>?, groups: List<AttendeeGroup>?): Int =
+        if (allowedGroups == null || groups.orEmpty().any { it.id in allowedGroups }) 1 else 0
+
+    /** The digits, sign and decimal point of a text ("01:30" gives "0130"), "0" when none. */
+    fun toNumericString(text: String): String = text.filter { it.isDigit() || it == '.' || it == '-' }.ifEmpty { "0" }
+
+    /** A number as the player reports it, without thousands separators ("1,234.5" gives "1234.5"). */
+    fun normalizeNumber(text: String): String = text.replace(",", "").trim().ifEmpty { "0" }
+
+    /** seconds as "mm:ss" in view. */
+    fun setTimeText(activity: Activity, seconds: Int, view: TextView) {
+        activity.runOnUiThread { view.text = String.format(java.util.Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60) }
+    }
+
+    /** Text with HTML markup; with links, its links can be tapped. */
+    fun setHtmlText(context: Context, text: String?, view: TextView, links: Boolean) {
+        HtmlTextHelper.setHtmlText(text ?: "", view)
+        if (links) view.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    /** A blurred copy of bitmap: scaled down by radius and back up. */
+    fun blurBitmap(context: Context, bitmap: Bitmap, radius: Int): Bitmap {
+        val small = Bitmap.createScaledBitmap(bitmap, maxOf(1, bitmap.width / radius), maxOf(1, bitmap.height / radius), true)
+        return Bitmap.createScaledBitmap(small, bitmap.width, bitmap.height, true)
+    }
+
+    /** The video id of a YouTube link (watch?v=, youtu.be/, embed/), null when it is none. */
+    fun extractYoutubeId(url: String): String? =
+        Regex("(?:youtube\\.com/(?:watch\\?v=|embed/|shorts/)|youtu\\.be/)([\\w-]{6,})").find(url)?.groupValues?.get(1)
+
+    fun getYoutubeThumbnailUrl(url: String): String? = extractYoutubeId(url)?.let { "https://img.youtube.com/vi/$it/hqdefault.jpg" }
+
+    /** The video id of a Youku link (…/id_XXXX.html), or the text itself. */
+    fun getYoukuVideoId(url: String): String = Regex("id_([\\w=]+)").find(url)?.groupValues?.get(1) ?: url
+
+    fun getMimeType(url: String): String? =
+        MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url))
+
+    /** Selects tab index of tabLayout. */
+    fun selectTab(activity: Activity, index: Int, tabLayout: TabLayout) {
+        activity.runOnUiThread { tabLayout.getTabAt(index)?.select() }
+    }
+
+    /** A request's error as an in-window error message. */
+    fun showError(activity: Activity, error: Error, tag: String) =
+        showMessage(activity, error.message, activity.window.decorView as ViewGroup, 3000, true)
+
+    /** Opens url in the browser. */
+    fun openUrl(activity: Activity, url: String) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
     fun showSnackBar(context: Context, message: String?, view: ViewGroup, duration: Int) =

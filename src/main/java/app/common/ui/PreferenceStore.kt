@@ -37,7 +37,7 @@ class PreferenceStore {
             }
 
         @JvmStatic
-        fun getInstance(context: Context): PreferenceStore? {
+        fun getInstance(context: Context): PreferenceStore {
             if (instance == null) {
                 instance = PreferenceStore().apply {
                     preferences = context.applicationContext.getSharedPreferences(
@@ -46,7 +46,7 @@ class PreferenceStore {
                     )
                 }
             }
-            return instance
+            return instance!!
         }
 
         @JvmStatic

@@ -23,7 +23,14 @@ abstract class BaseActivity<T : ViewDataBinding>(private val screenName: String)
     @JvmField
     var welcomeVideoUrl: String = ""
 
+    /** Sponsor ads already reported from this screen (SponsorAdSelect). */
+    @JvmField
+    val selections = ArrayList<Any>()
+
     private var viewBinding: T? = null
+
+    /** The session the screen shows, "" when it shows none. */
+    open fun getSessionId(): String = ""
 
     fun getBinding(): T = viewBinding ?: throw IllegalStateException("$screenName has no binding yet")
 

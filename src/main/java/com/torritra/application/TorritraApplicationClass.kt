@@ -4,9 +4,14 @@ import android.app.Application
 import com.torritra.bdc2023.R
 import com.torritra.di.Store
 import config.EnvironmentConfig
+import dagger.hilt.internal.GeneratedComponentManager
 
 /** Reads the app's settings (res/values/settings.xml) and the event the user was last in. */
-class TorritraApplicationClass : Application() {
+class TorritraApplicationClass : Application(), GeneratedComponentManager<Any> {
+    private val component = AppComponent()
+
+    override fun generatedComponent(): Any = component
+
     override fun onCreate() {
         super.onCreate()
         Store.baseurl = getString(R.string.base_url)

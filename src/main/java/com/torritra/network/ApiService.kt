@@ -3,6 +3,10 @@ package com.torritra.network
 import com.torritra.models.appupdate.AppUpdateResponse
 import com.torritra.models.common.CommonResponse
 import com.torritra.models.common.Request
+import com.torritra.models.dorteRex.ExhibitorBookmarkResponse
+import com.torritra.models.dorteRex.ExhibitorDetailResponse
+import com.torritra.models.dorteRex.ExhibitorRemoveBookmarkResponse
+import com.torritra.models.dorteRex.ExhibitorTeamMemberResponse
 import com.torritra.models.event_list.EventListItem
 import com.torritra.models.event_list.EventListResponse
 import com.torritra.models.login.LoginResponse
@@ -43,6 +47,30 @@ interface ApiService {
 
     @POST("feed/url-preview")
     fun fetchUrlPreview(@Body request: Request): Single<CommonResponse<Any>>
+
+    @POST("chat/message/update")
+    fun updateChatMessage(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("exhibitor/profile")
+    fun getExhibitorProfile(@Body request: Request): Observable<CommonResponse<ExhibitorDetailResponse>>
+
+    @POST("exhibitor/bookmark/add")
+    fun addBookmark(@Body request: Request): Observable<CommonResponse<ExhibitorBookmarkResponse>>
+
+    @POST("exhibitor/bookmark/remove")
+    fun removeBookmark(@Body request: Request): Observable<CommonResponse<ExhibitorRemoveBookmarkResponse>>
+
+    @POST("exhibitor/rating")
+    fun rateExhibitor(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("exhibitor/team")
+    fun getTeamMembers(@Body request: Request): Observable<CommonResponse<ExhibitorTeamMemberResponse>>
+
+    @POST("exhibitor/consent")
+    fun updateSponsorConsent(@Body request: Request): Observable<CommonResponse<ExhibitorDetailResponse>>
+
+    @POST("briefcase/action")
+    fun performBriefcaseAction(@Body request: Request): Observable<CommonResponse<Any>>
 
     @GET("user/timezones")
     fun getTimeZones(): Observable<CommonResponse<Any>>

@@ -14,9 +14,14 @@ object HDSThemeColorHelper {
         "PRIMARY_COLOR" to "#FFFFFF",
         "PRIMARY_FONT_COLOR" to "#1F2933",
         "ACCENT_COLOR" to "#1565C0",
+        "ACCENT_COLOR_PRESSED_10" to "#DCE8F8",
         "MAIN_BACKGROUND_COLOR" to "#F5F7FA",
         "STATE_DISABLE_50" to "#8A939E",
         "STATE_STROKE_80" to "#3E4C59",
+        "STATE_HOVER_90" to "#E4E7EB",
+        "TERTIARY_FONT_COLOR" to "#FFFFFF",
+        "SECONDARY_FONT_COLOR_BODY_20" to "#52606D",
+        "SECONDARY_FONT_COLOR_GHOST_45" to "#9AA5B1",
         "STATUS_BAR_COLOR" to "#1565C0",
     )
 

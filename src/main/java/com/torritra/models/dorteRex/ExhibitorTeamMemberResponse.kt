@@ -1,3 +1,8 @@
 package com.torritra.models.dorteRex
 
-class ExhibitorTeamMemberResponse
+/** A page of a booth's team. */
+class ExhibitorTeamMemberResponse(
+    var members: List<MembersItem>? = ArrayList(),
+    var totalPages: Int? = null,
+    var totalCount: Int? = null
+)

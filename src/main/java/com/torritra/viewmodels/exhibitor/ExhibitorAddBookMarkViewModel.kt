@@ -2,8 +2,14 @@ package com.torritra.viewmodels.exhibitor
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.dispatch.CallbackDispatcher
 import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.ExhibitorBookmarkResponse
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import repository.ExhibitorBookmarkRepository
 
 class ExhibitorAddBookMarkViewModel : ViewModel() {
@@ -18,4 +24,25 @@ class ExhibitorAddBookMarkViewModel : ViewModel() {
 
     @JvmField
     val repository = ExhibitorBookmarkRepository()
+
+    /** The answers, as the booth screen observes them. */
+    val liveData get() = response
+
+    /** A request that failed (its Throwable), for the booth screen's error message. */
+    val subject: PublishSubject<Any> = PublishSubject.create()
+
+    val disposables = CompositeDisposable()
+
+    /** Sends the request; the user's token (token) is the one ApiClient sends. */
+    fun sendRequest(token: String, request: Request) {
+        disposables.add(
+            repository.addBookmark(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { if (it is ExhibitorBookmarkRepository.State.Failure) subject.onNext(it.throwable) }
+                .subscribe(CallbackDispatcher(this))
+        )
+    }
+
+    override fun onCleared() = disposables.clear()
 }

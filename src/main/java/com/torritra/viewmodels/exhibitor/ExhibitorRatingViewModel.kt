@@ -2,7 +2,13 @@ package com.torritra.viewmodels.exhibitor
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.dispatch.CallbackDispatcher
 import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import repository.ExhibitorRatingRepository
 
 class ExhibitorRatingViewModel : ViewModel() {
@@ -17,4 +23,27 @@ class ExhibitorRatingViewModel : ViewModel() {
             is ExhibitorRatingRepository.State.Failure -> error.value = state.throwable
         }
     }
+
+    private val repository = ExhibitorRatingRepository()
+
+    /** The rating's answer, as the booth screen observes it. */
+    val ratingResponse get() = response
+
+    /** A rating that failed (its Throwable), for the booth screen's error message. */
+    val ratingEvents: PublishSubject<Any> = PublishSubject.create()
+
+    val disposables = CompositeDisposable()
+
+    /** Sends the user's rating; the user's token (token) is the one ApiClient sends. */
+    fun rateExhibitor(token: String, request: Request) {
+        disposables.add(
+            repository.rateExhibitor(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { if (it is ExhibitorRatingRepository.State.Failure) ratingEvents.onNext(it.throwable) }
+                .subscribe(CallbackDispatcher(this))
+        )
+    }
+
+    override fun onCleared() = disposables.clear()
 }

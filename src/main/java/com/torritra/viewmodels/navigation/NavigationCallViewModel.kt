@@ -6,7 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.dispatch.CallbackDispatcher
 import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Payload
 import com.torritra.models.common.Request
+import com.torritra.models.navigate.NavigateCallRequest
 import com.torritra.models.navigate.NavigateCallResponse
 import com.torritra.models.navigate.Profile
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -36,6 +38,13 @@ class NavigationCallViewModel : ViewModel() {
                 .subscribe(CallbackDispatcher(this))
         )
     }
+
+    /** The navigation answers, as the booth screen observes them. */
+    val navigationCallData get() = response
+    val liveData get() = response
+
+    /** Asks the navigation data of the current event, as the main screen does. */
+    fun load() = getNavigationData(true, Request(Payload(NavigateCallRequest().apply { source = "COMMUNITY" })))
 
     override fun onCleared() = disposables.clear()
 }

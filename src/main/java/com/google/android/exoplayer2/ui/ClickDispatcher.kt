@@ -27,7 +27,7 @@ import adapters.SuggestionAdapter
 import adapters.TabsAdapter
 import adapters.TagsAdapter
 import adapters.UpcomingSessionAdapter
-import analytics.AnalyticsEvent
+import tracking.AnalyticsEvent
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -91,7 +91,7 @@ import contestfragments.ContestFragment
 import contestfragments.MediaUploadFragment
 import databinding.ActivitySurveyQuestionBinding
 import databinding.PopupChatOptionsBinding
-import extensions.ActivityHelper
+import extensions.prepareApiRequest
 import fragments.MessagesFragment
 import fragments.ReceptionFragment
 import fragments.WhatsHappeningFragment
@@ -140,7 +140,7 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
   constructor(i: TagsAdapter, j: TagsAdapter.TagHolder) : this(14, i, j)
   constructor(i: GenderAdapter, j: GenderAdapter.GenderHolder) : this(15, i, j)
   constructor(i: ChatAdapter, j: ChatAdapter.ChatHolder) : this(10, i, j)
-  constructor(i: RoomsAdapter.RoomHolder, j: RoomsAdapter) : this(16, i, j)
+  constructor(i: RoomsAdapter.ViewHolder, j: RoomsAdapter) : this(16, i, j)
   constructor(i: AgendaAdapter, j: AgendaAdapter.AgendaHolder) : this(20, i, j)
   constructor(i: FeedAdapter, j: RecyclerView.ViewHolder) : this(8, i, j)
   constructor(i: ItemListAdapter, j: RecyclerView.ViewHolder) : this(25, i, j)
@@ -208,8 +208,8 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
       }
       params.put("session id", id)
       params.put("session name", owner_.speakers[holder_.absoluteAdapterPosition]?.name)
-      AnalyticsEvent(16)
-        .track(owner_.context, AnalyticsEnum.AnalyticsModeEnum.AMPLITUDE.toString(), "view speaker profile", SpeakerListAdapter::class.java.simpleName, bundle, params)
+      AnalyticsEvent()
+        .logEvent(owner_.context, AnalyticsEnum.AnalyticsModeEnum.AMPLITUDE.toString(), "view speaker profile", SpeakerListAdapter::class.java.simpleName, bundle, params)
     } else {
       id = owner_.speakerDetails[holder_.absoluteAdapterPosition]?.id.toString()
     }
@@ -235,8 +235,8 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
     }
     params.put("sponsor id", owner_.sponsorId)
     params.put("sponsor name", owner_.sponsorName)
-    AnalyticsEvent(16)
-      .track(owner_.context, AnalyticsEnum.AnalyticsModeEnum.AMPLITUDE.toString(), "view sponsor", SpeakerListAdapter::class.java.simpleName, bundle, params)
+    AnalyticsEvent()
+      .logEvent(owner_.context, AnalyticsEnum.AnalyticsModeEnum.AMPLITUDE.toString(), "view sponsor", SpeakerListAdapter::class.java.simpleName, bundle, params)
     val frag: DialogFragment
     if (owner_.cameFrom == SessionListDetailBottomSheetFragment::class.java.simpleName) {
       // The exhibitor list used depends on the source, and the chosen entry's exhibitorId must be
@@ -256,7 +256,7 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
     val holder_ = holder as SponsorAdsMain
 
     owner_.binding!!.sponsorBanner.isEnabled = false
-    (owner_.owner.activity as? BaseActivity)?.apply {
+    (owner_.owner.activity as? BaseActivity<*>)?.apply {
       var shouldSend = true
 
       // A tracker event is sent only once per section id and ad id pair. Any earlier entry for the
@@ -272,7 +272,7 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
         bundle.putString("session_id", getSessionId())
         bundle.putString("sponsor_ad_id", holder_.id.toString())
         bundle.putString("status", "1")
-        Tracker(10).send(owner_.owner.activity, bundle)
+        Tracker().send(owner_.owner.activity, bundle)
         selections.add(SponsorAdSelect(holder_.eventSectionId.toString(), holder_.id.toString(), false, true))
       }
     }
@@ -343,7 +343,7 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
       "ENTRY" -> params.put("contest type", "entry")
       "RESPONSE" -> params.put("contest type", "topic")
     }
-    AnalyticsEvent(16).track(
+    AnalyticsEvent().logEvent(
       owner_.context,
       AnalyticsEnum.AnalyticsModeEnum.AMPLITUDE.toString(),
       "view contest",
@@ -417,7 +417,7 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
         chatRequest.setAction("UNPIN")
         val request = Request(Payload(chatRequest))
         val viewModel = owner_.getGroupChatViewModel()
-        ActivityHelper.prepare(owner_)
+        prepareApiRequest(owner_)
         viewModel.updateMessage(request, 3)
         owner_.getGroupChatViewModel().updateMessageResponse.observe(owner_, ChatObserver(owner_, 7))
         owner_.getGroupChatViewModel().updateMessageError.observe(owner_, SessionObserver(owner_, 5))
@@ -471,7 +471,7 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
           HDSThemeColorHelper.getColor(owner_.context, owner_.context.getString(R.string.ACCENT_COLOR_PRESSED_10))
         )
       }
-      owner_.tabListener.onTabSelected(holder_.absoluteAdapterPosition, owner_.tabs[holder_.absoluteAdapterPosition])
+      owner_.tabListener.onClick(holder_.absoluteAdapterPosition, owner_.tabs[holder_.absoluteAdapterPosition])
     }
     6 -> {
       val owner_ = owner as CommentsAdapter
@@ -551,11 +551,11 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
                 PreferenceStore.instance = PreferenceStore()
                 val store = PreferenceStore.instance
                 if (store != null) {
-                  val appName = context.getString(io.agora.rtc.R.string.app_name)
-                  // The preferences file is named "TORRITRA_APP_" + app_name + "_" + Store.eventId,
+                  val appName = context.getString(R.string.app_name)
+                  // The preferences file is named "TORRITRA_APP_" + app_name + "_" + Store.eventType,
                   // and mode 0 is MODE_PRIVATE. The store is built only while instance is null, so
                   // the event id at first use stays in effect for later calls.
-                  store.preferences = context.getSharedPreferences("TORRITRA_APP_" + appName + "_" + Store.eventId, 0)
+                  store.preferences = context.getSharedPreferences("TORRITRA_APP_" + appName + "_" + Store.eventType, 0)
                 }
               }
               val store = PreferenceStore.instance
@@ -610,8 +610,8 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
                   PreferenceStore.instance = PreferenceStore()
                   val store = PreferenceStore.instance
                   if (store != null) {
-                    val appName = context.getString(io.agora.rtc.R.string.app_name)
-                    store.preferences = context.getSharedPreferences("TORRITRA_APP_" + appName + "_" + Store.eventId, 0)
+                    val appName = context.getString(R.string.app_name)
+                    store.preferences = context.getSharedPreferences("TORRITRA_APP_" + appName + "_" + Store.eventType, 0)
                   }
                 }
                 val store = PreferenceStore.instance
@@ -682,8 +682,8 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
       params.put("attendee name", attendeeName)
       params.put("source", "people")
 
-      AnalyticsEvent(16).
-      track(
+      AnalyticsEvent().
+      logEvent(
         owner_.context, AnalyticsEnum.AnalyticsModeEnum.AMPLITUDE.toString(),
         "view people profile", PeopleListAdapter::class.java.simpleName, bundle, params
       )
@@ -753,9 +753,9 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
       }
     }
     16 -> {
-      val owner_ = owner as RoomsAdapter.RoomHolder
+      val owner_ = owner as RoomsAdapter.ViewHolder
       val holder_ = holder as RoomsAdapter
-      owner_.binding!!.roomContainer.isEnabled = false
+      owner_.binding.actionView.isEnabled = false
       var roomId = ""
       // Rooms shown from an exhibitor booth use roomId, and other sources use id. A null value
       // leaves roomId as "".

@@ -25,6 +25,13 @@ class FeedCreateActivity : AppCompatActivity() {
 
     val feedPostViewModel by viewModels<FeedPostViewModel>()
 
+    /** The file last picked from the gallery for the post. */
+    var pickedPath: String? = null
+
+    fun onFilePicked(path: String) {
+        pickedPath = path
+    }
+
     /** The last link preview answered. */
     var urlPreview: Any? = null
 

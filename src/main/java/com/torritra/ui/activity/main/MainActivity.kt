@@ -102,7 +102,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import reception.EventsAdapter
+import adapters.TabsAdapter
 import socket.SocketEvent
 import socket.SocketPayload
 import app.support.MultiCallback
@@ -135,7 +135,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
     var profile: Profile? = null
     @JvmField
     var navigateResponse: NavigateCallResponse? = null
-    private var tabsAdapter: EventsAdapter? = null
+    private var tabsAdapter: TabsAdapter? = null
     private var eventsAdapterVertical: MultiCallback? = null
     private var bottomNavigationBinding: BottomNavigationBinding? = null
     private var welcomeVideoShowAfterLogin = 0
@@ -512,7 +512,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
         binding.rvReceptionTabs.itemAnimator?.changeDuration = 0
 
         if (receptionFragmentArray.isNotEmpty()) {
-            tabsAdapter = EventsAdapter(receptionFragmentArray, this, object : OnTabClickListener {
+            tabsAdapter = TabsAdapter(receptionFragmentArray, this, object : OnTabClickListener {
                 override fun onClick(position: Int, tabModel: TabsModel) {
                     // Drops the deep-link entity extra so showFragment does not push those
                     // arguments into a tab the user picked by hand.

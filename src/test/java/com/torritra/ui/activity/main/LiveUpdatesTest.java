@@ -88,7 +88,7 @@ public class LiveUpdatesTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 800, 2000);
         View loungeRow = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Lounge", ((TextView) loungeRow.findViewById(R.id.tvTabName)).getText().toString());
+        assertEquals("Lounge", ((TextView) loungeRow.findViewById(R.id.tabTitle)).getText().toString());
         assertEquals(View.VISIBLE, loungeRow.findViewById(R.id.tvLive).getVisibility());
         assertTrue(PreferenceStore.getInstance(main).getBoolean("LOUNGE_IS_LIVE", false));
     }

@@ -1,0 +1,44 @@
+package adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import bindings.ChatItemBinding
+import chat.LiveChatFragment
+import com.google.android.exoplayer2.ui.ClickDispatcher
+import com.torritra.bdc2023.R
+import com.torritra.models.chat.ChatMessage
+
+/** Messages of a live chat; a message with a pin action has an options menu (delete, pin). */
+class ChatAdapter(
+    val messages: ArrayList<ChatMessage?>,
+    val context: Context,
+    val resourceContext: Context,
+    val fragment: LiveChatFragment?
+) : RecyclerView.Adapter<ChatAdapter.ChatHolder>() {
+
+    class ChatHolder(val binding: ChatItemBinding) : RecyclerView.ViewHolder(binding.getRoot())
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        ChatHolder(ChatItemBinding(LayoutInflater.from(context).inflate(R.layout.item_chat_message, parent, false)))
+
+    override fun getItemCount() = messages.size
+
+    override fun onBindViewHolder(holder: ChatHolder, position: Int) {
+        val item = messages[position]
+        holder.binding.messageText.text = item?.message
+        holder.binding.imgOptions.visibility = if (item?.action.isNullOrEmpty()) View.GONE else View.VISIBLE
+        holder.binding.imgOptions.setOnClickListener(ClickDispatcher(this, holder))
+    }
+
+    /** The tapped message leaves the list and the chat. */
+    fun removeMessage(holder: ChatHolder) {
+        val position = holder.absoluteAdapterPosition
+        if (position == RecyclerView.NO_POSITION || position >= messages.size) return
+        val item = messages.removeAt(position)
+        notifyItemRemoved(position)
+        if (item != null) fragment?.deleteMessage(item)
+    }
+}

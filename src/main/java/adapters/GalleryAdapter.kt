@@ -1,0 +1,33 @@
+package adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ui.ClickDispatcher
+import com.torritra.bdc2023.R
+import com.torritra.models.GalleryPicture
+
+/** The device's pictures to attach; a tapped one goes to the screen that is picking (context). */
+class GalleryAdapter(
+    val pictures: ArrayList<GalleryPicture>,
+    val context: Context
+) : RecyclerView.Adapter<GalleryAdapter.PictureHolder>() {
+
+    class PictureHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val path: TextView = view.findViewById(R.id.rowText)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        PictureHolder(LayoutInflater.from(context).inflate(R.layout.item_list_row, parent, false))
+
+    override fun getItemCount() = pictures.size
+
+    override fun onBindViewHolder(holder: PictureHolder, position: Int) {
+        val picture = pictures[position]
+        holder.path.text = picture.path.substringAfterLast('/')
+        holder.itemView.setOnClickListener(ClickDispatcher(picture, this))
+    }
+}

@@ -1,0 +1,30 @@
+package adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import bindings.TagItemBinding
+import com.google.android.exoplayer2.ui.ClickDispatcher
+import com.torritra.bdc2023.R
+import com.torritra.models.feeds.Tags
+
+/** The tags of a post being written; the last row adds another tag. */
+class TagsAdapter(
+    val tags: ArrayList<Tags>,
+    val context: Context
+) : RecyclerView.Adapter<TagsAdapter.TagHolder>() {
+
+    class TagHolder(val binding: TagItemBinding) : RecyclerView.ViewHolder(binding.getRoot())
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        TagHolder(TagItemBinding(LayoutInflater.from(context).inflate(R.layout.item_tag, parent, false)))
+
+    override fun getItemCount() = tags.size
+
+    override fun onBindViewHolder(holder: TagHolder, position: Int) {
+        holder.binding.tagInput.setText(tags[position].name)
+        if (position == tags.size - 1) holder.itemView.setOnClickListener(ClickDispatcher(this, holder))
+        else holder.itemView.setOnClickListener(null)
+    }
+}

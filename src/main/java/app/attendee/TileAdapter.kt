@@ -1,9 +1,0 @@
-package app.attendee
-
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-
-/** Its list is not part of this build yet; TaskRunner re-enables a tapped row through its holder. */
-class TileAdapter {
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
-}

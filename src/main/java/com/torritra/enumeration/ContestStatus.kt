@@ -1,0 +1,3 @@
+package com.torritra.enumeration
+
+enum class ContestStatus { UPCOMING, ONGOING, ENDED }

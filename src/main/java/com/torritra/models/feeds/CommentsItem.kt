@@ -1,0 +1,6 @@
+package com.torritra.models.feeds
+
+import com.torritra.models.user.UserItem
+
+/** A comment on a feed post and its author. */
+class CommentsItem(var id: String? = null, var comment: String? = null, var user: UserItem? = null)

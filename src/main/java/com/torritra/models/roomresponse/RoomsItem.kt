@@ -1,0 +1,6 @@
+package com.torritra.models.roomresponse
+
+import java.io.Serializable
+
+/** A room of the event; a booth's rooms are known by roomId. */
+class RoomsItem(var id: String? = null, var roomId: String? = null, var name: String? = null) : Serializable
