@@ -1,7 +1,10 @@
 package repository
 
 import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.ExhibitorCategoryListResponse
+import com.torritra.network.ApiClient
+import io.reactivex.Observable
 
 class ExhibitorCategoryRepository {
     sealed class State {
@@ -13,4 +16,10 @@ class ExhibitorCategoryRepository {
 
     @JvmField
     val dao = ResponseCache<ExhibitorCategoryListResponse>()
+
+    fun getCategories(request: Request): Observable<State> =
+        ApiClient.api.getExhibitorCategories(request)
+            .map<State> { State.Loaded(it) }
+            .onErrorReturn { State.Failure(it) }
+            .startWith(State.Loading)
 }

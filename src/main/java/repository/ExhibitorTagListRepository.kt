@@ -1,7 +1,10 @@
 package repository
 
 import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.ExhibitorTagListResponse
+import com.torritra.network.ApiClient
+import io.reactivex.Observable
 
 class ExhibitorTagListRepository {
     sealed class State {
@@ -13,4 +16,10 @@ class ExhibitorTagListRepository {
 
     @JvmField
     val dao = ResponseCache<ExhibitorTagListResponse>()
+
+    fun getTags(request: Request): Observable<State> =
+        ApiClient.api.getExhibitorTags(request)
+            .map<State> { State.Loaded(it) }
+            .onErrorReturn { State.Failure(it) }
+            .startWith(State.Loading)
 }

@@ -4,8 +4,11 @@ import com.torritra.models.appupdate.AppUpdateResponse
 import com.torritra.models.common.CommonResponse
 import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.ExhibitorBookmarkResponse
+import com.torritra.models.dorteRex.ExhibitorCategoryListResponse
 import com.torritra.models.dorteRex.ExhibitorDetailResponse
+import com.torritra.models.dorteRex.ExhibitorListResponse
 import com.torritra.models.dorteRex.ExhibitorRemoveBookmarkResponse
+import com.torritra.models.dorteRex.ExhibitorTagListResponse
 import com.torritra.models.dorteRex.ExhibitorTeamMemberResponse
 import com.torritra.models.event_list.EventListItem
 import com.torritra.models.event_list.EventListResponse
@@ -50,6 +53,15 @@ interface ApiService {
 
     @POST("chat/message/update")
     fun updateChatMessage(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("exhibitor/categories")
+    fun getExhibitorCategories(@Body request: Request): Observable<CommonResponse<ExhibitorCategoryListResponse>>
+
+    @POST("exhibitor/list")
+    fun getExhibitors(@Body request: Request): Observable<CommonResponse<ExhibitorListResponse>>
+
+    @POST("exhibitor/tags")
+    fun getExhibitorTags(@Body request: Request): Observable<CommonResponse<ExhibitorTagListResponse>>
 
     @POST("exhibitor/profile")
     fun getExhibitorProfile(@Body request: Request): Observable<CommonResponse<ExhibitorDetailResponse>>

@@ -1,3 +1,4 @@
 package com.torritra.models.dorteRex
 
-class ExhibitorCategoryListResponse
+/** The categories of the event's booths. */
+class ExhibitorCategoryListResponse(var categories: List<String>? = null)

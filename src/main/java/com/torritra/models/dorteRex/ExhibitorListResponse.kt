@@ -1,3 +1,4 @@
 package com.torritra.models.dorteRex
 
-class ExhibitorListResponse
+/** The event's booths (of the asked categories). */
+class ExhibitorListResponse(var exhibitors: List<ExhibitorItem>? = null)

@@ -1,3 +1,4 @@
 package com.torritra.models.dorteRex
 
-class ExhibitorTagListResponse
+/** The tags of the event's booths. */
+class ExhibitorTagListResponse(var tags: List<String>? = null)

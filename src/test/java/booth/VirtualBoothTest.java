@@ -1,0 +1,101 @@
+package booth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dorterex.ExhibitorBoothFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.torritra.bdc2023.AppTestSupport;
+import com.torritra.bdc2023.R;
+import com.torritra.ui.activity.main.MainActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The VIRTUAL_BOOTH tab of a signed-in seeded event, and the booth sheet it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class VirtualBoothTest {
+    @Rule
+    public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
+    private MainActivity main;
+
+    private VirtualBoothFragment openTab() {
+        main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
+        BottomNavigationView nav = main.findViewById(R.id.bottomNav);
+        AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == 5);
+        nav.setSelectedItemId(4);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView rows = main.findViewById(R.id.rvReceptionTabs);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 800, 2000);
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.layout_inflate);
+        assertTrue(shown instanceof VirtualBoothFragment);
+        return (VirtualBoothFragment) shown;
+    }
+
+    private static RecyclerView laidOut(View root, int id, int rows) {
+        RecyclerView list = root.findViewById(id);
+        AppTestSupport.waitUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 2000);
+        return list;
+    }
+
+    private static String rowText(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 2000);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rowText)).getText().toString();
+    }
+
+    private ExhibitorBoothFragment openBooth(RecyclerView booths, int position) {
+        booths.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ExhibitorBoothFragment booth = (ExhibitorBoothFragment) main.getSupportFragmentManager().findFragmentByTag(ExhibitorBoothFragment.Factory.getTAG());
+        AppTestSupport.waitUntil("booth profile", () -> booth.getExhibitorDetail() != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return booth;
+    }
+
+    @Test
+    public void listsTheBoothsWithCategoriesAndTagsAndACategoryFilters() {
+        View tab = openTab().requireView();
+        RecyclerView booths = laidOut(tab, R.id.rvExhibitors, 2);
+        assertEquals("Compiler Co", rowText(booths, 0));
+        assertEquals("Glass Labs", rowText(booths, 1));
+        assertEquals("compilers · tools · displays", ((TextView) tab.findViewById(R.id.tvTags)).getText().toString());
+        RecyclerView categories = laidOut(tab, R.id.rvCategories, 2);
+        assertEquals("Hardware", rowText(categories, 1));
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        booths = laidOut(tab, R.id.rvExhibitors, 1);
+        assertEquals("Glass Labs", rowText(booths, 0));
+    }
+
+    @Test
+    public void aBoothRowOpensItsProfile() {
+        View tab = openTab().requireView();
+        ExhibitorBoothFragment booth = openBooth(laidOut(tab, R.id.rvExhibitors, 2), 0);
+        assertEquals("Compiler Co", booth.binding.exhibitorName.getText().toString());
+        assertEquals("Hall A, booth 12", booth.binding.tvLocation.getText().toString());
+        assertEquals(View.VISIBLE, booth.binding.liveIndicator.getVisibility());
+        assertEquals("Software", booth.binding.tvCategory.getText().toString());
+        assertEquals("Tools that turn English into code.", booth.binding.tvDescription.getText().toString());
+        assertEquals("+1 5550100", booth.binding.tvPhone.getText().toString());
+        assertEquals("booth@compiler.example", booth.binding.tvEmail.getText().toString());
+    }
+}
