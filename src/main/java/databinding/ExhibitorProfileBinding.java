@@ -242,7 +242,7 @@ public class ExhibitorProfileBinding extends ViewDataBinding {
         imageRecycler = root.findViewById(R.id.imageRecycler);
         videoRecycler = root.findViewById(R.id.videoRecycler);
         roomRecycler = root.findViewById(R.id.roomRecycler);
-        rvDetail = root.findViewById(R.id.rvDetail);
+        rvDetail = root.findViewById(R.id.peopleRecyclerView);
         peopleRecyclerView = root.findViewById(R.id.peopleRecyclerView);
         ratingBar = root.findViewById(R.id.ratingBar);
         tagsContainer = root.findViewById(R.id.tagsContainer);

@@ -98,4 +98,80 @@ public class VirtualBoothTest {
         assertEquals("+1 5550100", booth.binding.tvPhone.getText().toString());
         assertEquals("booth@compiler.example", booth.binding.tvEmail.getText().toString());
     }
+
+    /** Closes the booth sheet and opens the same booth again: what the stand-in kept shows. */
+    private ExhibitorBoothFragment reopen(ExhibitorBoothFragment booth, RecyclerView booths) {
+        booth.dismiss();
+        ShadowLooper.idleMainLooper();
+        return openBooth(booths, 0);
+    }
+
+    private static RecyclerView team(ExhibitorBoothFragment booth, int members) {
+        RecyclerView list = booth.binding.peopleRecyclerView;
+        AppTestSupport.waitUntil("team page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == members);
+        list.measure(View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 40000, 200);
+        return list;
+    }
+
+    @Test
+    public void bookmarksTheBoothAndATeamMember() {
+        RecyclerView booths = laidOut(openTab().requireView(), R.id.rvExhibitors, 2);
+        ExhibitorBoothFragment booth = openBooth(booths, 0);
+        booth.binding.llBookMark.performClick();
+        AppTestSupport.waitUntil("booth bookmarked", () -> booth.getAddBookmarkViewModel().getLiveData().getValue() != null);
+        Object boothAnswer = booth.getAddBookmarkViewModel().getLiveData().getValue();
+        RecyclerView members = team(booth, 10);
+        members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowAction).performClick();
+        AppTestSupport.waitUntil("member bookmarked", () -> booth.getAddBookmarkViewModel().getLiveData().getValue() != boothAnswer);
+
+        ExhibitorBoothFragment again = reopen(booth, booths);
+        assertTrue(again.getExhibitorDetail().isBookmark);
+        RecyclerView againMembers = team(again, 10);
+        assertEquals(again.getString(R.string.BOOKMARKED),
+                ((TextView) againMembers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowAction)).getText().toString());
+    }
+
+    @Test
+    public void ratesTheBooth() {
+        RecyclerView booths = laidOut(openTab().requireView(), R.id.rvExhibitors, 2);
+        ExhibitorBoothFragment booth = openBooth(booths, 0);
+        assertEquals(booth.getString(R.string.RATE_US), booth.binding.ratingText.getText().toString());
+        booth.binding.linHdsRatingbar.getOnRatingBarChangeListener().onRatingChanged(booth.binding.linHdsRatingbar, 4f, true);
+        AppTestSupport.waitUntil("rated", () -> booth.getString(R.string.YOU_RATED_US).equals(booth.binding.ratingText.getText().toString()));
+        assertEquals(4f, reopen(booth, booths).binding.ratingBar.getRating(), 0f);
+    }
+
+    @Test
+    public void pagesTheTeamWhenItsListIsDraggedPastTheEnd() throws Exception {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        RecyclerView members = team(booth, 10);
+        assertEquals(booth.getString(R.string.PEOPLE) + " (12)", booth.binding.peopleTitle.getText().toString());
+        members.scrollToPosition(9);
+        members.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        members.layout(0, 0, 800, 200);
+        java.lang.reflect.Method drag = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+        drag.setAccessible(true);
+        drag.invoke(members, RecyclerView.SCROLL_STATE_DRAGGING);
+        team(booth, 12);
+    }
+
+    @Test
+    public void sharesTheUsersDetailsAndHidesThemAgain() {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        assertEquals(booth.getString(R.string.I_AM_INTERESTED), booth.binding.interestButton.getText().toString());
+        booth.binding.llShareDetails.performClick();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(booth.getString(R.string.SHARE_WITH, "Compiler Co"), org.robolectric.Shadows.shadowOf(ask).getTitle().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitUntil("shared", () -> booth.getString(R.string.YOUR_DETAILS_ARE_SHARED).equals(booth.binding.interestButton.getText().toString()));
+
+        booth.binding.llShareDetails.performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_dont_share_data));
+        android.app.AlertDialog hide = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(booth.getString(R.string.HIDE_MY_DETAILS), org.robolectric.Shadows.shadowOf(hide).getTitle().toString());
+        hide.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitUntil("hidden", () -> booth.getString(R.string.I_AM_INTERESTED).equals(booth.binding.interestButton.getText().toString()));
+    }
 }

@@ -177,7 +177,7 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
     var lastScrollY = 0
     var lastVisibleItem = 0
     var firstVisibleItem = 0
-    var hasNextPage = false
+    var hasNextPage = true
     var currentPage2 = 0
     var isHeaderVisible = false
     var lastTab = 0
@@ -2711,6 +2711,8 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
         val token = TokenProvider.getToken(requireContext())
         // The profile is fetched on every view creation, whatever the flags below.
         profileViewModel.fetchProfile(token, boothId, request)
+        // The team's first page; later pages load as its list is dragged past its end.
+        fetchTeamMembers()
 
         if (!isFilterApplied) {
             // The observer is added only once per fragment instance.
