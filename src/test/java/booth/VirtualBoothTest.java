@@ -174,4 +174,33 @@ public class VirtualBoothTest {
         hide.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitUntil("hidden", () -> booth.getString(R.string.I_AM_INTERESTED).equals(booth.binding.interestButton.getText().toString()));
     }
+
+    @Test
+    public void contactFileAndRoomActionsLeaveTheSheet() {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        booth.binding.linCallSponsor.performClick();
+        android.content.Intent call = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+1 5550100", call.getData().toString());
+        booth.binding.linMail.performClick();
+        android.content.Intent mail = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("booth@compiler.example", ((android.content.Intent) mail.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_EMAIL));
+        booth.binding.tvWebCTA.performClick();
+        assertEquals("https://compiler.example", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
+
+        RecyclerView files = booth.binding.fileRecycler;
+        files.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 800, 800);
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowAction).performClick();
+        AppTestSupport.waitUntil("briefcase", () -> "Added to your briefcase.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView rooms = booth.binding.roomRecycler;
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rooms.layout(0, 0, 800, 800);
+        rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.actionView).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment room = main.getSupportFragmentManager().findFragmentByTag(bottomsheets.RoomDialogFragment.TAG);
+        assertEquals("br-1", room.requireArguments().getString("roomId"));
+    }
 }

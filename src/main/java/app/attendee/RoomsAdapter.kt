@@ -13,15 +13,15 @@ import com.torritra.models.roomresponse.RoomsItem
 /** Rooms of the event or of a booth (cameFrom); a room opens its join dialog. */
 class RoomsAdapter(
     val rooms: ArrayList<RoomsItem?>,
-    val activity: Activity,
-    val context: Context,
+    val context: Activity,
+    val layoutContext: Context,
     val cameFrom: String
 ) : RecyclerView.Adapter<RoomsAdapter.ViewHolder>() {
 
     class ViewHolder(@JvmField val binding: RoomItemBinding) : RecyclerView.ViewHolder(binding.getRoot())
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(RoomItemBinding(LayoutInflater.from(context).inflate(R.layout.item_room, parent, false)))
+        ViewHolder(RoomItemBinding(LayoutInflater.from(layoutContext).inflate(R.layout.item_room, parent, false)))
 
     override fun getItemCount() = rooms.size
 
