@@ -203,4 +203,17 @@ public class VirtualBoothTest {
         Fragment room = main.getSupportFragmentManager().findFragmentByTag(bottomsheets.RoomDialogFragment.TAG);
         assertEquals("br-1", room.requireArguments().getString("roomId"));
     }
+
+    @Test
+    public void aFailedRequestSaysSoAndEnablesTheButtonAgain() {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        backend.server().stop();
+        booth.binding.llBookMark.performClick();
+        assertTrue(!booth.binding.llBookMark.isEnabled());
+        AppTestSupport.waitUntil("error message", () -> {
+            TextView message = main.getWindow().getDecorView().findViewById(R.id.tvToastMessage);
+            return message != null && booth.getString(R.string.SOMETHING_WENT_WRONG).equals(message.getText().toString());
+        });
+        assertTrue(booth.binding.llBookMark.isEnabled());
+    }
 }

@@ -28,8 +28,8 @@ class ExhibitorAddBookMarkViewModel : ViewModel() {
     /** The answers, as the booth screen observes them. */
     val liveData get() = response
 
-    /** A request that failed (its Throwable), for the booth screen's error message. */
-    val subject: PublishSubject<Any> = PublishSubject.create()
+    /** true when a request failed, for the booth screen's error message. */
+    val subject: PublishSubject<Boolean> = PublishSubject.create()
 
     val disposables = CompositeDisposable()
 
@@ -39,7 +39,7 @@ class ExhibitorAddBookMarkViewModel : ViewModel() {
             repository.addBookmark(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { if (it is ExhibitorBookmarkRepository.State.Failure) subject.onNext(it.throwable) }
+                .doOnNext { if (it is ExhibitorBookmarkRepository.State.Failure) subject.onNext(true) }
                 .subscribe(CallbackDispatcher(this))
         )
     }

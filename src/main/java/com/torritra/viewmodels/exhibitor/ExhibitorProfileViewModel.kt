@@ -15,8 +15,8 @@ import io.reactivex.subjects.PublishSubject
 class ExhibitorProfileViewModel : ViewModel() {
     val liveData = MutableLiveData<CommonResponse<ExhibitorDetailResponse>>()
 
-    /** A profile request that failed (its Throwable). */
-    val observable: PublishSubject<Any> = PublishSubject.create()
+    /** true when a profile request failed. */
+    val observable: PublishSubject<Boolean> = PublishSubject.create()
 
     val disposables = CompositeDisposable()
 
@@ -26,7 +26,7 @@ class ExhibitorProfileViewModel : ViewModel() {
             ApiClient.api.getExhibitorProfile(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ liveData.value = it }, { observable.onNext(it) })
+                .subscribe({ liveData.value = it }, { observable.onNext(true) })
         )
     }
 

@@ -29,8 +29,8 @@ class ExhibitorRatingViewModel : ViewModel() {
     /** The rating's answer, as the booth screen observes it. */
     val ratingResponse get() = response
 
-    /** A rating that failed (its Throwable), for the booth screen's error message. */
-    val ratingEvents: PublishSubject<Any> = PublishSubject.create()
+    /** true when a rating failed, for the booth screen's error message. */
+    val ratingEvents: PublishSubject<Boolean> = PublishSubject.create()
 
     val disposables = CompositeDisposable()
 
@@ -40,7 +40,7 @@ class ExhibitorRatingViewModel : ViewModel() {
             repository.rateExhibitor(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { if (it is ExhibitorRatingRepository.State.Failure) ratingEvents.onNext(it.throwable) }
+                .doOnNext { if (it is ExhibitorRatingRepository.State.Failure) ratingEvents.onNext(true) }
                 .subscribe(CallbackDispatcher(this))
         )
     }
