@@ -216,4 +216,26 @@ public class VirtualBoothTest {
         });
         assertTrue(booth.binding.llBookMark.isEnabled());
     }
+
+    private static View notifier(ExhibitorBoothFragment booth, int tab) {
+        return booth.binding.bottomSheet.tabLoungeRoom.getTabAt(tab).getCustomView().findViewById(R.id.viewNotifier);
+    }
+
+    @Test
+    public void activityOnTheBoothsChannelMarksItsTab() throws Exception {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        AppTestSupport.waitUntil("handshake", () ->
+                !app.common.ui.PreferenceStore.getInstance(main).getString("SocketSessionId", "").isEmpty());
+        assertEquals(booth.getString(R.string.LIVE_CHAT), booth.binding.bottomSheet.tabLoungeRoom.getTabAt(0).getText());
+        // another booth's chat is not this booth's
+        AppTestSupport.post(backend.server(), "/booth/activity", "{\"eventId\":101,\"boothId\":6,\"type\":\"CHAT\",\"action\":\"MESSAGE\"}");
+        // a later message on the same socket: once it is handled, so is the one above
+        AppTestSupport.post(backend.server(), "/event/live", "{\"eventId\":101,\"type\":\"session\",\"isLive\":true}");
+        AppTestSupport.waitUntil("session live", () ->
+                app.common.ui.PreferenceStore.getInstance(main).getBoolean("AGENDA_IS_LIVE", false));
+        assertEquals(View.GONE, notifier(booth, 0).getVisibility());
+        AppTestSupport.post(backend.server(), "/booth/activity", "{\"eventId\":101,\"boothId\":5,\"type\":\"CHAT\",\"action\":\"MESSAGE\"}");
+        AppTestSupport.waitUntil("live chat dot", () -> notifier(booth, 0).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, notifier(booth, 1).getVisibility());
+    }
 }
