@@ -92,7 +92,8 @@ public class EventListActivityTest {
         AppTestSupport.waitUntil("all again", () -> all.getAdapter().getItemCount() == 10);
         assertTrue(((Chip) activity.findViewById(R.id.chipAll)).isChecked());
         assertEquals(1, activity.getCurrentPage());
-        assertEquals(3, ongoing.getAdapter().getItemCount());
+        // the ongoing events come with their own answer
+        AppTestSupport.waitUntil("ongoing again", () -> ongoing.getAdapter().getItemCount() == 3);
     }
 
     @Test
