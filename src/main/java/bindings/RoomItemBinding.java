@@ -12,11 +12,15 @@ import com.torritra.bdc2023.R;
 public class RoomItemBinding extends ViewDataBinding {
     @NonNull public final View actionView;
     @NonNull public final TextView roomName;
+    @NonNull public final TextView roomCapacity;
+    @NonNull public final TextView roomLive;
 
     public RoomItemBinding(@NonNull View root) {
         super(null, root, 0);
         actionView = root.findViewById(R.id.actionView);
         roomName = root.findViewById(R.id.roomName);
+        roomCapacity = root.findViewById(R.id.roomCapacity);
+        roomLive = root.findViewById(R.id.roomLive);
     }
 
     @Override

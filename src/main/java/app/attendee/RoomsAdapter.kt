@@ -3,6 +3,7 @@ package app.attendee
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import bindings.RoomItemBinding
@@ -26,7 +27,10 @@ class RoomsAdapter(
     override fun getItemCount() = rooms.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.binding.roomName.text = rooms[position]?.name
+        val room = rooms[position]
+        holder.binding.roomName.text = room?.name
+        holder.binding.roomCapacity.text = room?.capacity?.let { layoutContext.getString(R.string.ROOM_CAPACITY, it) }
+        holder.binding.roomLive.visibility = if (room?.isLive == true) View.VISIBLE else View.GONE
         holder.binding.actionView.isEnabled = true
         holder.binding.actionView.setOnClickListener(ClickDispatcher(holder, this))
     }

@@ -5,10 +5,12 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import bindings.BaseBinding
 import com.torritra.models.common.Request
 import com.torritra.models.statecall.StateCallResponse
 import config.EnvironmentConfig
 import extensions.prepareApiRequest
+import listener.MeetingResponseListener
 
 /**
  * Base of the app's screens: holds the screen's binding and the last state-call answer.
@@ -22,6 +24,13 @@ abstract class BaseActivity<T : ViewDataBinding>(private val screenName: String)
 
     @JvmField
     var welcomeVideoUrl: String = ""
+
+    /** Told of the user's meeting answers (MeetingResponseObserver). */
+    @JvmField
+    var meetingListener: MeetingResponseListener? = null
+
+    /** The views of the screen's base (the joined room's container). */
+    fun getBaseBinding() = BaseBinding(window.decorView)
 
     /** Sponsor ads already reported from this screen (SponsorAdSelect). */
     @JvmField

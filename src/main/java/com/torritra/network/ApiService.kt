@@ -11,9 +11,11 @@ import com.torritra.models.dorteRex.ExhibitorRemoveBookmarkResponse
 import com.torritra.models.dorteRex.ExhibitorTagListResponse
 import com.torritra.models.dorteRex.ExhibitorTeamMemberResponse
 import com.torritra.models.event_list.EventListItem
+import com.torritra.models.joinroom.JoinRoomResponse
 import com.torritra.models.event_list.EventListResponse
 import com.torritra.models.login.LoginResponse
 import com.torritra.models.navigate.NavigateCallResponse
+import com.torritra.models.roomresponse.RoomsItem
 import com.torritra.models.statecall.StateCallResponse
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -53,6 +55,18 @@ interface ApiService {
 
     @POST("chat/message/update")
     fun updateChatMessage(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("room/list")
+    fun getRooms(@Body request: Request): Observable<CommonResponse<List<RoomsItem>>>
+
+    @POST("room/join")
+    fun joinRoom(@Body request: Request): Observable<CommonResponse<JoinRoomResponse>>
+
+    @POST("room/leave")
+    fun leaveRoom(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("room/end")
+    fun endRoom(@Body request: Request): Observable<CommonResponse<Any>>
 
     @POST("exhibitor/categories")
     fun getExhibitorCategories(@Body request: Request): Observable<CommonResponse<ExhibitorCategoryListResponse>>
