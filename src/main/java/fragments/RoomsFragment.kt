@@ -1,6 +1,7 @@
 package fragments
 
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,8 +10,11 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attendee.RoomsAdapter
+import bottomsheets.RoomDialogFragment
 import com.torritra.bdc2023.R
 import com.torritra.models.roomresponse.RoomsItem
+import com.torritra.models.tagging.EntityHoverLoungeResponse
+import com.torritra.models.tagging.EntityHoverRoomResponse
 import com.torritra.viewmodels.room.RoomViewModel
 
 /** The event's rooms; a room opens its join dialog. */
@@ -31,8 +35,18 @@ open class RoomsFragment : Fragment() {
             rooms.clear()
             rooms.addAll(it.success?.data.orEmpty())
             list.adapter?.notifyDataSetChanged()
+            openLinkedRoom()
         }
         viewModel.getRooms(roomType)
+    }
+
+    /** A room that a tag or link opened the tab with (argument TAG_ENTITY_RESPONSE_DATA) opens its dialog once. */
+    private fun openLinkedRoom() {
+        val linked = arguments?.getParcelable<Parcelable>("TAG_ENTITY_RESPONSE_DATA") ?: return
+        val roomId = (linked as? EntityHoverRoomResponse)?.id ?: (linked as? EntityHoverLoungeResponse)?.id
+        val room = rooms.firstOrNull { it?.id == roomId } ?: return
+        arguments?.remove("TAG_ENTITY_RESPONSE_DATA")
+        RoomDialogFragment.newInstance(room, room.id ?: "").show(parentFragmentManager, RoomDialogFragment.TAG)
     }
 }
 

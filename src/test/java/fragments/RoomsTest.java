@@ -137,4 +137,28 @@ public class RoomsTest {
         AppTestSupport.waitUntil("joined", () -> container().getVisibility() == View.VISIBLE);
         assertEquals("l1", PreferenceStore.getInstance(main).getString("roomId", ""));
     }
+
+    private RoomDialogFragment roomDialog() {
+        AppTestSupport.waitUntil("room dialog", () -> main.getSupportFragmentManager().findFragmentByTag(RoomDialogFragment.TAG) != null);
+        return (RoomDialogFragment) main.getSupportFragmentManager().findFragmentByTag(RoomDialogFragment.TAG);
+    }
+
+    @Test
+    public void aLinkToARoomOrLoungeTableOpensItsTabAndDialog() {
+        android.content.Intent signedIn = AppTestSupport.signIn("ada@example.com", "analytical", 101);
+        // from another screen: the main screen starts with the link
+        androidx.fragment.app.FragmentActivity other = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        new app.common.ui.OpenRoomsAction(other, new com.torritra.models.tagging.EntityHoverRoomResponse("r2", "Quiet Room"), "session").invoke();
+        android.content.Intent link = org.robolectric.Shadows.shadowOf(other).getNextStartedActivity();
+        assertTrue(other.isFinishing());
+        main = Robolectric.buildActivity(MainActivity.class, link.putExtras(signedIn)).setup().get();
+        assertEquals("r2", roomDialog().requireArguments().getString("roomId"));
+        roomDialog().dismiss();
+        ShadowLooper.idleMainLooper();
+
+        // on the main screen: the lounge tab opens in place
+        new app.common.ui.OpenLoungeAction(main, new com.torritra.models.tagging.EntityHoverLoungeResponse("l1", "Lounge table 1"), "session").invoke();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("l1", roomDialog().requireArguments().getString("roomId"));
+    }
 }
