@@ -1,6 +1,9 @@
 package repository
 
 import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
+import com.torritra.network.ApiClient
+import io.reactivex.Observable
 
 class DeleteQnARepository {
     sealed class State {
@@ -8,4 +11,10 @@ class DeleteQnARepository {
         class Loaded(@JvmField val response: CommonResponse<Any>) : State()
         class Failure(@JvmField val throwable: Throwable) : State()
     }
+
+    fun deleteQuestion(request: Request): Observable<State> =
+        ApiClient.api.deleteQuestion(request)
+            .map<State> { State.Loaded(it) }
+            .onErrorReturn { State.Failure(it) }
+            .startWith(State.Loading)
 }

@@ -1,7 +1,10 @@
 package repository
 
 import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.GetPollResponse
+import com.torritra.network.ApiClient
+import io.reactivex.Observable
 
 class GetPollRepository {
     sealed class State {
@@ -13,4 +16,10 @@ class GetPollRepository {
 
     @JvmField
     val dao = ResponseCache<GetPollResponse>()
+
+    fun getPolls(request: Request): Observable<State> =
+        ApiClient.api.getPolls(request)
+            .map<State> { State.Loaded(it) }
+            .onErrorReturn { State.Failure(it) }
+            .startWith(State.Loading)
 }

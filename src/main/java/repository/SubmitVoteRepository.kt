@@ -1,7 +1,10 @@
 package repository
 
 import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.SubmitVoteResponse
+import com.torritra.network.ApiClient
+import io.reactivex.Observable
 
 class SubmitVoteRepository {
     sealed class State {
@@ -13,4 +16,10 @@ class SubmitVoteRepository {
 
     @JvmField
     val dao = ResponseCache<SubmitVoteResponse>()
+
+    fun vote(request: Request): Observable<State> =
+        ApiClient.api.votePoll(request)
+            .map<State> { State.Loaded(it) }
+            .onErrorReturn { State.Failure(it) }
+            .startWith(State.Loading)
 }

@@ -238,4 +238,67 @@ public class VirtualBoothTest {
         AppTestSupport.waitUntil("live chat dot", () -> notifier(booth, 0).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, notifier(booth, 1).getVisibility());
     }
+
+    /** The booth sheet's tab page at position, laid out. */
+    private <T extends Fragment> T page(ExhibitorBoothFragment booth, int position, Class<T> type) {
+        androidx.viewpager.widget.ViewPager pager = booth.binding.bottomSheet.viewPager;
+        pager.setCurrentItem(position, false);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 800, 1600);
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : booth.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static RecyclerView rows(Fragment page, int count) {
+        return laidOut(page.requireView(), R.id.rvTabItems, count);
+    }
+
+    @Test
+    public void asksDeletesAndAnswersTheBoothsQuestions() {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        assertEquals(booth.getString(R.string.QNA), booth.binding.bottomSheet.tabLoungeRoom.getTabAt(3).getText());
+        app.exhibitorprofile.SessionQnaFragment qna = page(booth, 3, app.exhibitorprofile.SessionQnaFragment.class);
+        assertEquals("Q: Does it run on Arm?\nA: Yes, and on x86.", rowText(rows(qna, 1), 0));
+        ((TextView) qna.requireView().findViewById(R.id.etTabInput)).setText("Is there a free tier?");
+        qna.requireView().findViewById(R.id.btnTabSend).performClick();
+        RecyclerView questions = rows(qna, 2);
+        assertEquals("Q: Is there a free tier?\nA: ", rowText(questions, 1));
+        // someone else's question is not the user's to delete; their own is
+        questions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, questions.getAdapter().getItemCount());
+        questions.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rows(qna, 1);
+    }
+
+    @Test
+    public void theBoothsTeamAnswersAQuestion() {
+        main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("grace@example.com", "cobol", 101)).setup().get();
+        AppTestSupport.waitUntil("own booth", () -> app.common.ui.PreferenceStore.getInstance(main).getInt("PartnerId", 0) == 5);
+        main.navigateToTab("VIRTUAL_BOOTH", null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        VirtualBoothFragment tab = (VirtualBoothFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_inflate);
+        ExhibitorBoothFragment booth = openBooth(laidOut(tab.requireView(), R.id.rvExhibitors, 2), 0);
+        app.exhibitorprofile.SessionQnaFragment qna = page(booth, 3, app.exhibitorprofile.SessionQnaFragment.class);
+        RecyclerView questions = rows(qna, 1);
+        ((TextView) qna.requireView().findViewById(R.id.etTabInput)).setText("Also on RISC-V.");
+        questions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.waitUntil("answered", () -> "Q: Does it run on Arm?\nA: Also on RISC-V.".equals(rowText(rows(qna, 1), 0)));
+    }
+
+    @Test
+    public void votesOnceInTheBoothsPoll() {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        app.exhibitorprofile.ExhibitorContactFragment polls = page(booth, 2, app.exhibitorprofile.ExhibitorContactFragment.class);
+        RecyclerView options = rows(polls, 2);
+        assertEquals("Which compiler do you use? · Clang: 0", rowText(options, 1));
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppTestSupport.waitUntil("voted", () -> "Which compiler do you use? · ✓ Clang: 1".equals(rowText(rows(polls, 2), 1)));
+        rows(polls, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.waitUntil("once", () -> {
+            TextView message = main.getWindow().getDecorView().findViewById(R.id.tvToastMessage);
+            return message != null && "You have voted in this poll.".equals(message.getText().toString());
+        });
+    }
 }

@@ -10,7 +10,10 @@ import com.torritra.models.dorteRex.ExhibitorListResponse
 import com.torritra.models.dorteRex.ExhibitorRemoveBookmarkResponse
 import com.torritra.models.dorteRex.ExhibitorTagListResponse
 import com.torritra.models.dorteRex.ExhibitorTeamMemberResponse
+import com.torritra.models.dorteRex.GetPollResponse
+import com.torritra.models.dorteRex.SubmitVoteResponse
 import com.torritra.models.event_list.EventListItem
+import com.torritra.models.feeds.CommentResponse
 import com.torritra.models.joinroom.JoinRoomResponse
 import com.torritra.models.event_list.EventListResponse
 import com.torritra.models.login.LoginResponse
@@ -67,6 +70,24 @@ interface ApiService {
 
     @POST("room/end")
     fun endRoom(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("exhibitor/qna/list")
+    fun getQuestions(@Body request: Request): Observable<CommonResponse<CommentResponse>>
+
+    @POST("exhibitor/qna/ask")
+    fun askQuestion(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("exhibitor/qna/delete")
+    fun deleteQuestion(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("exhibitor/qna/answer")
+    fun answerQuestion(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("exhibitor/poll/list")
+    fun getPolls(@Body request: Request): Observable<CommonResponse<GetPollResponse>>
+
+    @POST("exhibitor/poll/vote")
+    fun votePoll(@Body request: Request): Observable<CommonResponse<SubmitVoteResponse>>
 
     @POST("exhibitor/categories")
     fun getExhibitorCategories(@Body request: Request): Observable<CommonResponse<ExhibitorCategoryListResponse>>

@@ -1,3 +1,4 @@
 package com.torritra.models.dorteRex
 
-class SubmitVoteResponse
+/** The poll after the user's vote. */
+class SubmitVoteResponse(var poll: PollItem? = null)

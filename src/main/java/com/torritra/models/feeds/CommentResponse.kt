@@ -1,3 +1,4 @@
 package com.torritra.models.feeds
 
-class CommentResponse
+/** Comments, or a booth's questions with their answers. */
+class CommentResponse(var comments: List<CommentsItem>? = null)

@@ -2,5 +2,5 @@ package com.torritra.models.feeds
 
 import com.torritra.models.user.UserItem
 
-/** A comment on a feed post and its author. */
-class CommentsItem(var id: String? = null, var comment: String? = null, var user: UserItem? = null)
+/** A comment on a feed post, or a question to a booth and its answer, and its author. */
+class CommentsItem(var id: String? = null, var comment: String? = null, var user: UserItem? = null, var answer: String? = null)

@@ -2,7 +2,13 @@ package com.torritra.viewmodels.exhibitor
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.dispatch.CallbackDispatcher
 import com.torritra.models.common.CommonResponse
+import com.torritra.models.common.Request
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import repository.CreateQnARepository
 
 class CreateQnAQuestionsViewModel : ViewModel() {
     @JvmField
@@ -13,4 +19,20 @@ class CreateQnAQuestionsViewModel : ViewModel() {
 
     @JvmField
     val error = MutableLiveData<Boolean>()
+
+    @JvmField
+    val repository = CreateQnARepository()
+
+    private val disposables = CompositeDisposable()
+
+    fun askQuestion(request: Request) {
+        disposables.add(
+            repository.askQuestion(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CallbackDispatcher(this))
+        )
+    }
+
+    override fun onCleared() = disposables.clear()
 }
