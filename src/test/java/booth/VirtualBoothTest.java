@@ -301,4 +301,20 @@ public class VirtualBoothTest {
             return message != null && "You have voted in this poll.".equals(message.getText().toString());
         });
     }
+
+    @Test
+    public void chatsWithAMemberOfTheBoothsTeam() {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        team(booth, 10);
+        booth.binding.llChat.performClick();
+        ShadowLooper.idleMainLooper();
+        app.dorterex.BoothListFragment chat = (app.dorterex.BoothListFragment) main.getSupportFragmentManager().findFragmentByTag(app.dorterex.BoothListFragment.Companion.getTAG());
+        RecyclerView members = laidOut(chat.requireView(), R.id.rvRooms, 10);
+        assertEquals("Jean Sammet", rowText(members, 1));
+        members.findViewHolderForAdapterPosition(1).itemView.performClick();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.torritra.ui.activity.chat.NewChatActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("t-2", started.getStringExtra("TARGET_ID"));
+        assertEquals("Jean Sammet", started.getStringExtra("CHAT_NAME"));
+    }
 }

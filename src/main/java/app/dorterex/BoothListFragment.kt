@@ -1,14 +1,40 @@
 package app.dorterex
 
+import android.content.Intent
 import android.os.Bundle
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.torritra.bdc2023.R
 import com.torritra.models.dorteRex.MembersItem
 import com.torritra.models.navigate.NavigateCallResponse
+import com.torritra.ui.activity.chat.NewChatActivity
+import listadapters.ItemListAdapter
 
-/** The booth's team to chat with. Its content is not part of this build yet. */
-class BoothListFragment : BottomSheetDialogFragment() {
+/** The booth's team to chat with: a member opens a chat with them. */
+class BoothListFragment : HiltBaseFragment(BoothListFragment::class.java.simpleName) {
     var members: ArrayList<MembersItem> = ArrayList()
     var navigateResponse: NavigateCallResponse? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_rooms, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val list = view.findViewById<RecyclerView>(R.id.rvRooms)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = ItemListAdapter(members.map { listOfNotNull(it.firstName, it.lastName).joinToString(" ") }, requireContext()) { position ->
+            val member = members.getOrNull(position) ?: return@ItemListAdapter
+            startActivity(Intent(requireActivity(), NewChatActivity::class.java).apply {
+                putExtra("IsFromChatMessages", false)
+                putExtra("CHAT_ID", "")
+                putExtra("CONVERSATION_CHAT_ID", member.id)
+                putExtra("TARGET_ID", member.id)
+                putExtra("CHAT_NAME", listOfNotNull(member.firstName, member.lastName).joinToString(" "))
+            })
+        }
+    }
 
     companion object {
         val TAG: String = BoothListFragment::class.java.simpleName
