@@ -317,4 +317,18 @@ public class VirtualBoothTest {
         assertEquals("t-2", started.getStringExtra("TARGET_ID"));
         assertEquals("Jean Sammet", started.getStringExtra("CHAT_NAME"));
     }
+
+    @Test
+    public void theHeaderFadesInAsTheProfileScrolls() {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        androidx.core.widget.NestedScrollView profile = booth.binding.rlMainProfile1;
+        profile.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        profile.layout(0, 0, 800, 100);
+        int fade = booth.appBarHeight + booth.coverHeight;
+        assertTrue(booth.appBarHeight > 0);
+        profile.scrollTo(0, fade / 2);
+        assertEquals(0.5f, booth.binding.header.getAlpha(), 0.01f);
+        profile.scrollTo(0, fade * 2);
+        assertEquals(1f, booth.binding.header.getAlpha(), 0f);
+    }
 }

@@ -2405,7 +2405,8 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
                 true
             )
         ) {
-            TypedValue.complexToDimensionPixelSize(
+            // The action bar's height: the header fades in over it and the cover (ScrollAlphaListener).
+            appBarHeight = TypedValue.complexToDimensionPixelSize(
                 tv.data,
                 resources.displayMetrics
             )
