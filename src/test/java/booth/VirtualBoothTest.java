@@ -32,7 +32,12 @@ public class VirtualBoothTest {
     private MainActivity main;
 
     private VirtualBoothFragment openTab() {
-        main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
+        return openTab("ada@example.com", "analytical", 3);
+    }
+
+    /** Signs in to the seeded event and opens the VIRTUAL_BOOTH row of the "More" sheet (its position in it). */
+    private VirtualBoothFragment openTab(String email, String password, int row) {
+        main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn(email, password, 101)).setup().get();
         BottomNavigationView nav = main.findViewById(R.id.bottomNav);
         AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == 5);
         nav.setSelectedItemId(4);
@@ -40,7 +45,7 @@ public class VirtualBoothTest {
         RecyclerView rows = main.findViewById(R.id.rvReceptionTabs);
         rows.measure(0, 0);
         rows.layout(0, 0, 800, 2000);
-        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.layout_inflate);
         assertTrue(shown instanceof VirtualBoothFragment);
@@ -274,11 +279,8 @@ public class VirtualBoothTest {
 
     @Test
     public void theBoothsTeamAnswersAQuestion() {
-        main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("grace@example.com", "cobol", 101)).setup().get();
-        AppTestSupport.waitUntil("own booth", () -> app.common.ui.PreferenceStore.getInstance(main).getInt("PartnerId", 0) == 5);
-        main.navigateToTab("VIRTUAL_BOOTH", null);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        VirtualBoothFragment tab = (VirtualBoothFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_inflate);
+        VirtualBoothFragment tab = openTab("grace@example.com", "cobol", 4);
+        assertEquals(5, app.common.ui.PreferenceStore.getInstance(main).getInt("PartnerId", 0));
         ExhibitorBoothFragment booth = openBooth(laidOut(tab.requireView(), R.id.rvExhibitors, 2), 0);
         app.exhibitorprofile.SessionQnaFragment qna = page(booth, 3, app.exhibitorprofile.SessionQnaFragment.class);
         RecyclerView questions = rows(qna, 1);
