@@ -333,4 +333,21 @@ public class VirtualBoothTest {
         profile.scrollTo(0, fade * 2);
         assertEquals(1f, booth.binding.header.getAlpha(), 0f);
     }
+
+    @Test
+    public void aYouTubeBannerLoadsItsPlayerAndTheBoothFollowsIt() {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 1);
+        android.webkit.WebView player = booth.binding.videoWebView;
+        org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf(player);
+        AppTestSupport.waitUntil("player page", () -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("\"videoId\": \"M7lc1UVf-VE\""));
+        android.webkit.WebViewClient client = web.getWebViewClient();
+        client.shouldOverrideUrlLoading(player, "embed://player?failed=false&duration=120");
+        assertTrue(booth.getHasVideo());
+        client.shouldOverrideUrlLoading(player, "embed://player?duration=120&position=30");
+        assertEquals(25, booth.binding.progressBar.getProgress());
+        assertEquals("00:30", booth.binding.videoPositionView.getText().toString());
+        client.shouldOverrideUrlLoading(player, "embed://player?playback=1");
+        assertEquals(1, booth.getPendingAction());
+    }
 }

@@ -673,6 +673,10 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
                         val youtubeId = AppUtils.extractYoutubeId(bannerLink) ?: ""
                         videoUrl = youtubeId
                         if (youtubeId.isNotEmpty()) {
+                            // The player page (BoothViewUpdater kind 0) plays the video of expoName
+                            // once the sheet shows.
+                            expoName = youtubeId
+                            Handler(Looper.getMainLooper()).postDelayed(BoothViewUpdater(this, 0), 200L)
                             fragmentDorteRexViewProfileBinding.ivBannerBackground.visibility = View.VISIBLE
                             fragmentDorteRexViewProfileBinding.ivCollapsedBannerBackground.visibility = View.VISIBLE
                             val thumbnailUrl = AppUtils.getYoutubeThumbnailUrl(bannerLink)
