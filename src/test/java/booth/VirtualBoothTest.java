@@ -350,4 +350,14 @@ public class VirtualBoothTest {
         client.shouldOverrideUrlLoading(player, "embed://player?playback=1");
         assertEquals(1, booth.getPendingAction());
     }
+
+    @Test
+    public void aVimeoBannerLoadsItsPlayerInTheSheet() {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf(booth.binding.webView);
+        AppTestSupport.waitUntil("vimeo player", () -> web.getLastLoadDataWithBaseURL() != null);
+        assertEquals("https://www.vimeo.com", web.getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("src=\"https://player.vimeo.com/video/76979871?autoplay=1\""));
+        assertTrue(!booth.isFirstLoad);
+    }
 }

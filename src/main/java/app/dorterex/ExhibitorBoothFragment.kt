@@ -707,8 +707,8 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
                                     loadVideoUrl(bannerLink)
                                 }
                             } else if (bannerType.equals(contextToPass.resources.getString(R.string.YOUKU), ignoreCase = true)
-                                && videoUrl.isNotEmpty()) {
-                                videoUrl = AppUtils.getYoukuVideoId(videoUrl)
+                                && bannerLink.isNotEmpty()) {
+                                videoUrl = AppUtils.getYoukuVideoId(bannerLink)
                                 showYoukuVideo(videoUrl)
                             }
                         }
