@@ -349,6 +349,11 @@ public class VirtualBoothTest {
         assertEquals("00:30", booth.binding.videoPositionView.getText().toString());
         client.shouldOverrideUrlLoading(player, "embed://player?playback=1");
         assertEquals(1, booth.getPendingAction());
+        // a tap on the player shows its controls, which hide again after 3 s
+        booth.binding.imgMaxVideo.performClick();
+        assertEquals(View.VISIBLE, booth.binding.controlsLayout.getVisibility());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.GONE, booth.binding.controlsLayout.getVisibility());
     }
 
     @Test
