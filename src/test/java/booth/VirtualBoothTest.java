@@ -365,4 +365,20 @@ public class VirtualBoothTest {
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("src=\"https://player.vimeo.com/video/76979871?autoplay=1\""));
         assertTrue(!booth.isFirstLoad);
     }
+
+    @Test
+    public void aSelectedTabTakesTheAccentAndCollapsingTheTabsResetsThem() {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        com.google.android.material.tabs.TabLayout tabs = booth.binding.bottomSheet.tabLoungeRoom;
+        int accent = com.torritra.hdscomponents.util.HDSThemeColorHelper.INSTANCE.getColor(main, "ACCENT_COLOR");
+        int ghost = com.torritra.hdscomponents.util.HDSThemeColorHelper.INSTANCE.getColor(main, "SECONDARY_FONT_COLOR_GHOST_45");
+        tabs.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        TextView polls = tabs.getTabAt(2).getCustomView().findViewById(R.id.tvTabTitle);
+        assertEquals(accent, polls.getCurrentTextColor());
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED, booth.bottomSheetBehavior.getState());
+        booth.bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(ghost, polls.getCurrentTextColor());
+    }
 }
