@@ -82,7 +82,9 @@ public class VirtualBoothTest {
         RecyclerView booths = laidOut(tab, R.id.rvExhibitors, 2);
         assertEquals("Compiler Co", rowText(booths, 0));
         assertEquals("Glass Labs", rowText(booths, 1));
-        assertEquals("compilers · tools · displays", ((TextView) tab.findViewById(R.id.tvTags)).getText().toString());
+        TextView tags = tab.findViewById(R.id.tvTags);
+        AppTestSupport.waitUntil("tags", () -> tags.getText().length() > 0);
+        assertEquals("compilers · tools · displays", tags.getText().toString());
         RecyclerView categories = laidOut(tab, R.id.rvCategories, 2);
         assertEquals("Hardware", rowText(categories, 1));
         categories.findViewHolderForAdapterPosition(1).itemView.performClick();
