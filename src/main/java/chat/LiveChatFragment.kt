@@ -16,10 +16,7 @@ class LiveChatFragment : Fragment() {
 
     var pinnedMessage: ChatMessage? = null
 
-    val messages = ArrayList<ChatMessage?>()
-
     fun deleteMessage(message: ChatMessage) {
-        messages.remove(message)
         if (pinnedMessage == message) pinnedMessage = null
     }
 
