@@ -79,7 +79,7 @@ public class VirtualBoothTest {
     @Test
     public void listsTheBoothsWithCategoriesAndTagsAndACategoryFilters() {
         View tab = openTab().requireView();
-        RecyclerView booths = laidOut(tab, R.id.rvExhibitors, 2);
+        RecyclerView booths = laidOut(tab, R.id.rvExhibitors, 3);
         assertEquals("Compiler Co", rowText(booths, 0));
         assertEquals("Glass Labs", rowText(booths, 1));
         TextView tags = tab.findViewById(R.id.tvTags);
@@ -96,7 +96,7 @@ public class VirtualBoothTest {
     @Test
     public void aBoothRowOpensItsProfile() {
         View tab = openTab().requireView();
-        ExhibitorBoothFragment booth = openBooth(laidOut(tab, R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(tab, R.id.rvExhibitors, 3), 0);
         assertEquals("Compiler Co", booth.binding.exhibitorName.getText().toString());
         assertEquals("Hall A, booth 12", booth.binding.tvLocation.getText().toString());
         assertEquals(View.VISIBLE, booth.binding.liveIndicator.getVisibility());
@@ -123,7 +123,7 @@ public class VirtualBoothTest {
 
     @Test
     public void bookmarksTheBoothAndATeamMember() {
-        RecyclerView booths = laidOut(openTab().requireView(), R.id.rvExhibitors, 2);
+        RecyclerView booths = laidOut(openTab().requireView(), R.id.rvExhibitors, 3);
         ExhibitorBoothFragment booth = openBooth(booths, 0);
         booth.binding.llBookMark.performClick();
         AppTestSupport.waitUntil("booth bookmarked", () -> booth.getAddBookmarkViewModel().getLiveData().getValue() != null);
@@ -141,7 +141,7 @@ public class VirtualBoothTest {
 
     @Test
     public void ratesTheBooth() {
-        RecyclerView booths = laidOut(openTab().requireView(), R.id.rvExhibitors, 2);
+        RecyclerView booths = laidOut(openTab().requireView(), R.id.rvExhibitors, 3);
         ExhibitorBoothFragment booth = openBooth(booths, 0);
         assertEquals(booth.getString(R.string.RATE_US), booth.binding.ratingText.getText().toString());
         booth.binding.linHdsRatingbar.getOnRatingBarChangeListener().onRatingChanged(booth.binding.linHdsRatingbar, 4f, true);
@@ -151,7 +151,7 @@ public class VirtualBoothTest {
 
     @Test
     public void pagesTheTeamWhenItsListIsDraggedPastTheEnd() throws Exception {
-        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
         RecyclerView members = team(booth, 10);
         assertEquals(booth.getString(R.string.PEOPLE) + " (12)", booth.binding.peopleTitle.getText().toString());
         members.scrollToPosition(9);
@@ -165,7 +165,7 @@ public class VirtualBoothTest {
 
     @Test
     public void sharesTheUsersDetailsAndHidesThemAgain() {
-        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
         assertEquals(booth.getString(R.string.I_AM_INTERESTED), booth.binding.interestButton.getText().toString());
         booth.binding.llShareDetails.performClick();
         android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -184,7 +184,7 @@ public class VirtualBoothTest {
 
     @Test
     public void contactFileAndRoomActionsLeaveTheSheet() {
-        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         booth.binding.linCallSponsor.performClick();
         android.content.Intent call = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
@@ -213,7 +213,7 @@ public class VirtualBoothTest {
 
     @Test
     public void aFailedRequestSaysSoAndEnablesTheButtonAgain() {
-        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
         backend.server().stop();
         booth.binding.llBookMark.performClick();
         assertTrue(!booth.binding.llBookMark.isEnabled());
@@ -230,7 +230,7 @@ public class VirtualBoothTest {
 
     @Test
     public void activityOnTheBoothsChannelMarksItsTab() throws Exception {
-        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
         AppTestSupport.waitUntil("handshake", () ->
                 !app.common.ui.PreferenceStore.getInstance(main).getString("SocketSessionId", "").isEmpty());
         assertEquals(booth.getString(R.string.LIVE_CHAT), booth.binding.bottomSheet.tabLoungeRoom.getTabAt(0).getText());
@@ -263,7 +263,7 @@ public class VirtualBoothTest {
 
     @Test
     public void asksDeletesAndAnswersTheBoothsQuestions() {
-        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
         assertEquals(booth.getString(R.string.QNA), booth.binding.bottomSheet.tabLoungeRoom.getTabAt(3).getText());
         app.exhibitorprofile.SessionQnaFragment qna = page(booth, 3, app.exhibitorprofile.SessionQnaFragment.class);
         assertEquals("Q: Does it run on Arm?\nA: Yes, and on x86.", rowText(rows(qna, 1), 0));
@@ -283,7 +283,7 @@ public class VirtualBoothTest {
     public void theBoothsTeamAnswersAQuestion() {
         VirtualBoothFragment tab = openTab("grace@example.com", "cobol", 4);
         assertEquals(5, app.common.ui.PreferenceStore.getInstance(main).getInt("PartnerId", 0));
-        ExhibitorBoothFragment booth = openBooth(laidOut(tab.requireView(), R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(tab.requireView(), R.id.rvExhibitors, 3), 0);
         app.exhibitorprofile.SessionQnaFragment qna = page(booth, 3, app.exhibitorprofile.SessionQnaFragment.class);
         RecyclerView questions = rows(qna, 1);
         ((TextView) qna.requireView().findViewById(R.id.etTabInput)).setText("Also on RISC-V.");
@@ -293,7 +293,7 @@ public class VirtualBoothTest {
 
     @Test
     public void votesOnceInTheBoothsPoll() {
-        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
         app.exhibitorprofile.ExhibitorContactFragment polls = page(booth, 2, app.exhibitorprofile.ExhibitorContactFragment.class);
         RecyclerView options = rows(polls, 2);
         assertEquals("Which compiler do you use? · Clang: 0", rowText(options, 1));
@@ -308,7 +308,7 @@ public class VirtualBoothTest {
 
     @Test
     public void chatsWithAMemberOfTheBoothsTeam() {
-        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
         team(booth, 10);
         booth.binding.llChat.performClick();
         ShadowLooper.idleMainLooper();
@@ -324,7 +324,7 @@ public class VirtualBoothTest {
 
     @Test
     public void theHeaderFadesInAsTheProfileScrolls() {
-        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
         androidx.core.widget.NestedScrollView profile = booth.binding.rlMainProfile1;
         profile.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         profile.layout(0, 0, 800, 100);
@@ -338,7 +338,7 @@ public class VirtualBoothTest {
 
     @Test
     public void aYouTubeBannerLoadsItsPlayerAndTheBoothFollowsIt() {
-        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 1);
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 1);
         android.webkit.WebView player = booth.binding.videoWebView;
         org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf(player);
         AppTestSupport.waitUntil("player page", () -> web.getLastLoadDataWithBaseURL() != null);
@@ -360,7 +360,7 @@ public class VirtualBoothTest {
 
     @Test
     public void aVimeoBannerLoadsItsPlayerInTheSheet() {
-        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
         org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf(booth.binding.webView);
         AppTestSupport.waitUntil("vimeo player", () -> web.getLastLoadDataWithBaseURL() != null);
         assertEquals("https://www.vimeo.com", web.getLastLoadDataWithBaseURL().baseUrl);
@@ -370,7 +370,7 @@ public class VirtualBoothTest {
 
     @Test
     public void aSelectedTabTakesTheAccentAndCollapsingTheTabsResetsThem() {
-        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 2), 0);
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
         com.google.android.material.tabs.TabLayout tabs = booth.binding.bottomSheet.tabLoungeRoom;
         int accent = com.torritra.hdscomponents.util.HDSThemeColorHelper.INSTANCE.getColor(main, "ACCENT_COLOR");
         int ghost = com.torritra.hdscomponents.util.HDSThemeColorHelper.INSTANCE.getColor(main, "SECONDARY_FONT_COLOR_GHOST_45");
@@ -382,5 +382,14 @@ public class VirtualBoothTest {
         booth.bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(ghost, polls.getCurrentTextColor());
+    }
+
+    @Test
+    public void aYoukuBannerLoadsItsPlayerInTheSheet() {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 2);
+        org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf(booth.binding.wvVideoVimeo);
+        AppTestSupport.waitUntil("youku player", () -> web.getLastLoadDataWithBaseURL() != null);
+        assertEquals("https://www.youku.com/", web.getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("src=\"https://player.youku.com/embed/XNDkzNDQ4NjQ0OA==\""));
     }
 }
