@@ -4,8 +4,6 @@ import androidx.fragment.app.Fragment
 
 // The main screen's tabs. Their content is not part of this build yet.
 
-class PeopleFragment : Fragment()
-
 class LeaderboardFragment : Fragment()
 
 class AgendaFragment : Fragment()

@@ -1,5 +1,71 @@
 package screens;
 
-/** A paged list screen (see PagedListScreen); its content is not part of this build yet. */
-public class DelegateListFragment extends PagedListScreen {
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.attendee.AttendeeListAdapter;
+import app.common.ui.AppUtils;
+import app.support.NameAppender;
+
+import com.torritra.bdc2023.R;
+import com.torritra.models.chat.Attendees;
+import com.torritra.models.common.Payload;
+import com.torritra.models.common.Request;
+import com.torritra.models.dorteRex.ExhibitorListRequest;
+import com.torritra.viewmodels.exhibitor.ExhibitorAddBookMarkViewModel;
+import com.torritra.viewmodels.exhibitor.ExhibitorRemoveBookMarkViewModel;
+import com.torritra.viewmodels.people.PeopleViewModel;
+
+import java.util.ArrayList;
+
+import auth.TokenProvider;
+
+/** The event's attendees (argument "sortOrder"), a page at a time as the list is scrolled to its end. */
+public class DelegateListFragment extends PagedListScreen implements AttendeeListAdapter.OnAttendeeActionListener {
+    private final ArrayList<Attendees> attendees = new ArrayList<>();
+    private PeopleViewModel viewModel;
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getBinding().list.setAdapter(new AttendeeListAdapter(attendees, requireActivity(), requireContext(), DelegateListFragment.class.getSimpleName(), this, false));
+        ((NestedScrollView) view).setOnScrollChangeListener(new NameAppender(this));
+        viewModel = new ViewModelProvider(this).get(PeopleViewModel.class);
+        viewModel.page.observe(getViewLifecycleOwner(), answer -> {
+            if (answer.getError() != null || answer.getSuccess() == null || answer.getSuccess().getData() == null) {
+                pageLoaded(pageToken);
+                AppUtils.INSTANCE.showMessage(requireActivity(), answer.getError() == null ? getString(R.string.SOMETHING_WENT_WRONG) : answer.getError().getMessage(),
+                        (ViewGroup) requireActivity().getWindow().getDecorView(), 3000, true, false);
+                return;
+            }
+            int from = attendees.size();
+            if (answer.getSuccess().getData().getAttendees() != null) attendees.addAll(answer.getSuccess().getData().getAttendees());
+            getBinding().list.getAdapter().notifyItemRangeInserted(from, attendees.size() - from);
+            pageLoaded(answer.getSuccess().getData().getNextPageToken());
+        });
+        viewModel.load("ATTENDEES", requireArguments().getString("sortOrder", "ASC"), "");
+    }
+
+    @Override
+    public void loadNextPage() {
+        viewModel.load("ATTENDEES", requireArguments().getString("sortOrder", "ASC"), pageToken);
+    }
+
+    /** A row's bookmark: the attendee is bookmarked (or no longer) at the backend. */
+    @Override
+    public void onAttendeeAction(boolean isConnected, @NonNull String status, int clickedPosition) {
+        Attendees attendee = attendees.get(clickedPosition);
+        ExhibitorListRequest bookmark = new ExhibitorListRequest();
+        bookmark.setModuleId(attendee.get_id());
+        bookmark.setModuleType(getString(R.string.ATTENDEE_CAPS));
+        Request request = new Request(new Payload(bookmark));
+        String token = TokenProvider.getToken(requireContext());
+        if (isConnected) new ViewModelProvider(this).get(ExhibitorAddBookMarkViewModel.class).sendRequest(token, request);
+        else new ViewModelProvider(this).get(ExhibitorRemoveBookMarkViewModel.class).sendRequest(token, request);
+    }
 }

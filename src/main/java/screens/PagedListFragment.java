@@ -1,5 +1,52 @@
 package screens;
 
-/** A paged list screen (see PagedListScreen); its content is not part of this build yet. */
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.ViewModelProvider;
+
+import adapters.PeopleListAdapter;
+import app.common.ui.AppUtils;
+import app.support.NameAppender;
+
+import com.torritra.bdc2023.R;
+import com.torritra.models.session.AgendaInfo;
+import com.torritra.models.session.SpeakersItem;
+import com.torritra.viewmodels.people.PeopleViewModel;
+
+import java.util.ArrayList;
+
+/** The event's speakers (argument "sortOrder"), a page at a time as the list is scrolled to its end. */
 public class PagedListFragment extends PagedListScreen {
+    private final ArrayList<SpeakersItem> speakers = new ArrayList<>();
+    private PeopleViewModel viewModel;
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getBinding().list.setAdapter(new PeopleListAdapter(requireActivity(), "PeopleFragment", speakers, new ArrayList<>(), new ArrayList<>(), 0, new AgendaInfo()));
+        ((NestedScrollView) view).setOnScrollChangeListener(new NameAppender(this));
+        viewModel = new ViewModelProvider(this).get(PeopleViewModel.class);
+        viewModel.page.observe(getViewLifecycleOwner(), answer -> {
+            if (answer.getError() != null || answer.getSuccess() == null || answer.getSuccess().getData() == null) {
+                pageLoaded(pageToken);
+                AppUtils.INSTANCE.showMessage(requireActivity(), answer.getError() == null ? getString(R.string.SOMETHING_WENT_WRONG) : answer.getError().getMessage(),
+                        (ViewGroup) requireActivity().getWindow().getDecorView(), 3000, true, false);
+                return;
+            }
+            int from = speakers.size();
+            if (answer.getSuccess().getData().getSpeakers() != null) speakers.addAll(answer.getSuccess().getData().getSpeakers());
+            getBinding().list.getAdapter().notifyItemRangeInserted(from, speakers.size() - from);
+            pageLoaded(answer.getSuccess().getData().getNextPageToken());
+        });
+        viewModel.load("SPEAKERS", requireArguments().getString("sortOrder", "ASC"), "");
+    }
+
+    @Override
+    public void loadNextPage() {
+        viewModel.load("SPEAKERS", requireArguments().getString("sortOrder", "ASC"), pageToken);
+    }
 }

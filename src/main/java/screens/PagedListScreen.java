@@ -41,8 +41,16 @@ public abstract class PagedListScreen extends Fragment {
         return binding;
     }
 
-    /** The next page is due: loading ends and the loader hides. */
+    /** The next page is due (the screen's scroll listener asks for it): loading ends and the loader hides. */
     public void loadNextPage() {
+        isLoading = false;
+        binding.loaderView.setVisibility(View.GONE);
+    }
+
+    /** A page arrived: nextPageToken is the following page's, "" after the last one. */
+    protected void pageLoaded(String nextPageToken) {
+        pageToken = nextPageToken == null ? "" : nextPageToken;
+        isLastPage = pageToken.isEmpty();
         isLoading = false;
         binding.loaderView.setVisibility(View.GONE);
     }

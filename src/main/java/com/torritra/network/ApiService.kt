@@ -18,6 +18,7 @@ import com.torritra.models.joinroom.JoinRoomResponse
 import com.torritra.models.event_list.EventListResponse
 import com.torritra.models.login.LoginResponse
 import com.torritra.models.navigate.NavigateCallResponse
+import com.torritra.models.people.PeoplePage
 import com.torritra.models.roomresponse.RoomsItem
 import com.torritra.models.statecall.StateCallResponse
 import io.reactivex.Observable
@@ -58,6 +59,9 @@ interface ApiService {
 
     @POST("chat/message/update")
     fun updateChatMessage(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("people/list")
+    fun getPeople(@Body request: Request): Observable<CommonResponse<PeoplePage>>
 
     @POST("room/list")
     fun getRooms(@Body request: Request): Observable<CommonResponse<List<RoomsItem>>>

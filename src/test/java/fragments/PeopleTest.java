@@ -1,0 +1,106 @@
+package fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.torritra.bdc2023.AppTestSupport;
+import com.torritra.bdc2023.R;
+import com.torritra.ui.activity.main.MainActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import screens.DelegateListFragment;
+import screens.PagedListFragment;
+import screens.PagedListScreen;
+
+/** The People tab of a signed-in seeded event: its subsections, paged lists and rows. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+    @Rule
+    public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
+    private PeopleFragment people;
+
+    private void open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
+        BottomNavigationView nav = main.findViewById(R.id.bottomNav);
+        AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == 5);
+        nav.setSelectedItemId(3);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        people = (PeopleFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_inflate);
+    }
+
+    private <T extends PagedListScreen> T list(Class<T> type, int rows) {
+        ShadowLooper.idleMainLooper();
+        Fragment shown = people.getChildFragmentManager().findFragmentById(R.id.peopleContainer);
+        assertTrue(type.isInstance(shown));
+        RecyclerView list = shown.requireView().findViewById(R.id.list);
+        AppTestSupport.waitUntil("rows", () -> list.getAdapter().getItemCount() == rows);
+        NestedScrollView scroll = (NestedScrollView) shown.requireView();
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 800, 300);
+        return type.cast(shown);
+    }
+
+    private static View row(PagedListScreen screen, int position) {
+        return screen.getBinding().list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void subsectionsFromTheStateCallAndSpeakersPagedOnScroll() {
+        open();
+        TabLayout tabs = people.requireView().findViewById(R.id.peopleTabs);
+        assertEquals("Speakers", tabs.getTabAt(0).getText());
+        assertEquals("Attendees", tabs.getTabAt(1).getText());
+        PagedListFragment speakers = list(PagedListFragment.class, 10);
+        assertEquals("Ada Lovelace", ((TextView) row(speakers, 0).findViewById(R.id.rowText)).getText().toString());
+        NestedScrollView scroll = (NestedScrollView) speakers.requireView();
+        scroll.scrollTo(0, 100000);
+        assertEquals(View.VISIBLE, speakers.getBinding().loaderView.getVisibility());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        list(PagedListFragment.class, 12);
+        assertTrue(speakers.isLastPage);
+        assertEquals(View.GONE, speakers.getBinding().loaderView.getVisibility());
+    }
+
+    @Test
+    public void attendeeRowsShowTheirRoleAndTheOwnRowHasNoActions() {
+        open();
+        ((TabLayout) people.requireView().findViewById(R.id.peopleTabs)).getTabAt(1).select();
+        DelegateListFragment attendees = list(DelegateListFragment.class, 10);
+        View own = row(attendees, 0);
+        assertEquals("Ada Lovelace", ((TextView) own.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Engineer at Analytical Engines", ((TextView) own.findViewById(R.id.tvDesignation)).getText().toString());
+        assertEquals(View.GONE, own.findViewById(R.id.btnBookmark).getVisibility());
+        assertEquals(View.VISIBLE, row(attendees, 1).findViewById(R.id.btnBookmark).getVisibility());
+        ((NestedScrollView) attendees.requireView()).scrollTo(0, 100000);
+        list(DelegateListFragment.class, 12);
+    }
+
+    @Test
+    public void aTappedSpeakerRowWaitsUntilItsProfileOpens() {
+        open();
+        PagedListFragment speakers = list(PagedListFragment.class, 10);
+        View first = row(speakers, 0);
+        first.performClick();
+        assertTrue(!first.isEnabled());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(first.isEnabled());
+        assertTrue(people.getParentFragmentManager().findFragmentByTag(bottomsheets.SpeakerProfileFragment.TAG) != null);
+    }
+}
