@@ -15,7 +15,7 @@ import databinding.LayoutPagedListBinding;
 
 /**
  * Base of the app's paged list screens: the paging state that NameAppender's scroll kinds read.
- * The screens' list content is not part of this build yet.
+ * The speaker and attendee lists fill theirs; the other screens' content is not part of this build yet.
  */
 public abstract class PagedListScreen extends Fragment {
     public boolean isLastPage;

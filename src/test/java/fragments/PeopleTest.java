@@ -8,13 +8,17 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.attendee.AttendeeListAdapter;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.torritra.bdc2023.AppTestSupport;
 import com.torritra.bdc2023.R;
 import com.torritra.ui.activity.main.MainActivity;
+import com.torritra.viewmodels.exhibitor.ExhibitorAddBookMarkViewModel;
 
 import java.util.concurrent.TimeUnit;
 
@@ -79,7 +83,7 @@ public class PeopleTest {
     }
 
     @Test
-    public void attendeeRowsShowTheirRoleAndTheOwnRowHasNoActions() {
+    public void attendeeRowsShowTheirRoleAndBookmarkOthersButNotTheOwnRow() {
         open();
         ((TabLayout) people.requireView().findViewById(R.id.peopleTabs)).getTabAt(1).select();
         DelegateListFragment attendees = list(DelegateListFragment.class, 10);
@@ -90,6 +94,33 @@ public class PeopleTest {
         assertEquals(View.VISIBLE, row(attendees, 1).findViewById(R.id.btnBookmark).getVisibility());
         ((NestedScrollView) attendees.requireView()).scrollTo(0, 100000);
         list(DelegateListFragment.class, 12);
+
+        row(attendees, 1).findViewById(R.id.btnBookmark).performClick();
+        ExhibitorAddBookMarkViewModel added = new ViewModelProvider(attendees).get(ExhibitorAddBookMarkViewModel.class);
+        AppTestSupport.waitUntil("bookmarked", () -> added.getLiveData().getValue() != null);
+        TabLayout tabs = people.requireView().findViewById(R.id.peopleTabs);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select();
+        DelegateListFragment again = list(DelegateListFragment.class, 10);
+        AttendeeListAdapter adapter = (AttendeeListAdapter) again.getBinding().list.getAdapter();
+        assertTrue(adapter.getAttendees().get(1).isBookmark());
+        assertTrue(!adapter.getAttendees().get(2).isBookmark());
+    }
+
+    @Test
+    public void aPageThatFailsSaysSoAndCanBeAskedForAgain() {
+        open();
+        ((TabLayout) people.requireView().findViewById(R.id.peopleTabs)).getTabAt(1).select();
+        DelegateListFragment attendees = list(DelegateListFragment.class, 10);
+        backend.server().stop();
+        ((NestedScrollView) attendees.requireView()).scrollTo(0, 100000);
+        AppTestSupport.waitUntil("error message", () -> {
+            TextView message = people.requireActivity().getWindow().getDecorView().findViewById(R.id.tvToastMessage);
+            return message != null && people.getString(R.string.SOMETHING_WENT_WRONG).equals(message.getText().toString());
+        });
+        assertEquals(View.GONE, attendees.getBinding().loaderView.getVisibility());
+        assertTrue(!attendees.isLoading && !attendees.isLastPage);
+        assertEquals(10, attendees.getBinding().list.getAdapter().getItemCount());
     }
 
     @Test

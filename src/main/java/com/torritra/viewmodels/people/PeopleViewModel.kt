@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import com.torritra.models.common.CommonResponse
 import com.torritra.models.common.Payload
 import com.torritra.models.common.Request
-import com.torritra.models.error.Error
 import com.torritra.models.people.PeoplePage
 import com.torritra.models.people.PeopleRequest
 import com.torritra.network.ApiClient
@@ -25,7 +24,8 @@ class PeopleViewModel : ViewModel() {
             ApiClient.api.getPeople(Request(Payload(PeopleRequest(type, sortOrder, pageToken))))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ page.value = it }, { page.value = CommonResponse(null, Error(null, it.message)) })
+                // a request that fails has neither a page nor the backend's error: the screen says something went wrong
+                .subscribe({ page.value = it }, { page.value = CommonResponse(null, null) })
         )
     }
 
