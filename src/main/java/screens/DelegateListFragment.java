@@ -2,14 +2,12 @@ package screens;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.attendee.AttendeeListAdapter;
-import app.common.ui.AppUtils;
 import app.support.NameAppender;
 
 import com.torritra.bdc2023.R;
@@ -17,6 +15,7 @@ import com.torritra.models.chat.Attendees;
 import com.torritra.models.common.Payload;
 import com.torritra.models.common.Request;
 import com.torritra.models.dorteRex.ExhibitorListRequest;
+import com.torritra.models.people.PeoplePage;
 import com.torritra.viewmodels.exhibitor.ExhibitorAddBookMarkViewModel;
 import com.torritra.viewmodels.exhibitor.ExhibitorRemoveBookMarkViewModel;
 import com.torritra.viewmodels.people.PeopleViewModel;
@@ -36,18 +35,7 @@ public class DelegateListFragment extends PagedListScreen implements AttendeeLis
         getBinding().list.setAdapter(new AttendeeListAdapter(attendees, requireActivity(), requireContext(), DelegateListFragment.class.getSimpleName(), this, false));
         ((NestedScrollView) view).setOnScrollChangeListener(new NameAppender(this));
         viewModel = new ViewModelProvider(this).get(PeopleViewModel.class);
-        viewModel.page.observe(getViewLifecycleOwner(), answer -> {
-            if (answer.getError() != null || answer.getSuccess() == null || answer.getSuccess().getData() == null) {
-                pageLoaded(pageToken);
-                AppUtils.INSTANCE.showMessage(requireActivity(), answer.getError() == null ? getString(R.string.SOMETHING_WENT_WRONG) : answer.getError().getMessage(),
-                        (ViewGroup) requireActivity().getWindow().getDecorView(), 3000, true, false);
-                return;
-            }
-            int from = attendees.size();
-            if (answer.getSuccess().getData().getAttendees() != null) attendees.addAll(answer.getSuccess().getData().getAttendees());
-            getBinding().list.getAdapter().notifyItemRangeInserted(from, attendees.size() - from);
-            pageLoaded(answer.getSuccess().getData().getNextPageToken());
-        });
+        viewModel.page.observe(getViewLifecycleOwner(), answer -> pageArrived(answer, attendees, PeoplePage::getAttendees));
         viewModel.load("ATTENDEES", requireArguments().getString("sortOrder", "ASC"), "");
     }
 

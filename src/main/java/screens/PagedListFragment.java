@@ -2,17 +2,15 @@ package screens;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 
 import adapters.PeopleListAdapter;
-import app.common.ui.AppUtils;
 import app.support.NameAppender;
 
-import com.torritra.bdc2023.R;
+import com.torritra.models.people.PeoplePage;
 import com.torritra.models.session.AgendaInfo;
 import com.torritra.models.session.SpeakersItem;
 import com.torritra.viewmodels.people.PeopleViewModel;
@@ -30,18 +28,7 @@ public class PagedListFragment extends PagedListScreen {
         getBinding().list.setAdapter(new PeopleListAdapter(requireActivity(), "PeopleFragment", speakers, new ArrayList<>(), new ArrayList<>(), 0, new AgendaInfo()));
         ((NestedScrollView) view).setOnScrollChangeListener(new NameAppender(this));
         viewModel = new ViewModelProvider(this).get(PeopleViewModel.class);
-        viewModel.page.observe(getViewLifecycleOwner(), answer -> {
-            if (answer.getError() != null || answer.getSuccess() == null || answer.getSuccess().getData() == null) {
-                pageLoaded(pageToken);
-                AppUtils.INSTANCE.showMessage(requireActivity(), answer.getError() == null ? getString(R.string.SOMETHING_WENT_WRONG) : answer.getError().getMessage(),
-                        (ViewGroup) requireActivity().getWindow().getDecorView(), 3000, true, false);
-                return;
-            }
-            int from = speakers.size();
-            if (answer.getSuccess().getData().getSpeakers() != null) speakers.addAll(answer.getSuccess().getData().getSpeakers());
-            getBinding().list.getAdapter().notifyItemRangeInserted(from, speakers.size() - from);
-            pageLoaded(answer.getSuccess().getData().getNextPageToken());
-        });
+        viewModel.page.observe(getViewLifecycleOwner(), answer -> pageArrived(answer, speakers, PeoplePage::getSpeakers));
         viewModel.load("SPEAKERS", requireArguments().getString("sortOrder", "ASC"), "");
     }
 

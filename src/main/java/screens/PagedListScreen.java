@@ -9,7 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import app.common.ui.AppUtils;
+
 import com.torritra.bdc2023.R;
+import com.torritra.models.common.CommonResponse;
+import com.torritra.models.people.PeoplePage;
+
+import java.util.List;
+import java.util.function.Function;
 
 import databinding.LayoutPagedListBinding;
 
@@ -47,11 +54,23 @@ public abstract class PagedListScreen extends Fragment {
         binding.loaderView.setVisibility(View.GONE);
     }
 
-    /** A page arrived: nextPageToken is the following page's, "" after the last one. */
-    protected void pageLoaded(String nextPageToken) {
-        pageToken = nextPageToken == null ? "" : nextPageToken;
-        isLastPage = pageToken.isEmpty();
+    /**
+     * A page of people arrived: its rows (rowsOf) join rows and the list, and nextPageToken ("" after
+     * the last page) is the next one's. A failed page says so and can be asked for again.
+     */
+    protected <T> void pageArrived(CommonResponse<PeoplePage> answer, List<T> rows, Function<PeoplePage, List<T>> rowsOf) {
         isLoading = false;
         binding.loaderView.setVisibility(View.GONE);
+        if (answer.getError() != null || answer.getSuccess() == null || answer.getSuccess().getData() == null) {
+            AppUtils.INSTANCE.showMessage(requireActivity(), answer.getError() == null ? getString(R.string.SOMETHING_WENT_WRONG) : answer.getError().getMessage(),
+                    (ViewGroup) requireActivity().getWindow().getDecorView(), 3000, true, false);
+            return;
+        }
+        PeoplePage page = answer.getSuccess().getData();
+        int from = rows.size();
+        if (rowsOf.apply(page) != null) rows.addAll(rowsOf.apply(page));
+        binding.list.getAdapter().notifyItemRangeInserted(from, rows.size() - from);
+        pageToken = page.getNextPageToken() == null ? "" : page.getNextPageToken();
+        isLastPage = pageToken.isEmpty();
     }
 }
