@@ -13,7 +13,6 @@ import app.attendee.RoomsAdapter
 import bottomsheets.RoomDialogFragment
 import com.torritra.bdc2023.R
 import com.torritra.models.roomresponse.RoomsItem
-import com.torritra.models.tagging.EntityHoverLoungeResponse
 import com.torritra.models.tagging.EntityHoverRoomResponse
 import com.torritra.viewmodels.room.RoomViewModel
 
@@ -43,7 +42,7 @@ open class RoomsFragment : Fragment() {
     /** A room that a tag or link opened the tab with (argument TAG_ENTITY_RESPONSE_DATA) opens its dialog once. */
     private fun openLinkedRoom() {
         val linked = arguments?.getParcelable<Parcelable>("TAG_ENTITY_RESPONSE_DATA") ?: return
-        val roomId = (linked as? EntityHoverRoomResponse)?.id ?: (linked as? EntityHoverLoungeResponse)?.id
+        val roomId = (linked as? EntityHoverRoomResponse)?.id
         val room = rooms.firstOrNull { it?.id == roomId } ?: return
         arguments?.remove("TAG_ENTITY_RESPONSE_DATA")
         RoomDialogFragment.newInstance(room, room.id ?: "").show(parentFragmentManager, RoomDialogFragment.TAG)
