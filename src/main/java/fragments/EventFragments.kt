@@ -6,7 +6,8 @@ import androidx.fragment.app.Fragment
 
 class LeaderboardFragment : Fragment()
 
-class AgendaFragment : Fragment()
+/** The agenda tab is the session list. */
+typealias AgendaFragment = app.ui.sessions.SessionsFragment
 
 class ReceptionFragment : Fragment()
 

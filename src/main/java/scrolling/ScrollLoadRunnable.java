@@ -23,9 +23,7 @@ public final class ScrollLoadRunnable implements Runnable {
     @Override
     public void run() {
         if (fragment != null) {
-            fragment.currentPage++;
-            fragment.isLoading = false;
-            fragment.getBinding().loadMoreProgress.setVisibility(View.GONE);
+            fragment.loadNextPage();
         } else {
             sheet.currentPage++;
             sheet.isLoading = false;

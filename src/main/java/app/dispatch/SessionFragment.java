@@ -15,7 +15,7 @@ import databinding.LayoutBottomSheetBinding;
 
 /**
  * The event's paged session list; CallbackDispatcher (kind 0) asks for the next page at the end of
- * its scroll view. Its list content is not part of this build yet.
+ * its scroll view. The agenda's tabs (SessionFilterFragment) fill it.
  */
 public class SessionFragment extends Fragment {
     public boolean isLastPage;
@@ -27,8 +27,15 @@ public class SessionFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = requireContext();
-        binding = new LayoutBottomSheetBinding(inflater.inflate(R.layout.layout_bottom_sheet, container, false));
+        binding = new LayoutBottomSheetBinding(inflater.inflate(R.layout.fragment_session_page, container, false));
         return binding.getRoot();
+    }
+
+    /** The next page is due: its page number moves on, loading ends and the progress row hides. */
+    public void loadNextPage() {
+        currentPage++;
+        isLoading = false;
+        binding.loadMoreProgress.setVisibility(View.GONE);
     }
 
     public LayoutBottomSheetBinding getBinding() {

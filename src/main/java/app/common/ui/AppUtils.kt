@@ -75,6 +75,10 @@ object AppUtils {
     }
 
     /** Text with HTML markup; with links, its links can be tapped. */
+    /** The time left as "Xd Yh Zm Ws". */
+    fun formatRemainingTime(context: Context, days: Long, hours: Long, minutes: Long, seconds: Long): String =
+        context.getString(R.string.REMAINING_TIME, days, hours, minutes, seconds)
+
     fun setHtmlText(context: Context, text: String?, view: TextView, links: Boolean) {
         HtmlTextHelper.setHtmlText(text ?: "", view)
         if (links) view.movementMethod = LinkMovementMethod.getInstance()

@@ -1,7 +1,5 @@
 package app.ui.sessions
 
-import com.torritra.ui.fragments.SessionFilterFragment
-
 class SessionFilterCallback(
     private val owner: SessionListFragment
 ) : SessionFilterFragment.OnFilterSelectedListener {

@@ -20,6 +20,8 @@ import com.torritra.models.login.LoginResponse
 import com.torritra.models.navigate.NavigateCallResponse
 import com.torritra.models.people.PeoplePage
 import com.torritra.models.roomresponse.RoomsItem
+import com.torritra.models.session.SessionCategory
+import com.torritra.models.session.SessionListPage
 import com.torritra.models.statecall.StateCallResponse
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -62,6 +64,12 @@ interface ApiService {
 
     @POST("people/list")
     fun getPeople(@Body request: Request): Observable<CommonResponse<PeoplePage>>
+
+    @POST("session/categories")
+    fun getSessionCategories(@Body request: Request): Observable<CommonResponse<List<SessionCategory>>>
+
+    @POST("session/list")
+    fun getSessions(@Body request: Request): Observable<CommonResponse<SessionListPage>>
 
     @POST("room/list")
     fun getRooms(@Body request: Request): Observable<CommonResponse<List<RoomsItem>>>
