@@ -54,17 +54,21 @@ open class SessionsFragment : Fragment() {
                 pages.add(SessionPage(category.name, SessionFilterFragment.newInstance(category.id ?: "", false)))
                 categoryId.add(category.id ?: "")
             }
-            pagerAdapter = SessionPagerAdapter(this, pages)
-            val pager = view.findViewById<ViewPager2>(R.id.sessionPager)
-            pager.adapter = pagerAdapter
-            pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                override fun onPageSelected(position: Int) {
-                    selectPosition = position
-                }
-            })
-            TabLayoutMediator(view.findViewById<TabLayout>(R.id.sessionTabs), pager) { tab, position -> tab.text = pages[position].title }.attach()
+            showTabs(view, pages)
         }
         viewModel.loadCategories(NameAppender(this))
+    }
+
+    protected fun showTabs(view: View, pages: List<SessionPage>) {
+        pagerAdapter = SessionPagerAdapter(this, pages)
+        val pager = view.findViewById<ViewPager2>(R.id.sessionPager)
+        pager.adapter = pagerAdapter
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                selectPosition = position
+            }
+        })
+        TabLayoutMediator(view.findViewById<TabLayout>(R.id.sessionTabs), pager) { tab, position -> tab.text = pages[position].title }.attach()
     }
 
     /** A day (value, "" for all days) of the filter, for the current track's tab: it is asked for again from its first page. */

@@ -76,11 +76,11 @@ public class AgendaTest {
     @Test
     public void theAgendaTabsAndItsSessionsPagedOnScroll() {
         open(101, 1, false);
+        SessionFilterFragment all = page(0, 5);
         TabLayout tabs = agenda.requireView().findViewById(R.id.sessionTabs);
         assertEquals(4, tabs.getTabCount());
         assertEquals("All", tabs.getTabAt(0).getText());
         assertEquals("Engineering", tabs.getTabAt(3).getText());
-        SessionFilterFragment all = page(0, 5);
         assertEquals("Opening keynote", title(all, 0));
         ((NestedScrollView) all.requireView()).scrollTo(0, 100000);
         assertEquals(View.VISIBLE, all.getBinding().loadMoreProgress.getVisibility());
@@ -183,6 +183,14 @@ public class AgendaTest {
         assertFalse(agenda.isFirstTabEnabled() || agenda.isSecondTabEnabled());
         SessionFilterFragment product = page(0, 0);
         assertEquals(View.VISIBLE, product.requireView().findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void happeningNowListsTheSessionsLiveNow() {
+        open(102, 2, false);
+        assertTrue(agenda instanceof fragments.HappeningNowFragment);
+        SessionFilterFragment live = page(0, 1);
+        assertEquals("Roadmaps in the open", title(live, 0));
     }
 
     @Test
