@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ui.PreferenceStore;
+import app.ui.sessions.SessionsFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.torritra.bdc2023.AppTestSupport;
@@ -39,7 +40,6 @@ import com.torritra.ui.fragments.mySchedule.MyScheduleViewPagerFragment;
 
 import config.EnvironmentConfig;
 import events.MessageEvent;
-import fragments.AgendaFragment;
 import fragments.LoungeFragment;
 import fragments.ReceptionFragment;
 import notifications.NotificationDialogFragment;
@@ -179,7 +179,7 @@ public class MainActivityTest {
     public void bottomBarAndSheetSwitchTabs() {
         open("ada@example.com", "analytical", 101, 5);
         nav.setSelectedItemId(1);
-        assertTrue(shown() instanceof AgendaFragment);
+        assertTrue(shown() instanceof SessionsFragment);
 
         BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(main.findViewById(R.id.bottomSheetDrawer));
         nav.setSelectedItemId(4);
