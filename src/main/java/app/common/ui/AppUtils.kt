@@ -74,11 +74,11 @@ object AppUtils {
         activity.runOnUiThread { view.text = String.format(java.util.Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60) }
     }
 
-    /** Text with HTML markup; with links, its links can be tapped. */
     /** The time left as "Xd Yh Zm Ws". */
     fun formatRemainingTime(context: Context, days: Long, hours: Long, minutes: Long, seconds: Long): String =
         context.getString(R.string.REMAINING_TIME, days, hours, minutes, seconds)
 
+    /** Text with HTML markup; with links, its links can be tapped. */
     fun setHtmlText(context: Context, text: String?, view: TextView, links: Boolean) {
         HtmlTextHelper.setHtmlText(text ?: "", view)
         if (links) view.movementMethod = LinkMovementMethod.getInstance()
