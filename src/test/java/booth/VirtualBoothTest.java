@@ -201,6 +201,10 @@ public class VirtualBoothTest {
         files.layout(0, 0, 800, 800);
         files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowAction).performClick();
         AppTestSupport.waitUntil("briefcase", () -> "Added to your briefcase.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowText).performClick();
+        android.content.Intent file = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.torritra.ui.activity.WebViewActivity.class.getName(), file.getComponent().getClassName());
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=http://127.0.0.1:8089/images/brochure.pdf", file.getStringExtra("url"));
 
         RecyclerView rooms = booth.binding.roomRecycler;
         rooms.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -11,6 +11,8 @@ final class DataBinderMapperImpl {
         DataBindingUtil.register(R.layout.activity_scan_lead, bindings.ScanLeadBinding::new);
         DataBindingUtil.register(R.layout.activity_survey_question, databinding.ActivitySurveyQuestionBinding::new);
         DataBindingUtil.register(R.layout.fragment_virtual_booth_view_profile, databinding.ExhibitorProfileBinding::new);
+        DataBindingUtil.register(R.layout.activity_welcome_video, databinding.ActivityWelcomeVideoBinding::new);
+        DataBindingUtil.register(R.layout.activity_web_view, databinding.ActivityWebViewBinding::new);
     }
 
     private DataBinderMapperImpl() {

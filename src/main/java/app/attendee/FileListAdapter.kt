@@ -7,12 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.common.ui.AppUtils
+import com.torritra.di.Store
 import com.torritra.bdc2023.R
 import com.torritra.models.dorteRex.ProductFilesModel
 
 /**
- * A booth's files (cameFrom names the screen); a file's action adds it to the briefcase through
- * actionListener. onChanged is told when the list changes.
+ * A booth's files (cameFrom names the screen); a file opens in the document viewer, its action adds
+ * it to the briefcase through actionListener. onChanged is told when the list changes.
  */
 class FileListAdapter(
     val files: ArrayList<ProductFilesModel>,
@@ -42,6 +44,9 @@ class FileListAdapter(
     override fun onBindViewHolder(holder: FileHolder, position: Int) {
         val file = files[position]
         holder.name.text = file.fileName ?: file.realFileName
+        holder.name.setOnClickListener {
+            AppUtils.openUrl(activity, "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Store.imageBaseUrl + file.realFileName)
+        }
         holder.action.visibility = View.VISIBLE
         holder.action.text = context.getString(if (file.isAdded) R.string.REMOVE else R.string.ADD_TO_BRIEFCASE)
         holder.action.setOnClickListener {

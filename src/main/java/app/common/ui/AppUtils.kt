@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +17,7 @@ import com.torritra.hdscomponents.util.HDSThemeColorHelper
 import com.torritra.models.chat.AttendeeGroup
 import com.torritra.models.error.Error
 import com.torritra.models.onboarding.Language
+import com.torritra.ui.activity.WebViewActivity
 import config.EnvironmentConfig
 import listeners.DialogClickListener
 
@@ -111,9 +111,9 @@ object AppUtils {
     fun showError(activity: Activity, error: Error, tag: String) =
         showMessage(activity, error.message, activity.window.decorView as ViewGroup, 3000, true)
 
-    /** Opens url in the browser. */
+    /** Opens url (a page, or a file in the document viewer) in the app's web page screen. */
     fun openUrl(activity: Activity, url: String) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        activity.startActivity(Intent(activity, WebViewActivity::class.java).putExtra("url", url))
     }
 
     fun showSnackBar(context: Context, message: String?, view: ViewGroup, duration: Int) =
@@ -138,6 +138,10 @@ object AppUtils {
     fun getTimeZone(context: Context): String = PreferenceStore.getInstance(context)?.getString("TIME_ZONE_NAME", "") ?: ""
 
     fun getDefaultTimeZone(): String? = java.util.TimeZone.getDefault().id
+
+    /** The event's time zone as the user chose it, else the device's. */
+    fun getEventTimeZone(context: Context): java.util.TimeZone =
+        java.util.TimeZone.getTimeZone(getTimeZone(context).ifEmpty { getDefaultTimeZone() ?: "UTC" })
 
     fun saveTimeZone(context: Context, name: String, description: String) {
         PreferenceStore.getInstance(context)?.putString("TIME_ZONE_NAME", name)
@@ -171,4 +175,7 @@ object AppUtils {
             .setNegativeButton(negative) { _, _ -> listener.onNegativeButtonClick() }
             .show()
     }
-}
+}/** The app's helpers; its media files know them as CommonUtils. */
+typealias CommonUtils = AppUtils
+
+

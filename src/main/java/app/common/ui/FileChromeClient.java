@@ -19,6 +19,8 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.torritra.application.TorritraApplicationClass;
@@ -26,7 +28,7 @@ import com.torritra.di.Store;
 
 import config.EnvironmentConfig;
 
-import io.agora.rtc.R;
+import com.torritra.bdc2023.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,13 +68,13 @@ public class FileChromeClient extends WebChromeClient {
     public boolean hasPermission(int permissionCode) {
         switch(permissionCode) {
             case 1: {
-                return b0.a_2.a(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                return ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0;
             }
             case 2: {
-                return b0.a_2.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                return ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
             }
             case 3: {
-                return b0.a_2.a(this.activity, "android.permission.CAMERA") == 0;
+                return ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0;
             }
             default: {
                 return false;
@@ -90,7 +92,7 @@ public class FileChromeClient extends WebChromeClient {
             PreferenceStore.instance = new PreferenceStore();
             PreferenceStore created = PreferenceStore.instance;
             if (created != null) {
-                created.preferences = context.getSharedPreferences("TORRITRA_APP_" + context.getString(R.string.app_name) + '_' + Store.prefsSuffix, 0);
+                created.preferences = context.getSharedPreferences("TORRITRA_APP_" + context.getString(R.string.app_name) + '_' + Store.eventType, 0);
             }
         }
         PreferenceStore store = PreferenceStore.instance;
@@ -109,7 +111,7 @@ public class FileChromeClient extends WebChromeClient {
             PreferenceStore.instance = new PreferenceStore();
             PreferenceStore created = PreferenceStore.instance;
             if (created != null) {
-                created.preferences = context.getSharedPreferences("TORRITRA_APP_" + context.getString(R.string.app_name) + '_' + Store.prefsSuffix, 0);
+                created.preferences = context.getSharedPreferences("TORRITRA_APP_" + context.getString(R.string.app_name) + '_' + Store.eventType, 0);
             }
         }
         PreferenceStore store = PreferenceStore.instance;
@@ -169,7 +171,7 @@ public class FileChromeClient extends WebChromeClient {
         // Below API 23 permissions are granted at install, so only later versions ask at runtime.
         // While asking, callback is not invoked.
         if(Build.VERSION.SDK_INT >= 23 && !this.hasPermission(1)) {
-            a0.a_2.e(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+            ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
         }
         else {
             // Grants location to this origin without retaining the decision.
@@ -221,7 +223,7 @@ public class FileChromeClient extends WebChromeClient {
                 if(imageIntent.resolveActivity(this.activity.getPackageManager()) != null) {
                     File imageFile = null;
                     try {
-                        imageFile = this.createImageFile();
+                        imageFile = MediaFilesKt.createMediaFile(this.activity, true);
                         imageIntent.putExtra("PhotoPath", this.cameraPath);
                     }
                     catch(IOException ex) {
@@ -249,7 +251,7 @@ public class FileChromeClient extends WebChromeClient {
                 if(captureIntent.resolveActivity(this.activity.getPackageManager()) != null) {
                     File videoFile;
                     try {
-                        videoFile = this.createVideoFile();
+                        videoFile = MediaFilesKt.createMediaFile(this.activity, false);
                     }
                     catch(IOException ex) {
                         Log.e(this.tag, "Video file creation failed", ex);
@@ -287,14 +289,14 @@ public class FileChromeClient extends WebChromeClient {
             // all three permissions are requested. Request code 2 is used in every case.
             if(this.hasPermission(2) || this.hasPermission(3)) {
                 if(!this.hasPermission(2)) {
-                    a0.a_2.e(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 2);
+                    ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 2);
                 }
                 else if(!this.hasPermission(3)) {
-                    a0.a_2.e(this.activity, new String[]{"android.permission.CAMERA"}, 2);
+                    ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 2);
                 }
             }
             else {
-                a0.a_2.e(this.activity, permissions, 2);
+                ActivityCompat.requestPermissions(this.activity, permissions, 2);
             }
 
             return false;

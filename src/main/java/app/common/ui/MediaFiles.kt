@@ -2,7 +2,7 @@ package app.common.ui
 
 import android.content.Context
 import android.os.Environment
-import app.config.EnvironmentConfig
+import config.EnvironmentConfig
 import com.torritra.application.TorritraApplicationClass
 import java.io.File
 import java.io.IOException
@@ -16,8 +16,8 @@ import java.util.Locale
 @Throws(IOException::class)
 fun Context.createMediaFile(isImage: Boolean): File {
     val selectedLanguageCode = PreferenceStore.getLanguageCode(
-        TorritraApplicationClass.appContext(),
-        EnvironmentConfig.CURRENT_EVENT_ID()
+        TorritraApplicationClass.getAppContext(),
+        EnvironmentConfig.getEventId()
     )
     // The timestamp uses the event's time zone and the selected language's locale, so the name
     // reflects event time.

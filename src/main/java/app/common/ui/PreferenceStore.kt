@@ -49,6 +49,10 @@ class PreferenceStore {
             return instance!!
         }
 
+        /** The language chosen for an event ("EN" when none is). */
+        @JvmStatic
+        fun getLanguageCode(context: Context, eventId: Int): String = getInstance(context).getString("LOCALE_BY_EVENT_$eventId", "EN")
+
         @JvmStatic
         fun fromContext(context: Context): PreferenceStore? = getInstance(context)
 

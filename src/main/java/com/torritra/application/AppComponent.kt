@@ -4,15 +4,25 @@ import app.dorterex.BoothListFragment
 import app.dorterex.ExhibitorBoothFragment
 import app.dorterex.FragmentInjector
 import app.dorterex.PanelCallback
+import app.ui.callbacks.WebViewCallback
+import app.ui.callbacks.WelcomeVideoCallback
+import com.torritra.ui.activity.WebViewActivity
+import com.torritra.ui.activity.WelcomeVideoActivity
 
 /**
  * The app's one component (what Hilt would generate): the Hilt bases of the screens ask it to
- * inject them. The booth screens have no injected members.
+ * inject them. The screens have no injected members.
  */
-class AppComponent : FragmentInjector, PanelCallback {
+class AppComponent : FragmentInjector, PanelCallback, WelcomeVideoCallback, WebViewCallback {
     override fun injectFragment(fragment: ExhibitorBoothFragment) {
     }
 
     override fun onPanelSelected(fragment: BoothListFragment) {
+    }
+
+    override fun onAttach(screen: WelcomeVideoActivity) {
+    }
+
+    override fun injectWebViewActivity(screen: WebViewActivity) {
     }
 }
