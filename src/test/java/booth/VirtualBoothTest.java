@@ -206,6 +206,14 @@ public class VirtualBoothTest {
         assertEquals(com.torritra.ui.activity.WebViewActivity.class.getName(), file.getComponent().getClassName());
         assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=http://127.0.0.1:8089/images/brochure.pdf", file.getStringExtra("url"));
 
+        RecyclerView videos = booth.binding.videoRecycler;
+        videos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 800, 800);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.content.Intent video = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.torritra.ui.activity.FullVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("media/compiler-tour.mp4", video.getStringExtra("videoUrl"));
+
         RecyclerView rooms = booth.binding.roomRecycler;
         rooms.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rooms.layout(0, 0, 800, 800);

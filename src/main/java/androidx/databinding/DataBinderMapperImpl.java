@@ -13,6 +13,7 @@ final class DataBinderMapperImpl {
         DataBindingUtil.register(R.layout.fragment_virtual_booth_view_profile, databinding.ExhibitorProfileBinding::new);
         DataBindingUtil.register(R.layout.activity_welcome_video, databinding.ActivityWelcomeVideoBinding::new);
         DataBindingUtil.register(R.layout.activity_web_view, databinding.ActivityWebViewBinding::new);
+        DataBindingUtil.register(R.layout.activity_full_video, databinding.ActivityFullVideoBinding::new);
     }
 
     private DataBinderMapperImpl() {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torritra.bdc2023.R
 import com.torritra.models.dorteRex.ProductImagesModel
 import com.torritra.models.dorteRex.ProductVideoModel
+import com.torritra.ui.activity.FullVideoActivity
 
 /** A booth's images; an image opens in the browser. */
 class ExhibitorImagesAdapter(
@@ -39,7 +40,7 @@ class ExhibitorImagesAdapter(
     }
 }
 
-/** A booth's videos; a video opens its link. */
+/** A booth's videos; a video plays full screen. */
 class ExhibitorVideosAdapter(
     val videos: ArrayList<ProductVideoModel>,
     val activity: Activity,
@@ -61,7 +62,7 @@ class ExhibitorVideosAdapter(
         val video = videos[position]
         holder.title.text = video.title ?: video.link
         holder.itemView.setOnClickListener {
-            video.link?.let { hostActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+            video.link?.let { hostActivity.startActivity(Intent(hostActivity, FullVideoActivity::class.java).putExtra("videoUrl", it)) }
         }
     }
 }

@@ -7,20 +7,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.torritra.ui.activity.FullVideoActivity;
 
-import ri.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
- * onCreate injects through f() before super.onCreate, so injected fields exist before the
+ * onCreate injects through generatedComponent() before super.onCreate, so injected fields exist before the
  * superclass's creation steps run.
  */
-public abstract class FullVideoBaseActivity<T extends ViewDataBinding> extends BaseActivity<T> implements ti.b_2<Object> {
+public abstract class FullVideoBaseActivity<T extends ViewDataBinding> extends BaseActivity<T> implements GeneratedComponentManager<Object> {
 
 
     /**
      * Volatile plus the lock lets f() create one instance and publish it fully constructed to
      * every thread.
      */
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
 
     public FullVideoBaseActivity(String firebaseTag) {
@@ -28,21 +30,21 @@ public abstract class FullVideoBaseActivity<T extends ViewDataBinding> extends B
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Falls back to the superclass factory when the lookup returns null.
-        ViewModelProvider.Factory factory = qi.a_2.a(this);
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getActivityFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 
@@ -50,7 +52,7 @@ public abstract class FullVideoBaseActivity<T extends ViewDataBinding> extends B
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((FullVideoInjector) f()).injectFullVideo((FullVideoActivity) this);super.onCreate(savedInstanceState);
+        ((FullVideoInjector) generatedComponent()).injectFullVideo((FullVideoActivity) this);super.onCreate(savedInstanceState);
     }
 
     // END_INJECTOR

@@ -7,7 +7,7 @@ import android.widget.VideoView;
 import com.torritra.ui.activity.FullVideoActivity;
 
 import databinding.ActivityFullVideoBinding;
-import k5.x0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * Resumes playback at the activity's stored playbackPosition. Action 0 drives the player object;
@@ -42,13 +42,13 @@ public final class FullVideoClickListener implements View.OnClickListener {
                 if (imageView2 != null) {
                     imageView2.setVisibility(8);
                 }
-                x0_2 player = activity.player;
+                ExoPlayer player = activity.player;
                 if (player != null) {
-                    player.p(true);
+                    player.setPlayWhenReady(true);
                 }
-                x0_2 player2 = activity.player;
+                ExoPlayer player2 = activity.player;
                 if (player2 != null) {
-                    player2.f(player2.n(), activity.playbackPosition);
+                    player2.seekTo(player2.getCurrentMediaItemIndex(), activity.playbackPosition);
                 }
                 return;
             default:

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import com.torritra.ui.activity.FullVideoActivity;
 
 /**
- * The object returned by f() in FullVideoBaseActivity is cast to this type.
+ * The object returned by generatedComponent() in FullVideoBaseActivity is cast to this type.
  */
 public interface FullVideoInjector {
     void injectFullVideo(FullVideoActivity v);

@@ -4,8 +4,10 @@ import app.dorterex.BoothListFragment
 import app.dorterex.ExhibitorBoothFragment
 import app.dorterex.FragmentInjector
 import app.dorterex.PanelCallback
+import app.ui.callbacks.FullVideoInjector
 import app.ui.callbacks.WebViewCallback
 import app.ui.callbacks.WelcomeVideoCallback
+import com.torritra.ui.activity.FullVideoActivity
 import com.torritra.ui.activity.WebViewActivity
 import com.torritra.ui.activity.WelcomeVideoActivity
 
@@ -13,7 +15,7 @@ import com.torritra.ui.activity.WelcomeVideoActivity
  * The app's one component (what Hilt would generate): the Hilt bases of the screens ask it to
  * inject them. The screens have no injected members.
  */
-class AppComponent : FragmentInjector, PanelCallback, WelcomeVideoCallback, WebViewCallback {
+class AppComponent : FragmentInjector, PanelCallback, WelcomeVideoCallback, WebViewCallback, FullVideoInjector {
     override fun injectFragment(fragment: ExhibitorBoothFragment) {
     }
 
@@ -24,5 +26,8 @@ class AppComponent : FragmentInjector, PanelCallback, WelcomeVideoCallback, WebV
     }
 
     override fun injectWebViewActivity(screen: WebViewActivity) {
+    }
+
+    override fun injectFullVideo(v: FullVideoActivity) {
     }
 }

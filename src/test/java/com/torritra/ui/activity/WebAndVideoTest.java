@@ -203,4 +203,34 @@ public class WebAndVideoTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, "https://compiler.example/brochure.pdf");
         assertEquals(View.GONE, screen.findViewById(R.id.loader).getVisibility());
     }
+
+    private static FullVideoActivity fullVideo(String link) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity.class).putExtra("videoUrl", link);
+        return Robolectric.buildActivity(FullVideoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aBackendVideoPlaysInExoPlayerFromTheSavedPosition() {
+        FullVideoActivity video = fullVideo("media/compiler-tour.mp4");
+        assertEquals(com.torritra.di.Store.baseurl + "media/compiler-tour.mp4", video.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertFalse(video.player.getPlayWhenReady());
+        video.playbackPosition = 1500;
+        video.binding.playIcon.performClick();
+        assertEquals(View.GONE, video.binding.playIcon.getVisibility());
+        assertEquals(View.GONE, video.binding.thumbnailImage.getVisibility());
+        assertTrue(video.player.getPlayWhenReady());
+        assertEquals(1500, video.player.getCurrentPosition());
+    }
+
+    @Test
+    public void aDeviceVideoPlaysInTheVideoViewAndItsEndShowsThePlayIconAgain() {
+        FullVideoActivity video = fullVideo("file:///sdcard/clip.mp4");
+        assertNull(video.player);
+        video.binding.playIcon.performClick();
+        assertTrue(video.binding.videoView.isPlaying());
+        shadowOf(video.binding.videoView).getOnCompletionListener().onCompletion(null);
+        assertEquals(View.VISIBLE, video.binding.playIcon.getVisibility());
+        assertEquals(View.VISIBLE, video.binding.thumbnailImage.getVisibility());
+        assertEquals(0, video.playbackPosition);
+    }
 }
