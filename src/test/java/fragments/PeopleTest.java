@@ -124,7 +124,7 @@ public class PeopleTest {
     }
 
     @Test
-    public void aTappedSpeakerRowWaitsUntilItsProfileOpens() {
+    public void aTappedSpeakerRowWaitsUntilItsProfileOpensWithTheirSessions() {
         open();
         PagedListFragment speakers = list(PagedListFragment.class, 10);
         View first = row(speakers, 0);
@@ -132,6 +132,16 @@ public class PeopleTest {
         assertTrue(!first.isEnabled());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(first.isEnabled());
-        assertTrue(people.getParentFragmentManager().findFragmentByTag(bottomsheets.SpeakerProfileFragment.TAG) != null);
+        bottomsheets.SpeakerProfileFragment profile = (bottomsheets.SpeakerProfileFragment) people.getParentFragmentManager().findFragmentByTag(bottomsheets.SpeakerProfileFragment.TAG);
+        RecyclerView sessions = profile.requireView().findViewById(R.id.speakerSessions);
+        AppTestSupport.waitUntil("the speaker's sessions", () -> sessions.getAdapter().getItemCount() == 2);
+        assertEquals("Ada Lovelace", ((TextView) profile.requireView().findViewById(R.id.speakerName)).getText().toString());
+        sessions.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        sessions.layout(0, 0, 800, 800);
+        sessions.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        app.ui.sessions.SessionListDetailBottomSheetFragment sheet = (app.ui.sessions.SessionListDetailBottomSheetFragment)
+                people.getParentFragmentManager().findFragmentByTag(app.ui.sessions.SessionListDetailBottomSheetFragment.TAG);
+        assertEquals("Closing panel", ((TextView) sheet.requireView().findViewById(R.id.sessionTitle)).getText().toString());
     }
 }

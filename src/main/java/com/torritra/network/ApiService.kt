@@ -22,6 +22,7 @@ import com.torritra.models.people.PeoplePage
 import com.torritra.models.roomresponse.RoomsItem
 import com.torritra.models.session.SessionCategory
 import com.torritra.models.session.SessionListPage
+import com.torritra.models.session.SpeakerProfile
 import com.torritra.models.statecall.StateCallResponse
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -70,6 +71,9 @@ interface ApiService {
 
     @POST("session/list")
     fun getSessions(@Body request: Request): Observable<CommonResponse<SessionListPage>>
+
+    @POST("speaker/profile")
+    fun getSpeakerProfile(@Body request: Request): Observable<CommonResponse<SpeakerProfile>>
 
     @POST("room/list")
     fun getRooms(@Body request: Request): Observable<CommonResponse<List<RoomsItem>>>

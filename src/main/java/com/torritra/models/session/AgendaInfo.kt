@@ -25,3 +25,6 @@ class SessionCategory(var id: String? = null, var name: String? = null)
 
 /** A page of sessions, of categoryId and day when they are not "", live ones only when live. */
 class SessionListRequest(var page: Int, var categoryId: String, var day: String, var live: Boolean, var limit: Int = 5)
+
+/** A speaker with their sessions. */
+class SpeakerProfile(var speaker: SpeakersItem? = null, var sessions: List<AgendaInfo>? = null)
