@@ -21,6 +21,7 @@ import com.torritra.models.navigate.NavigateCallResponse
 import com.torritra.models.people.PeoplePage
 import com.torritra.models.roomresponse.RoomsItem
 import com.torritra.models.session.SessionCategory
+import com.torritra.models.session.SessionDetailResponse
 import com.torritra.models.session.SessionListPage
 import com.torritra.models.session.SpeakerProfile
 import com.torritra.models.statecall.StateCallResponse
@@ -71,6 +72,9 @@ interface ApiService {
 
     @POST("session/list")
     fun getSessions(@Body request: Request): Observable<CommonResponse<SessionListPage>>
+
+    @POST("session/detail")
+    fun getSessionDetail(@Body request: Request): Observable<CommonResponse<SessionDetailResponse>>
 
     @POST("speaker/profile")
     fun getSpeakerProfile(@Body request: Request): Observable<CommonResponse<SpeakerProfile>>

@@ -166,6 +166,33 @@ public class AgendaTest {
     }
 
     @Test
+    public void aStartedSessionOpensItsScreenWithItsAttendeesAndAChatWithOne() {
+        open(101, 1, false);
+        row(page(0, 5), 0).performClick();
+        ShadowLooper.idleMainLooper();
+        SessionListDetailBottomSheetFragment sheet = (SessionListDetailBottomSheetFragment) main.getSupportFragmentManager().findFragmentByTag(SessionListDetailBottomSheetFragment.TAG);
+        sheet.requireView().findViewById(R.id.sessionAction).performClick();
+        SessionDetailActivity session = Robolectric.buildActivity(SessionDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView title = session.findViewById(R.id.sessionTitle);
+        AppTestSupport.waitUntil("the session", () -> "Opening keynote".equals(title.getText().toString()));
+        assertEquals("Welcome to the conference.", ((TextView) session.findViewById(R.id.sessionDescription)).getText().toString());
+
+        screens.SessionDetailFragment attendees = (screens.SessionDetailFragment) session.getSupportFragmentManager().findFragmentById(R.id.sessionDetailContainer);
+        RecyclerView list = attendees.getBinding().list;
+        AppTestSupport.waitUntil("attendees", () -> list.getAdapter().getItemCount() == 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 3000);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnChat).getVisibility());
+        View chat = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnChat);
+        assertEquals(View.VISIBLE, chat.getVisibility());
+        chat.performClick();
+        Intent started = shadowOf(session).getNextStartedActivity();
+        assertEquals(com.torritra.ui.activity.chat.NewChatActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Alice Adams", started.getStringExtra("CHAT_NAME"));
+        assertEquals("a-3", started.getStringExtra("TARGET_ID"));
+    }
+
+    @Test
     public void aSessionWithCepCreditsShowsThemFromItsRow() {
         open(101, 1, false);
         SessionFilterFragment all = page(0, 5);

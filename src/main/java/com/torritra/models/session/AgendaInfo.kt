@@ -12,6 +12,7 @@ class AgendaInfo(var agendaId: Int? = null, var title: String? = null, var cepEl
     var endTime: Long? = null
     var day: String? = null
     var isLive: Boolean? = null
+    var description: String? = null
     var speakers: ArrayList<SpeakersItem?>? = null
 }
 

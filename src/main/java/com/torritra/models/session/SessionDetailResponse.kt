@@ -1,3 +1,4 @@
 package com.torritra.models.session
 
-class SessionDetailResponse
+/** A session's detail. */
+class SessionDetailResponse(var session: AgendaInfo? = null)

@@ -1,13 +1,23 @@
 package com.torritra.ui.activity.session
 
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import app.common.ui.AppUtils
+import com.google.android.material.tabs.TabLayout
+import com.torritra.bdc2023.R
 import com.torritra.models.chat.ChatMessage
 import com.torritra.viewmodels.chat.GroupChatViewModel
+import com.torritra.viewmodels.session.SessionDetailViewModel
+import screens.SessionDetailFragment
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
- * A session's screen (video, live chat, Q&A). Its content is not part of this build yet; its
- * pinned chat message can be unpinned (ClickDispatcher kind 2).
+ * A session's screen (extra "sessionId"): its title, time and description from the backend, and its
+ * attendees (SessionDetailFragment). Its pinned chat message can be unpinned (ClickDispatcher kind 2).
  */
 class SessionDetailActivity : AppCompatActivity() {
     var sessionId: String? = null
@@ -16,6 +26,30 @@ class SessionDetailActivity : AppCompatActivity() {
     /** The member groups whose attendees may be chatted with from the session, null when all may. */
     var chatGroups: List<String>? = null
     private val chatViewModel by viewModels<GroupChatViewModel>()
+    private val sessionViewModel by viewModels<SessionDetailViewModel>()
 
     fun getGroupChatViewModel() = chatViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_session_detail)
+        sessionId = intent.getStringExtra("sessionId")
+        sessionViewModel.response.observe(this) { answer ->
+            val session = answer.success?.data?.session
+            if (session == null) {
+                AppUtils.showMessage(this, answer.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+                return@observe
+            }
+            findViewById<TextView>(R.id.sessionTitle).text = session.title
+            findViewById<TextView>(R.id.sessionTime).text = SimpleDateFormat("EEE d MMM, HH:mm", Locale.getDefault()).format(session.startTime ?: 0)
+            AppUtils.setHtmlText(this, session.description, findViewById(R.id.sessionDescription), true)
+        }
+        sessionViewModel.error.observe(this) { AppUtils.showError(this, it, "SessionDetailActivity") }
+        sessionViewModel.load(sessionId ?: "")
+        val tabs = findViewById<TabLayout>(R.id.sessionDetailTabs)
+        tabs.addTab(tabs.newTab().setText(R.string.PEOPLE))
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.sessionDetailContainer, SessionDetailFragment()).commit()
+        }
+    }
 }
