@@ -12,11 +12,13 @@ import com.torritra.bdc2023.R;
 public class LayoutPagedListBinding extends ViewDataBinding {
     @NonNull public final RecyclerView list;
     @NonNull public final View loaderView;
+    @NonNull public final View emptyView;
 
     public LayoutPagedListBinding(@NonNull View root) {
         super(null, root, 0);
         list = root.findViewById(R.id.list);
         loaderView = root.findViewById(R.id.loaderView);
+        emptyView = root.findViewById(R.id.emptyView);
     }
 
     @Override

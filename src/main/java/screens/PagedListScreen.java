@@ -56,7 +56,8 @@ public abstract class PagedListScreen extends Fragment {
 
     /**
      * A page of people arrived: its rows (rowsOf) join rows and the list, and nextPageToken ("" after
-     * the last page) is the next one's. A failed page says so and can be asked for again.
+     * the last page) is the next one's; with no rows the empty state shows. A failed page says so and
+     * can be asked for again.
      */
     protected <T> void pageArrived(CommonResponse<PeoplePage> answer, List<T> rows, Function<PeoplePage, List<T>> rowsOf) {
         isLoading = false;
@@ -70,6 +71,7 @@ public abstract class PagedListScreen extends Fragment {
         int from = rows.size();
         if (rowsOf.apply(page) != null) rows.addAll(rowsOf.apply(page));
         binding.list.getAdapter().notifyItemRangeInserted(from, rows.size() - from);
+        binding.emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
         pageToken = page.getNextPageToken() == null ? "" : page.getNextPageToken();
         isLastPage = pageToken.isEmpty();
     }

@@ -213,11 +213,18 @@ public class AgendaTest {
     }
 
     @Test
-    public void happeningNowListsTheSessionsLiveNow() {
+    public void happeningNowListsTheSessionsLiveNowAndOneWithoutAttendeesSaysSo() {
         open(102, 2, false);
         assertTrue(agenda instanceof fragments.HappeningNowFragment);
         SessionFilterFragment live = page(0, 1);
         assertEquals("Roadmaps in the open", title(live, 0));
+        row(live, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        ((SessionListDetailBottomSheetFragment) main.getSupportFragmentManager().findFragmentByTag(SessionListDetailBottomSheetFragment.TAG))
+                .requireView().findViewById(R.id.sessionAction).performClick();
+        SessionDetailActivity session = Robolectric.buildActivity(SessionDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        screens.SessionDetailFragment attendees = (screens.SessionDetailFragment) session.getSupportFragmentManager().findFragmentById(R.id.sessionDetailContainer);
+        AppTestSupport.waitUntil("no attendees", () -> attendees.getBinding().emptyView.getVisibility() == View.VISIBLE);
     }
 
     @Test
