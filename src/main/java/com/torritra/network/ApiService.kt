@@ -1,6 +1,9 @@
 package com.torritra.network
 
 import com.torritra.models.appupdate.AppUpdateResponse
+import com.torritra.models.chat.ChatConversation
+import com.torritra.models.chat.ChatPage
+import com.torritra.models.chat.SendMessageResponse
 import com.torritra.models.common.CommonResponse
 import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.ExhibitorBookmarkResponse
@@ -63,6 +66,15 @@ interface ApiService {
 
     @POST("chat/message/update")
     fun updateChatMessage(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("chat/conversations")
+    fun getConversations(@Body request: Request): Observable<CommonResponse<List<ChatConversation>>>
+
+    @POST("chat/messages")
+    fun getChatMessages(@Body request: Request): Observable<CommonResponse<ChatPage>>
+
+    @POST("chat/send")
+    fun sendMessage(@Body request: Request): Observable<CommonResponse<SendMessageResponse>>
 
     @POST("people/list")
     fun getPeople(@Body request: Request): Observable<CommonResponse<PeoplePage>>

@@ -166,7 +166,7 @@ public class AgendaTest {
     }
 
     @Test
-    public void aStartedSessionOpensItsScreenWithItsAttendeesAndAChatWithOne() {
+    public void aStartedSessionOpensItsScreenWithItsAttendeesAndANewChatWithOne() {
         open(101, 1, false);
         row(page(0, 5), 0).performClick();
         ShadowLooper.idleMainLooper();
@@ -190,6 +190,12 @@ public class AgendaTest {
         assertEquals(com.torritra.ui.activity.chat.NewChatActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Alice Adams", started.getStringExtra("CHAT_NAME"));
         assertEquals("a-3", started.getStringExtra("TARGET_ID"));
+
+        com.torritra.ui.activity.chat.NewChatActivity newChat = Robolectric.buildActivity(com.torritra.ui.activity.chat.NewChatActivity.class, started).setup().get();
+        RecyclerView messages = newChat.findViewById(R.id.messageList);
+        ((android.widget.EditText) newChat.findViewById(R.id.messageInput)).setText("Hi Alice");
+        newChat.findViewById(R.id.sendButton).performClick();
+        AppTestSupport.waitUntil("the first message", () -> messages.getAdapter().getItemCount() == 1);
     }
 
     @Test

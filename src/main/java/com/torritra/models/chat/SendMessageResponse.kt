@@ -1,3 +1,4 @@
 package com.torritra.models.chat
 
-class SendMessageResponse
+/** A message sent, and the chat it went to (made with the first message). */
+class SendMessageResponse(var chatId: String? = null, var message: ChatMessage? = null)

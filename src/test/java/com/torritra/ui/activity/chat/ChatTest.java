@@ -1,0 +1,106 @@
+package com.torritra.ui.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.ui.PreferenceStore;
+
+import com.torritra.bdc2023.AppTestSupport;
+import com.torritra.bdc2023.R;
+import com.torritra.ui.activity.main.MainActivity;
+import com.torritra.viewmodels.chat.SendMessagesViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The header's chat button: the user's chats, a chat's messages both ways through the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    @Rule
+    public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
+    private MainActivity main;
+
+    private MessageListActivity chats() {
+        main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
+        main.findViewById(R.id.imgChat).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(MessageListActivity.class, started).setup().get();
+    }
+
+    private NewChatActivity firstChat() {
+        MessageListActivity chats = chats();
+        RecyclerView list = chats.findViewById(R.id.conversationList);
+        AppTestSupport.waitUntil("chats", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 800);
+        assertEquals("Grace Hopper\nThanks, see you after the keynote.", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowText)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return Robolectric.buildActivity(NewChatActivity.class, shadowOf(chats).getNextStartedActivity()).setup().get();
+    }
+
+    private static List<String> shown(NewChatActivity chat, int count) {
+        RecyclerView list = chat.findViewById(R.id.messageList);
+        AppTestSupport.waitUntil("messages", () -> list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < count; i++) texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.messageText)).getText().toString());
+        return texts;
+    }
+
+    private static void send(NewChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.messageInput)).setText(text);
+        chat.findViewById(R.id.sendButton).performClick();
+    }
+
+    @Test
+    public void theChatButtonListsTheUsersChatsAndOneOpensItsMessages() {
+        NewChatActivity chat = firstChat();
+        assertEquals("Grace Hopper", ((TextView) chat.findViewById(R.id.chatName)).getText().toString());
+        assertEquals(List.of("Grace Hopper: Welcome to BDC! Come by the Compiler Co booth.", "Ada Lovelace: Thanks, see you after the keynote."), shown(chat, 2));
+    }
+
+    @Test
+    public void aMessageGoesToTheStandInAndTheOtherSidesArrivesOnTheSocket() throws Exception {
+        NewChatActivity chat = firstChat();
+        shown(chat, 2);
+        send(chat, "Is the booth open at lunch?");
+        assertEquals("Ada Lovelace: Is the booth open at lunch?", shown(chat, 3).get(2));
+        assertEquals("", ((EditText) chat.findViewById(R.id.messageInput)).getText().toString());
+
+        AppTestSupport.waitUntil("handshake", () -> !PreferenceStore.getInstance(main).getString("SocketSessionId", "").isEmpty());
+        AppTestSupport.post(backend.server(), "/chat/incoming", "{\"chatId\":\"c1\",\"senderId\":\"u-grace\",\"message\":\"Yes, all day.\"}");
+        assertEquals("Grace Hopper: Yes, all day.", shown(chat, 4).get(3));
+
+        NewChatActivity again = Robolectric.buildActivity(NewChatActivity.class, chat.getIntent()).setup().get();
+        assertEquals(4, shown(again, 4).size());
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSentAndAFailedOneSaysSo() {
+        NewChatActivity chat = firstChat();
+        shown(chat, 2);
+        send(chat, "   ");
+        assertNull(new ViewModelProvider(chat).get(SendMessagesViewModel.class).loading.getValue());
+        backend.server().stop();
+        send(chat, "Hello?");
+        AppTestSupport.waitUntil("error", () -> AppTestSupport.visibleTexts(chat.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Failed to connect") || t.equals(chat.getString(R.string.SOMETHING_WENT_WRONG))));
+        assertEquals("Hello?", ((EditText) chat.findViewById(R.id.messageInput)).getText().toString());
+    }
+}
