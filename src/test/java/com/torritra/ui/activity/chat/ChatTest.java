@@ -81,8 +81,9 @@ public class ChatTest {
         NewChatActivity chat = firstChat();
         shown(chat, 2);
         send(chat, "Is the booth open at lunch?");
+        EditText input = chat.findViewById(R.id.messageInput);
+        AppTestSupport.waitUntil("sent", () -> input.getText().length() == 0);
         assertEquals("Ada Lovelace: Is the booth open at lunch?", shown(chat, 3).get(2));
-        assertEquals("", ((EditText) chat.findViewById(R.id.messageInput)).getText().toString());
 
         AppTestSupport.waitUntil("handshake", () -> !PreferenceStore.getInstance(main).getString("SocketSessionId", "").isEmpty());
         AppTestSupport.post(backend.server(), "/chat/incoming", "{\"chatId\":\"c1\",\"senderId\":\"u-grace\",\"message\":\"Yes, all day.\"}");
