@@ -73,6 +73,9 @@ interface ApiService {
     @POST("chat/messages")
     fun getChatMessages(@Body request: Request): Observable<CommonResponse<ChatPage>>
 
+    @POST("chat/delete")
+    fun deleteMessage(@Body request: Request): Observable<CommonResponse<Any>>
+
     @POST("chat/send")
     fun sendMessage(@Body request: Request): Observable<CommonResponse<SendMessageResponse>>
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import chat.LiveChatFragment
 import app.common.ui.AppUtils
 import com.google.android.material.tabs.TabLayout
 import com.torritra.bdc2023.R
@@ -16,8 +17,8 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * A session's screen (extra "sessionId"): its title, time and description from the backend, and its
- * attendees (SessionDetailFragment). Its pinned chat message can be unpinned (ClickDispatcher kind 2).
+ * A session's screen (extra "sessionId"): its title, time and description from the backend, its
+ * attendees (SessionDetailFragment) and its live chat (LiveChatFragment). Its pinned chat message can be unpinned (ClickDispatcher kind 2).
  */
 class SessionDetailActivity : AppCompatActivity() {
     var sessionId: String? = null
@@ -47,9 +48,17 @@ class SessionDetailActivity : AppCompatActivity() {
         sessionViewModel.error.observe(this) { AppUtils.showError(this, it, "SessionDetailActivity") }
         sessionViewModel.load(sessionId ?: "")
         val tabs = findViewById<TabLayout>(R.id.sessionDetailTabs)
+        // The first tab added is selected, so the attendees show first.
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val page = if (tab.position == 0) SessionDetailFragment() else LiveChatFragment.forSession(sessionId?.toIntOrNull() ?: 0)
+                supportFragmentManager.beginTransaction().replace(R.id.sessionDetailContainer, page).commit()
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
         tabs.addTab(tabs.newTab().setText(R.string.PEOPLE))
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(R.id.sessionDetailContainer, SessionDetailFragment()).commit()
-        }
+        tabs.addTab(tabs.newTab().setText(R.string.CHAT))
     }
 }

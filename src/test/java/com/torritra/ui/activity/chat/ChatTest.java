@@ -104,4 +104,51 @@ public class ChatTest {
         AppTestSupport.waitUntil("error", () -> AppTestSupport.visibleTexts(chat.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Failed to connect") || t.equals(chat.getString(R.string.SOMETHING_WENT_WRONG))));
         assertEquals("Hello?", ((EditText) chat.findViewById(R.id.messageInput)).getText().toString());
     }
+
+    /** Signs in, opens session 1's screen and its Chat tab, and waits for its messages. */
+    private RecyclerView sessionChat(String email, String password, int messages) {
+        main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn(email, password, 101)).setup().get();
+        AppTestSupport.waitUntil("role", () -> !PreferenceStore.getInstance(main).getString("USER_ROLE", "").isEmpty());
+        Intent intent = new Intent(main, com.torritra.ui.activity.session.SessionDetailActivity.class).putExtra("sessionId", "1");
+        com.torritra.ui.activity.session.SessionDetailActivity session = Robolectric.buildActivity(com.torritra.ui.activity.session.SessionDetailActivity.class, intent).setup().get();
+        ((com.google.android.material.tabs.TabLayout) session.findViewById(R.id.sessionDetailTabs)).getTabAt(1).select();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        RecyclerView list = session.findViewById(R.id.messageList);
+        AppTestSupport.waitUntil("live chat", () -> list.getAdapter().getItemCount() == messages);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        return list;
+    }
+
+    private static View options(RecyclerView list, int row) {
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imgOptions).performClick();
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void anAttendeeMayOnlyDeleteInTheLiveChatAndOnlyTheirOwnMessageGoes() {
+        RecyclerView list = sessionChat("ada@example.com", "analytical", 2);
+        View popup = options(list, 0);
+        assertEquals(View.GONE, popup.findViewById(R.id.pinOption).getVisibility());
+        popup.findViewById(R.id.deleteOption).performClick();
+        AppTestSupport.waitUntil("Grace's message kept", () -> list.getAdapter().getItemCount() == 2 && AppTestSupport.visibleTexts(list.getRootView()).contains(list.getContext().getString(R.string.SOMETHING_WENT_WRONG)));
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        options(list, 1).findViewById(R.id.deleteOption).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, sessionChat("ada@example.com", "analytical", 1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAdminPinsAMessageOfTheLiveChat() {
+        RecyclerView list = sessionChat("grace@example.com", "cobol", 2);
+        View popup = options(list, 1);
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.pinOption).getVisibility());
+        assertEquals(list.getContext().getString(R.string.PIN), ((TextView) popup.findViewById(R.id.pinText)).getText().toString());
+        popup.findViewById(R.id.pinOption).performClick();
+        AppTestSupport.waitUntil("pinned at the stand-in", () -> {
+            RecyclerView again = sessionChat("grace@example.com", "cobol", 2);
+            return list.getContext().getString(R.string.UNPIN).equals(((TextView) options(again, 1).findViewById(R.id.pinText)).getText().toString());
+        });
+    }
 }
