@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.ui.ClickDispatcher
 import com.torritra.bdc2023.R
 import com.torritra.models.chat.ChatMessage
 
-/** Messages of a chat, with their sender; in a live chat a message with a pin action has an options menu (delete, pin). */
+/** Messages of a chat, with their sender and likes (a long press likes); in a live chat a message with a pin action has an options menu (delete, pin). */
 class ChatAdapter(
     val messages: ArrayList<ChatMessage?>,
     val context: Context,
@@ -28,7 +28,10 @@ class ChatAdapter(
 
     override fun onBindViewHolder(holder: ChatHolder, position: Int) {
         val item = messages[position]
-        holder.binding.messageText.text = if (item?.senderName.isNullOrEmpty()) item?.message else item?.senderName + ": " + item?.message
+        val text = if (item?.senderName.isNullOrEmpty()) item?.message else item?.senderName + ": " + item?.message
+        val likes = item?.reactions?.firstOrNull { it.reaction == "LIKE" }?.count ?: 0
+        holder.binding.messageText.text = if (likes > 0) context.getString(R.string.LIKED_MESSAGE, text, likes) else text
+        holder.itemView.setOnLongClickListener { item?.let { fragment?.react(it) }; true }
         holder.binding.imgOptions.visibility = if (item?.action.isNullOrEmpty()) View.GONE else View.VISIBLE
         holder.binding.imgOptions.setOnClickListener(ClickDispatcher(this, holder))
     }

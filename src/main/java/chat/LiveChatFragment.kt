@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -24,6 +25,8 @@ import com.torritra.viewmodels.chat.ConversationViewModel
 import com.torritra.viewmodels.chat.DeleteChatViewModel
 import com.torritra.viewmodels.chat.GroupChatViewModel
 import com.torritra.viewmodels.chat.SendMessagesViewModel
+import com.torritra.viewmodels.chat.SetReactionViewModel
+import com.torritra.viewmodels.chat.UsersViewModel
 import config.EnvironmentConfig
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -34,7 +37,8 @@ import socket.SocketEvent
  * A chat (argument "chatId", "" for a chat with "targetId" not made yet), or the live chat of a
  * session ("moduleType" SESSION, "moduleId"): its messages from the backend, sending, and the
  * messages that arrive on its socket channel (ChatHandler, through CallbackDispatcher kind 2). In a
- * live chat ChatAdapter's message options delete a message or pin it.
+ * live chat ChatAdapter's message options delete a message or pin it. A long press likes a message;
+ * the chat's people are counted above it.
  */
 class LiveChatFragment : Fragment() {
     /** Messages may only be deleted, not pinned. */
@@ -54,6 +58,8 @@ class LiveChatFragment : Fragment() {
     private val sender by viewModels<SendMessagesViewModel>()
     private val remover by viewModels<DeleteChatViewModel>()
     private val pins by viewModels<GroupChatViewModel>()
+    private val reactions by viewModels<SetReactionViewModel>()
+    private val people by viewModels<UsersViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_live_chat, container, false)
@@ -73,7 +79,17 @@ class LiveChatFragment : Fragment() {
             adapter.notifyDataSetChanged()
             page.messages.orEmpty().forEach { add(it) }
             pinnedMessage = messages.firstOrNull { it?.action == "UNPIN" }
+            if (chatId.isNotEmpty()) people.load(chatId)
         }
+        people.response.observe(viewLifecycleOwner) { users ->
+            view.findViewById<TextView>(R.id.chatUsers).text = getString(R.string.CHAT_USERS, users?.users.orEmpty().size)
+        }
+        reactions.response.observe(viewLifecycleOwner) { given ->
+            val message = messages.firstOrNull { it?.id == given?.firstOrNull()?.messageId } ?: return@observe
+            message.reactions = given
+            adapter.notifyItemChanged(messages.indexOf(message))
+        }
+        reactions.error.observe(viewLifecycleOwner) { showError(it.message) }
         conversation.loadMessages(chatId, targetId)
         val input = view.findViewById<EditText>(R.id.messageInput)
         // An answer without success comes as null: the message was not sent.
@@ -127,6 +143,9 @@ class LiveChatFragment : Fragment() {
         messages.add(message)
         adapter.notifyItemInserted(messages.size - 1)
     }
+
+    /** The user likes a message, or takes the like back. */
+    fun react(message: ChatMessage) = reactions.react(chatId, message.id ?: "", "LIKE")
 
     /** The message was taken off the list (ChatAdapter); it leaves the chat at the backend. */
     fun deleteMessage(message: ChatMessage) {

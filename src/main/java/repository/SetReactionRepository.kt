@@ -2,6 +2,10 @@ package repository
 
 import com.torritra.models.chat.SetReactionResponse
 import com.torritra.models.common.CommonArrayResponse
+import com.torritra.models.common.Payload
+import com.torritra.models.common.Request
+import com.torritra.network.ApiClient
+import io.reactivex.Observable
 
 class SetReactionRepository {
     sealed class State {
@@ -9,4 +13,11 @@ class SetReactionRepository {
         class Loaded(@JvmField val response: CommonArrayResponse<SetReactionResponse>) : State()
         class Failure(@JvmField val throwable: Throwable) : State()
     }
+
+    /** The user's reaction on a message, set or taken back: Loading, then Loaded with the message's reactions, or Failure. */
+    fun react(chatId: String, messageId: String, reaction: String): Observable<State> =
+        ApiClient.api.setReaction(Request(Payload(mapOf("chatId" to chatId, "messageId" to messageId, "reaction" to reaction))))
+            .map<State> { State.Loaded(it) }
+            .startWith(State.Loading)
+            .onErrorReturn { State.Failure(it) }
 }

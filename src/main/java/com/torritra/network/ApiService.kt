@@ -4,6 +4,9 @@ import com.torritra.models.appupdate.AppUpdateResponse
 import com.torritra.models.chat.ChatConversation
 import com.torritra.models.chat.ChatPage
 import com.torritra.models.chat.SendMessageResponse
+import com.torritra.models.chat.SetReactionResponse
+import com.torritra.models.chat.UsersResponse
+import com.torritra.models.common.CommonArrayResponse
 import com.torritra.models.common.CommonResponse
 import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.ExhibitorBookmarkResponse
@@ -72,6 +75,12 @@ interface ApiService {
 
     @POST("chat/messages")
     fun getChatMessages(@Body request: Request): Observable<CommonResponse<ChatPage>>
+
+    @POST("chat/reaction")
+    fun setReaction(@Body request: Request): Observable<CommonArrayResponse<SetReactionResponse>>
+
+    @POST("chat/users")
+    fun getChatUsers(@Body request: Request): Observable<CommonResponse<UsersResponse>>
 
     @POST("chat/delete")
     fun deleteMessage(@Body request: Request): Observable<CommonResponse<Any>>

@@ -7,6 +7,7 @@ package com.torritra.models.chat
 class ChatMessage(var id: String? = null, var message: String? = null, var action: String? = null) {
     var senderId: String? = null
     var senderName: String? = null
+    var reactions: List<SetReactionResponse>? = null
 }
 
 /** A chat of the user with one other person (targetId, name) and its last message. */

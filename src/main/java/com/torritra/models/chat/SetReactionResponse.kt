@@ -1,3 +1,4 @@
 package com.torritra.models.chat
 
-class SetReactionResponse
+/** A reaction (e.g. LIKE) on a message and how many gave it. */
+class SetReactionResponse(var messageId: String? = null, var reaction: String? = null, var count: Int? = null)

@@ -1,3 +1,6 @@
 package com.torritra.models.chat
 
-class UsersResponse
+import com.torritra.models.user.UserItem
+
+/** The people of a chat. */
+class UsersResponse(var users: List<UserItem>? = null)

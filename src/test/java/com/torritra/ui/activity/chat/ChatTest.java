@@ -151,4 +151,19 @@ public class ChatTest {
             return list.getContext().getString(R.string.UNPIN).equals(((TextView) options(again, 1).findViewById(R.id.pinText)).getText().toString());
         });
     }
+
+    @Test
+    public void aLongPressLikesAMessageAndTheChatsPeopleAreCounted() {
+        RecyclerView list = sessionChat("ada@example.com", "analytical", 2);
+        TextView people = list.getRootView().findViewById(R.id.chatUsers);
+        AppTestSupport.waitUntil("people", () -> people.getText().toString().equals("2 people in this chat"));
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        AppTestSupport.waitUntil("liked", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 800, 2000);
+            return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.messageText)).getText().toString().equals("Grace Hopper: Great start! (1 likes)");
+        });
+        RecyclerView again = sessionChat("ada@example.com", "analytical", 2);
+        assertEquals("Grace Hopper: Great start! (1 likes)", ((TextView) again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.messageText)).getText().toString());
+    }
 }
