@@ -1,6 +1,7 @@
 package com.torritra.network
 
 import com.torritra.models.appupdate.AppUpdateResponse
+import com.torritra.models.chat.Attendees
 import com.torritra.models.chat.ChatConversation
 import com.torritra.models.chat.ChatPage
 import com.torritra.models.chat.SendMessageResponse
@@ -99,6 +100,12 @@ interface ApiService {
 
     @POST("session/detail")
     fun getSessionDetail(@Body request: Request): Observable<CommonResponse<SessionDetailResponse>>
+
+    @POST("session/qna/list")
+    fun getSessionQuestions(@Body request: Request): Observable<CommonResponse<CommentResponse>>
+
+    @POST("people/profile")
+    fun getAttendeeProfile(@Body request: Request): Observable<CommonResponse<Attendees>>
 
     @POST("speaker/profile")
     fun getSpeakerProfile(@Body request: Request): Observable<CommonResponse<SpeakerProfile>>

@@ -6,20 +6,29 @@ import com.torritra.models.common.CommonResponse
 import com.torritra.models.common.Payload
 import com.torritra.models.common.Request
 import com.torritra.models.people.PeoplePage
+import com.torritra.models.chat.Attendees
+import com.torritra.models.feeds.CommentResponse
 import com.torritra.models.people.PeopleRequest
 import com.torritra.models.session.SpeakerProfile
 import com.torritra.network.ApiClient
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
-/** The pages of the event's speakers or attendees, and a speaker's profile. */
+/** The pages of the event's speakers or attendees, a speaker's or attendee's profile, a session's questions. */
 class PeopleViewModel : ViewModel() {
     @JvmField
     val page = MutableLiveData<CommonResponse<PeoplePage>>()
 
     @JvmField
     val speakerProfile = MutableLiveData<CommonResponse<SpeakerProfile>>()
+
+    @JvmField
+    val attendee = MutableLiveData<CommonResponse<Attendees>>()
+
+    @JvmField
+    val questions = MutableLiveData<CommonResponse<CommentResponse>>()
 
     private val disposables = CompositeDisposable()
 
@@ -34,14 +43,26 @@ class PeopleViewModel : ViewModel() {
     }
 
     /** A speaker (speakerId) with their sessions. */
-    fun loadSpeaker(speakerId: String) {
+    fun loadSpeaker(speakerId: String) = answer(ApiClient.api.getSpeakerProfile(Request(Payload(mapOf("speakerId" to speakerId)))), speakerProfile)
+
+    /** An attendee's profile. */
+    fun loadAttendee(attendeeId: String) = answer(ApiClient.api.getAttendeeProfile(Request(Payload(mapOf("attendeeId" to attendeeId)))), attendee)
+
+    /** A page (from 1) of a session's questions, ten to a page. */
+    fun loadQuestions(sessionId: String, pageNumber: Int) = answer(
+        ApiClient.api.getSessionQuestions(Request(Payload(mapOf("sessionId" to sessionId, "pageNumber" to pageNumber, "limit" to QUESTIONS_PER_PAGE)))), questions
+    )
+
+    /** The answer goes into the live data; a request that fails has neither data nor the backend's error. */
+    private fun <T> answer(request: Observable<CommonResponse<T>>, into: MutableLiveData<CommonResponse<T>>) {
         disposables.add(
-            ApiClient.api.getSpeakerProfile(Request(Payload(mapOf("speakerId" to speakerId))))
-                .subscribeOn(Schedulers.io())
+            request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ speakerProfile.value = it }, { speakerProfile.value = CommonResponse(null, null) })
+                .subscribe({ into.value = it }, { into.value = CommonResponse(null, null) })
         )
     }
 
     override fun onCleared() = disposables.clear()
 }
+
+const val QUESTIONS_PER_PAGE = 10

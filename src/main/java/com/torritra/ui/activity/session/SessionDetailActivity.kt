@@ -13,12 +13,13 @@ import com.torritra.models.chat.ChatMessage
 import com.torritra.viewmodels.chat.GroupChatViewModel
 import com.torritra.viewmodels.session.SessionDetailViewModel
 import screens.SessionDetailFragment
+import screens.SessionQnaFragment
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
  * A session's screen (extra "sessionId"): its title, time and description from the backend, its
- * attendees (SessionDetailFragment) and its live chat (LiveChatFragment). Its pinned chat message can be unpinned (ClickDispatcher kind 2).
+ * attendees (SessionDetailFragment), its live chat (LiveChatFragment) and its Q&A (SessionQnaFragment). Its pinned chat message can be unpinned (ClickDispatcher kind 2).
  */
 class SessionDetailActivity : AppCompatActivity() {
     var sessionId: String? = null
@@ -51,7 +52,11 @@ class SessionDetailActivity : AppCompatActivity() {
         // The first tab added is selected, so the attendees show first.
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                val page = if (tab.position == 0) SessionDetailFragment() else LiveChatFragment.forSession(sessionId?.toIntOrNull() ?: 0)
+                val page = when (tab.position) {
+                    0 -> SessionDetailFragment()
+                    1 -> LiveChatFragment.forSession(sessionId?.toIntOrNull() ?: 0)
+                    else -> SessionQnaFragment().apply { arguments = Bundle().apply { putString("sessionId", sessionId) } }
+                }
                 supportFragmentManager.beginTransaction().replace(R.id.sessionDetailContainer, page).commit()
             }
 
@@ -60,5 +65,6 @@ class SessionDetailActivity : AppCompatActivity() {
         })
         tabs.addTab(tabs.newTab().setText(R.string.PEOPLE))
         tabs.addTab(tabs.newTab().setText(R.string.CHAT))
+        tabs.addTab(tabs.newTab().setText(R.string.QNA))
     }
 }
