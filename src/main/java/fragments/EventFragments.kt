@@ -10,8 +10,6 @@ import com.torritra.bdc2023.R
 
 // The main screen's tabs. Their content is not part of this build yet.
 
-class LeaderboardFragment : Fragment()
-
 /** The agenda tab is the session list. */
 typealias AgendaFragment = SessionsFragment
 

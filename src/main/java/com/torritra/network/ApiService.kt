@@ -23,6 +23,7 @@ import com.torritra.models.event_list.EventListItem
 import com.torritra.models.feeds.CommentResponse
 import com.torritra.models.joinroom.JoinRoomResponse
 import com.torritra.models.event_list.EventListResponse
+import com.torritra.models.leaderboard.LeaderBoardResponse
 import com.torritra.models.login.LoginResponse
 import com.torritra.models.navigate.NavigateCallResponse
 import com.torritra.models.people.PeoplePage
@@ -109,6 +110,12 @@ interface ApiService {
 
     @POST("speaker/profile")
     fun getSpeakerProfile(@Body request: Request): Observable<CommonResponse<SpeakerProfile>>
+
+    @POST("leaderboard/list")
+    fun getLeaderboard(@Body request: Request): Observable<CommonResponse<LeaderBoardResponse>>
+
+    @POST("leaderboard/points")
+    fun getLeaderboardPoints(@Body request: Request): Observable<CommonResponse<Any>>
 
     @POST("room/list")
     fun getRooms(@Body request: Request): Observable<CommonResponse<List<RoomsItem>>>

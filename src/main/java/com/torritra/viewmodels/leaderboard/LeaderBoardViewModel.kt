@@ -2,11 +2,15 @@ package com.torritra.viewmodels.leaderboard
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.dispatch.CallbackDispatcher
 import com.torritra.models.common.CommonResponse
 import com.torritra.models.error.Error
 import com.torritra.models.leaderboard.LeaderBoardResponse
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import repository.LeaderBoardRepository
 
+/** The event's ranking, cached between loads; the repository's states go through CallbackDispatcher (kind 24). */
 class LeaderBoardViewModel : ViewModel() {
     @JvmField
     val loading = MutableLiveData<Boolean>()
@@ -19,4 +23,12 @@ class LeaderBoardViewModel : ViewModel() {
 
     @JvmField
     val repository = LeaderBoardRepository()
+
+    private val disposables = CompositeDisposable()
+
+    fun load() {
+        disposables.add(repository.leaderboard().subscribeOn(Schedulers.io()).subscribe(CallbackDispatcher(this)))
+    }
+
+    override fun onCleared() = disposables.clear()
 }
