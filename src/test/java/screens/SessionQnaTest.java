@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A session's Q&A tab: its questions paged on scroll, and an asker's profile. */
+/** A session's screen: a speaker's name, and the Q&A tab with its questions paged on scroll and an asker's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionQnaTest {
     @Rule
@@ -40,11 +40,42 @@ public class SessionQnaTest {
         return list;
     }
 
+    private static SessionDetailActivity openSession() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
+        return Robolectric.buildActivity(SessionDetailActivity.class, new Intent(main, SessionDetailActivity.class).putExtra("sessionId", "1")).setup().get();
+    }
+
+    @Test
+    public void aSpeakersNameOpensTheirProfileAndIsLockedForHalfASecond() {
+        SessionDetailActivity session = openSession();
+        android.view.ViewGroup names = session.findViewById(R.id.sessionSpeakerNames);
+        AppTestSupport.waitUntil("speakers", () -> names.getChildCount() == 2);
+        TextView ada = (TextView) names.getChildAt(0);
+        assertEquals("Ada Lovelace", ada.getText().toString());
+        ada.performClick();
+        assertFalse(ada.isEnabled());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        org.junit.Assert.assertTrue(ada.isEnabled());
+        bottomsheets.SpeakerProfileFragment profile = (bottomsheets.SpeakerProfileFragment)
+                session.getSupportFragmentManager().findFragmentByTag(bottomsheets.SpeakerProfileFragment.TAG);
+        TextView name = profile.requireView().findViewById(R.id.speakerName);
+        AppTestSupport.waitUntil("profile", () -> "Ada Lovelace".equals(name.getText().toString()));
+
+        // an "Anonymous" name opens no profile, and the third variant then leaves the view unlocked
+        TextView anonymous = new TextView(session);
+        kotlin.jvm.internal.Ref.ObjectRef<String> nameRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        nameRef.element = "anonymous";
+        kotlin.jvm.internal.Ref.ObjectRef<String> idRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        idRef.element = "a-3";
+        new app.session.listeners.UserNameClickListener(nameRef, session, idRef, 2).onClick(anonymous);
+        ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertTrue(anonymous.isEnabled());
+        org.junit.Assert.assertNull(session.getSupportFragmentManager().findFragmentByTag(bottomsheets.AttendeeProfileBottomSheet.TAG));
+    }
+
     @Test
     public void aSessionsQuestionsArePagedOnScrollAndAnAskerOpensTheirProfile() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
-        SessionDetailActivity session = Robolectric.buildActivity(SessionDetailActivity.class,
-                new Intent(main, SessionDetailActivity.class).putExtra("sessionId", "1")).setup().get();
+        SessionDetailActivity session = openSession();
         ((TabLayout) session.findViewById(R.id.sessionDetailTabs)).getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         SessionQnaFragment qna = (SessionQnaFragment) session.getSupportFragmentManager().findFragmentById(R.id.sessionDetailContainer);

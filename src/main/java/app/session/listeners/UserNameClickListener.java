@@ -9,9 +9,8 @@ import android.view.View;
 
 import com.torritra.ui.activity.session.SessionDetailActivity;
 
-import refs.ValueHolder;
-
-import strings.StringComparisons;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * A [View.OnClickListener] for a user's name in the [SessionDetailActivity].
@@ -20,15 +19,15 @@ import strings.StringComparisons;
  */
 public final class UserNameClickListener implements View.OnClickListener {
     
-    public final ValueHolder firstName;
+    public final Ref.ObjectRef<String> firstName;
     
     public final SessionDetailActivity activity;
     
-    public final ValueHolder resultedUserId;
+    public final Ref.ObjectRef<String> resultedUserId;
     
     public final int action;
     
-    public UserNameClickListener(final ValueHolder firstName, final SessionDetailActivity activity, final ValueHolder resultedUserId, final int action) {
+    public UserNameClickListener(final Ref.ObjectRef<String> firstName, final SessionDetailActivity activity, final Ref.ObjectRef<String> resultedUserId, final int action) {
         super();
         this.firstName = firstName;
         this.activity = activity;
@@ -47,9 +46,9 @@ public final class UserNameClickListener implements View.OnClickListener {
             case 0: {
                 // The cast fails with ClassCastException if the holder carries a non-String; a
                 // null name does not match "Anonymous", so the profile opens.
-                final String name = (String)this.firstName.value;
-                if (!StringComparisons.equals(name, "Anonymous", true)) {
-                    this.activity.openUserProfile((String)this.resultedUserId.value);
+                final String name = (String)this.firstName.element;
+                if (!StringsKt.equals(name, "Anonymous", true)) {
+                    this.activity.openUserProfile((String)this.resultedUserId.element);
                 }
                 // Actions 0 and 1 lock the view for 500 ms even for "Anonymous", when no profile
                 // opens; they differ only in the runnable that runs once the delay ends.
@@ -58,19 +57,19 @@ public final class UserNameClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                final String name = (String)this.firstName.value;
-                if (!StringComparisons.equals(name, "Anonymous", true)) {
-                    this.activity.openUserProfile((String)this.resultedUserId.value);
+                final String name = (String)this.firstName.element;
+                if (!StringsKt.equals(name, "Anonymous", true)) {
+                    this.activity.openUserProfile((String)this.resultedUserId.element);
                 }
                 v.setEnabled(false);
                 new Handler(Looper.getMainLooper()).postDelayed(new ViewEnableTask(v, 3), 500L);
                 return;
             }
             default: {
-                final String name = (String)this.firstName.value;
+                final String name = (String)this.firstName.element;
                 // Here the click-lock applies only when a profile is opened.
-                if (!StringComparisons.equals(name, "Anonymous", true)) {
-                    this.activity.openUserProfile((String)this.resultedUserId.value);
+                if (!StringsKt.equals(name, "Anonymous", true)) {
+                    this.activity.openUserProfile((String)this.resultedUserId.element);
                     v.setEnabled(false);
                     new Handler(Looper.getMainLooper()).postDelayed(new ViewEnableTask(v, 2), 500L);
                 }

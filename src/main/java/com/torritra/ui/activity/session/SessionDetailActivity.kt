@@ -2,26 +2,36 @@ package com.torritra.ui.activity.session
 
 import android.os.Bundle
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import chat.LiveChatFragment
 import app.common.ui.AppUtils
+import app.session.listeners.UserNameClickListener
+import bottomsheets.AttendeeProfileBottomSheet
+import bottomsheets.SpeakerProfileFragment
+import chat.LiveChatFragment
 import com.google.android.material.tabs.TabLayout
 import com.torritra.bdc2023.R
 import com.torritra.models.chat.ChatMessage
 import com.torritra.viewmodels.chat.GroupChatViewModel
 import com.torritra.viewmodels.session.SessionDetailViewModel
-import screens.SessionDetailFragment
-import screens.SessionQnaFragment
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlin.jvm.internal.Ref
+import screens.SessionDetailFragment
+import screens.SessionQnaFragment
 
 /**
- * A session's screen (extra "sessionId"): its title, time and description from the backend, its
+ * A session's screen (extra "sessionId"): its title, time, description and speakers (a name opens
+ * the profile, UserNameClickListener) from the backend, its
  * attendees (SessionDetailFragment), its live chat (LiveChatFragment) and its Q&A (SessionQnaFragment). Its pinned chat message can be unpinned (ClickDispatcher kind 2).
  */
 class SessionDetailActivity : AppCompatActivity() {
+    companion object {
+        const val TAG = "SessionDetailActivity"
+    }
+
     var sessionId: String? = null
     var pinnedMessage: ChatMessage? = null
 
@@ -31,6 +41,16 @@ class SessionDetailActivity : AppCompatActivity() {
     private val sessionViewModel by viewModels<SessionDetailViewModel>()
 
     fun getGroupChatViewModel() = chatViewModel
+
+    /** The session's speakers, whose profile is a speaker's. */
+    private var speakerIds = emptyList<String>()
+
+    /** A name was tapped: a speaker's profile, or an attendee's. */
+    fun openUserProfile(userId: String?) {
+        val sheet = if (userId in speakerIds) SpeakerProfileFragment.newInstance(userId, TAG, 0)
+        else AttendeeProfileBottomSheet.newInstance(0, TAG, "", userId ?: "")
+        sheet.show(supportFragmentManager, if (sheet is SpeakerProfileFragment) SpeakerProfileFragment.TAG else AttendeeProfileBottomSheet.TAG)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,6 +65,16 @@ class SessionDetailActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.sessionTitle).text = session.title
             findViewById<TextView>(R.id.sessionTime).text = SimpleDateFormat("EEE d MMM, HH:mm", Locale.getDefault()).format(session.startTime ?: 0)
             AppUtils.setHtmlText(this, session.description, findViewById(R.id.sessionDescription), true)
+            speakerIds = session.speakers.orEmpty().mapNotNull { it?.speakerId }
+            val names = findViewById<LinearLayout>(R.id.sessionSpeakerNames)
+            names.removeAllViews()
+            for (speaker in session.speakers.orEmpty()) {
+                val name = TextView(this).apply { text = speaker?.name; setPadding(0, 8, 0, 8) }
+                val nameRef = Ref.ObjectRef<String>().apply { element = speaker?.name }
+                val idRef = Ref.ObjectRef<String>().apply { element = speaker?.speakerId }
+                name.setOnClickListener(UserNameClickListener(nameRef, this, idRef, 0))
+                names.addView(name)
+            }
         }
         sessionViewModel.error.observe(this) { AppUtils.showError(this, it, "SessionDetailActivity") }
         sessionViewModel.load(sessionId ?: "")
