@@ -21,6 +21,7 @@ import com.torritra.models.chat.ChatMessage
 import com.torritra.models.common.Payload
 import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.LiveChatRequest
+import com.torritra.ui.activity.session.SessionDetailActivity
 import com.torritra.viewmodels.chat.ConversationViewModel
 import com.torritra.viewmodels.chat.DeleteChatViewModel
 import com.torritra.viewmodels.chat.GroupChatViewModel
@@ -78,7 +79,7 @@ class LiveChatFragment : Fragment() {
             messages.clear()
             adapter.notifyDataSetChanged()
             page.messages.orEmpty().forEach { add(it) }
-            pinnedMessage = messages.firstOrNull { it?.action == "UNPIN" }
+            showPinned(messages.firstOrNull { it?.action == "UNPIN" })
             if (chatId.isNotEmpty()) people.load(chatId)
         }
         people.response.observe(viewLifecycleOwner) { users ->
@@ -155,7 +156,7 @@ class LiveChatFragment : Fragment() {
 
     /** The message is pinned (action PIN) or unpinned at the backend, and then offers the other action. */
     fun pinMessage(message: ChatMessage, action: String) {
-        pinnedMessage = if (action.equals("UNPIN", ignoreCase = true)) null else message
+        showPinned(if (action.equals("UNPIN", ignoreCase = true)) null else message)
         val request = LiveChatRequest()
         request.setModuleId(requireArguments().getInt("moduleId"))
         request.setType(requireArguments().getString("moduleType"))
@@ -164,6 +165,12 @@ class LiveChatFragment : Fragment() {
         pins.updateMessage(Request(Payload(request)), 1)
         messages.forEach { it?.action = if (it == pinnedMessage) "UNPIN" else "PIN" }
         adapter.notifyDataSetChanged()
+    }
+
+    /** The pinned message, which the session screen also shows. */
+    private fun showPinned(message: ChatMessage?) {
+        pinnedMessage = message
+        (activity as? SessionDetailActivity)?.pinnedMessage = message
     }
 
     private fun showError(message: String?) = AppUtils.showMessage(requireActivity(),

@@ -1,8 +1,10 @@
 package com.torritra.ui.activity.session
 
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -11,11 +13,13 @@ import app.session.listeners.UserNameClickListener
 import bottomsheets.AttendeeProfileBottomSheet
 import bottomsheets.SpeakerProfileFragment
 import chat.LiveChatFragment
+import com.google.android.exoplayer2.ui.ClickDispatcher
 import com.google.android.material.tabs.TabLayout
 import com.torritra.bdc2023.R
 import com.torritra.models.chat.ChatMessage
 import com.torritra.viewmodels.chat.GroupChatViewModel
 import com.torritra.viewmodels.session.SessionDetailViewModel
+import databinding.PopupChatOptionsBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -33,7 +37,15 @@ class SessionDetailActivity : AppCompatActivity() {
     }
 
     var sessionId: String? = null
+    /** The live chat's pinned message, shown above the tabs; tapping it offers to unpin it (ClickDispatcher kind 2). */
     var pinnedMessage: ChatMessage? = null
+        set(value) {
+            field = value
+            findViewById<TextView>(R.id.pinnedMessage)?.apply {
+                text = value?.let { (it.senderName?.plus(": ") ?: "") + it.message }
+                visibility = if (value == null) View.GONE else View.VISIBLE
+            }
+        }
 
     /** The member groups whose attendees may be chatted with from the session, null when all may. */
     var chatGroups: List<String>? = null
@@ -78,6 +90,15 @@ class SessionDetailActivity : AppCompatActivity() {
         }
         sessionViewModel.error.observe(this) { AppUtils.showError(this, it, "SessionDetailActivity") }
         sessionViewModel.load(sessionId ?: "")
+        findViewById<View>(R.id.pinnedMessage).setOnClickListener { pinned ->
+            val options = PopupChatOptionsBinding.inflate(layoutInflater)
+            val popup = PopupWindow(options.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+            options.pinOption.visibility = View.VISIBLE
+            options.deleteOption.visibility = View.GONE
+            options.pinText.text = getString(R.string.UNPIN)
+            options.pinOption.setOnClickListener(ClickDispatcher(this, popup))
+            popup.showAsDropDown(pinned)
+        }
         val tabs = findViewById<TabLayout>(R.id.sessionDetailTabs)
         // The first tab added is selected, so the attendees show first.
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

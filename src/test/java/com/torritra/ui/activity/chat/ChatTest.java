@@ -34,6 +34,7 @@ public class ChatTest {
     @Rule
     public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
     private MainActivity main;
+    private com.torritra.ui.activity.session.SessionDetailActivity session;
 
     private MessageListActivity chats() {
         main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
@@ -110,7 +111,7 @@ public class ChatTest {
         main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn(email, password, 101)).setup().get();
         AppTestSupport.waitUntil("role", () -> !PreferenceStore.getInstance(main).getString("USER_ROLE", "").isEmpty());
         Intent intent = new Intent(main, com.torritra.ui.activity.session.SessionDetailActivity.class).putExtra("sessionId", "1");
-        com.torritra.ui.activity.session.SessionDetailActivity session = Robolectric.buildActivity(com.torritra.ui.activity.session.SessionDetailActivity.class, intent).setup().get();
+        session = Robolectric.buildActivity(com.torritra.ui.activity.session.SessionDetailActivity.class, intent).setup().get();
         ((com.google.android.material.tabs.TabLayout) session.findViewById(R.id.sessionDetailTabs)).getTabAt(1).select();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         RecyclerView list = session.findViewById(R.id.messageList);
@@ -140,7 +141,7 @@ public class ChatTest {
     }
 
     @Test
-    public void anAdminPinsAMessageOfTheLiveChat() {
+    public void anAdminPinsAMessageOfTheLiveChatAndUnpinsItFromTheSessionScreen() {
         RecyclerView list = sessionChat("grace@example.com", "cobol", 2);
         View popup = options(list, 1);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.pinOption).getVisibility());
@@ -150,6 +151,14 @@ public class ChatTest {
             RecyclerView again = sessionChat("grace@example.com", "cobol", 2);
             return list.getContext().getString(R.string.UNPIN).equals(((TextView) options(again, 1).findViewById(R.id.pinText)).getText().toString());
         });
+
+        // the session screen shows the pinned message, and unpins it from there (ClickDispatcher kind 2)
+        TextView pinned = session.findViewById(R.id.pinnedMessage);
+        assertEquals("Ada Lovelace: Can we get the slides?", pinned.getText().toString());
+        pinned.performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pinOption).performClick();
+        AppTestSupport.waitUntil("unpinned", () -> pinned.getVisibility() == View.GONE);
+        AppTestSupport.waitUntil("unpinned at the stand-in", () -> sessionChat("grace@example.com", "cobol", 2).getRootView().findViewById(R.id.pinnedMessage).getVisibility() == View.GONE);
     }
 
     @Test
