@@ -195,6 +195,8 @@ public class VirtualBoothTest {
         assertEquals("booth@compiler.example", ((android.content.Intent) mail.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_EMAIL));
         booth.binding.tvWebCTA.performClick();
         assertEquals("https://compiler.example", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
+        booth.binding.ivFacebook.performClick();
+        assertEquals("http://facebook.com/compilerco", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
 
         RecyclerView files = booth.binding.fileRecycler;
         files.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

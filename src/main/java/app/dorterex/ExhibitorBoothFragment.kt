@@ -2330,6 +2330,12 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
         fragmentDorteRexViewProfileBinding.imgMore.setOnClickListener(this)
         fragmentDorteRexViewProfileBinding.llSecondaryCTA.setOnClickListener(this)
         fragmentDorteRexViewProfileBinding.imgCover.setOnClickListener(this)
+        // The social icons go to onClick too, which opens their links.
+        fragmentDorteRexViewProfileBinding.ivFacebook.setOnClickListener(this)
+        fragmentDorteRexViewProfileBinding.ivTwitter.setOnClickListener(this)
+        fragmentDorteRexViewProfileBinding.ivLinkedIn.setOnClickListener(this)
+        fragmentDorteRexViewProfileBinding.ivInstagram.setOnClickListener(this)
+        fragmentDorteRexViewProfileBinding.ivWhatsapp.setOnClickListener(this)
 
         fragmentDorteRexViewProfileBinding.linHdsRatingbar.setOnHDSRatingBarChangeListener(object :
             HDSRatingBar.OnHDSRatingBarChangeListener {
