@@ -133,9 +133,9 @@ public class AgendaTest {
 
         agenda.setFirstTabEnabled(false);
         agenda.setSecondTabEnabled(false);
-        page(0, 5);
+        SessionFilterFragment all = page(0, 5);
         new SessionFilterCallback(agenda).onFilterSelected(1, "2000-01-01");
-        page(0, 0);
+        AppTestSupport.waitUntil("the day asked for", () -> all.isLastPage && all.getSessionAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -215,7 +215,7 @@ public class AgendaTest {
         open(102, 0, false);
         assertFalse(agenda.isFirstTabEnabled() || agenda.isSecondTabEnabled());
         SessionFilterFragment product = page(0, 0);
-        assertEquals(View.VISIBLE, product.requireView().findViewById(R.id.emptyView).getVisibility());
+        AppTestSupport.waitUntil("empty state", () -> product.requireView().findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
     }
 
     @Test
