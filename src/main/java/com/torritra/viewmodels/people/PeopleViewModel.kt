@@ -11,10 +11,8 @@ import com.torritra.models.feeds.CommentResponse
 import com.torritra.models.people.PeopleRequest
 import com.torritra.models.session.SpeakerProfile
 import com.torritra.network.ApiClient
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
+import com.torritra.viewmodels.answer
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 
 /** The pages of the event's speakers or attendees, a speaker's or attendee's profile, a session's questions. */
 class PeopleViewModel : ViewModel() {
@@ -32,35 +30,19 @@ class PeopleViewModel : ViewModel() {
 
     private val disposables = CompositeDisposable()
 
-    fun load(type: String, sortOrder: String, pageToken: String) {
-        disposables.add(
-            ApiClient.api.getPeople(Request(Payload(PeopleRequest(type, sortOrder, pageToken))))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                // a request that fails has neither a page nor the backend's error: the screen says something went wrong
-                .subscribe({ page.value = it }, { page.value = CommonResponse(null, null) })
-        )
-    }
+    fun load(type: String, sortOrder: String, pageToken: String) =
+        disposables.answer(ApiClient.api.getPeople(Request(Payload(PeopleRequest(type, sortOrder, pageToken)))), page)
 
     /** A speaker (speakerId) with their sessions. */
-    fun loadSpeaker(speakerId: String) = answer(ApiClient.api.getSpeakerProfile(Request(Payload(mapOf("speakerId" to speakerId)))), speakerProfile)
+    fun loadSpeaker(speakerId: String) = disposables.answer(ApiClient.api.getSpeakerProfile(Request(Payload(mapOf("speakerId" to speakerId)))), speakerProfile)
 
     /** An attendee's profile. */
-    fun loadAttendee(attendeeId: String) = answer(ApiClient.api.getAttendeeProfile(Request(Payload(mapOf("attendeeId" to attendeeId)))), attendee)
+    fun loadAttendee(attendeeId: String) = disposables.answer(ApiClient.api.getAttendeeProfile(Request(Payload(mapOf("attendeeId" to attendeeId)))), attendee)
 
     /** A page (from 1) of a session's questions, ten to a page. */
-    fun loadQuestions(sessionId: String, pageNumber: Int) = answer(
+    fun loadQuestions(sessionId: String, pageNumber: Int) = disposables.answer(
         ApiClient.api.getSessionQuestions(Request(Payload(mapOf("sessionId" to sessionId, "pageNumber" to pageNumber, "limit" to QUESTIONS_PER_PAGE)))), questions
     )
-
-    /** The answer goes into the live data; a request that fails has neither data nor the backend's error. */
-    private fun <T> answer(request: Observable<CommonResponse<T>>, into: MutableLiveData<CommonResponse<T>>) {
-        disposables.add(
-            request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ into.value = it }, { into.value = CommonResponse(null, null) })
-        )
-    }
 
     override fun onCleared() = disposables.clear()
 }
