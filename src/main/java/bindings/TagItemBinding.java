@@ -11,10 +11,12 @@ import com.torritra.bdc2023.R;
 /** Binding of res/layout/item_tag.xml. */
 public class TagItemBinding extends ViewDataBinding {
     @NonNull public final EditText tagInput;
+    @NonNull public final View addTag;
 
     public TagItemBinding(@NonNull View root) {
         super(null, root, 0);
         tagInput = root.findViewById(R.id.tagInput);
+        addTag = root.findViewById(R.id.addTag);
     }
 
     @Override

@@ -78,6 +78,12 @@ object AppUtils {
     fun formatRemainingTime(context: Context, days: Long, hours: Long, minutes: Long, seconds: Long): String =
         context.getString(R.string.REMAINING_TIME, days, hours, minutes, seconds)
 
+    /** text in view, cut at maxLength characters with an ellipsis; in color when given. */
+    fun setStringWithEndingText(context: Context, text: String, view: TextView, maxLength: Int, color: Int? = null) {
+        view.text = if (text.length > maxLength) text.take(maxLength) + "…" else text
+        color?.let { view.setTextColor(it) }
+    }
+
     /** Text with HTML markup; with links, its links can be tapped. */
     fun setHtmlText(context: Context, text: String?, view: TextView, links: Boolean) {
         HtmlTextHelper.setHtmlText(text ?: "", view)

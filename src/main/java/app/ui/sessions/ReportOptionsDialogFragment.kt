@@ -166,6 +166,6 @@ class ReportOptionsDialogFragment : BaseBottomSheetFragment(TAG), View.OnClickLi
 
     override fun onDestroyView() {
         super.onDestroyView()
-        feedViewModel.compositeDisposable.c()
+        feedViewModel.compositeDisposable.clear()
     }
 }

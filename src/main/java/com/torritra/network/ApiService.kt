@@ -21,6 +21,8 @@ import com.torritra.models.dorteRex.GetPollResponse
 import com.torritra.models.dorteRex.SubmitVoteResponse
 import com.torritra.models.event_list.EventListItem
 import com.torritra.models.feeds.CommentResponse
+import com.torritra.models.feeds.FeedPage
+import com.torritra.models.feeds.FeedsItem
 import com.torritra.models.joinroom.JoinRoomResponse
 import com.torritra.models.event_list.EventListResponse
 import com.torritra.models.leaderboard.LeaderBoardResponse
@@ -34,6 +36,7 @@ import com.torritra.models.session.SessionListPage
 import com.torritra.models.session.SpeakerProfile
 import com.torritra.models.statecall.StateCallResponse
 import io.reactivex.Observable
+import report.ReportReason
 import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -68,6 +71,30 @@ interface ApiService {
 
     @POST("feed/url-preview")
     fun fetchUrlPreview(@Body request: Request): Single<CommonResponse<Any>>
+
+    @POST("feed/list")
+    fun getFeeds(@Body request: Request): Observable<CommonResponse<FeedPage>>
+
+    @POST("feed/comments")
+    fun getFeedComments(@Body request: Request): Observable<CommonResponse<CommentResponse>>
+
+    @POST("feed/comment")
+    fun addFeedComment(@Body request: Request): Observable<CommonResponse<CommentResponse>>
+
+    @POST("feed/like")
+    fun likeFeed(@Body request: Request): Observable<CommonResponse<FeedsItem>>
+
+    @POST("feed/create")
+    fun createFeed(@Body request: Request): Observable<CommonResponse<FeedsItem>>
+
+    @POST("feed/report/reasons")
+    fun getReportReasons(@Body request: Request): Observable<CommonResponse<List<ReportReason>>>
+
+    @POST("feed/report")
+    fun reportFeed(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("contest/report")
+    fun reportContest(@Body request: Request): Observable<CommonResponse<Any>>
 
     @POST("chat/message/update")
     fun updateChatMessage(@Body request: Request): Observable<CommonResponse<Any>>

@@ -1,7 +1,9 @@
 package com.torritra.hdscomponents.util
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
+import androidx.core.graphics.ColorUtils
 import app.common.ui.PreferenceStore
 import org.json.JSONObject
 
@@ -39,4 +41,21 @@ object HDSThemeColorHelper {
     fun getColor(context: Context, colorCode: String): Int = Color.parseColor(getColorHex(context, colorCode))
 
     fun getStatusBarColor(context: Context): Int = getColor(context, "STATUS_BAR_COLOR")
+
+    fun getColorFromPref(context: Context, colorCode: String): Int = getColor(context, colorCode)
+
+    /** The colour of colorCode (defaultColor when the theme has none) at alpha percent opacity. */
+    fun getShadeColorFromPref(context: Context, colorCode: String, alpha: Int = 100, defaultColor: String = "#000000"): Int {
+        val hex = PreferenceStore.getInstance(context)?.getString("THEME_$colorCode", "")?.takeIf { it.isNotEmpty() } ?: defaults[colorCode] ?: defaultColor
+        return ColorUtils.setAlphaComponent(Color.parseColor(hex), alpha * 255 / 100)
+    }
+
+    fun getTertiaryColor(context: Context): Int = getColor(context, "TERTIARY_FONT_COLOR")
+
+    /** Text colours of a tab: selected when selected, else unselected. */
+    fun getColorStateListForTabLayout(
+        context: Context,
+        selected: Int = getColor(context, "ACCENT_COLOR"),
+        unselected: Int = getShadeColorFromPref(context, "PRIMARY_FONT_COLOR", 40)
+    ) = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()), intArrayOf(selected, unselected))
 }

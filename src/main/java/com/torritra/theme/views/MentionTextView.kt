@@ -17,7 +17,6 @@ import android.util.AttributeSet
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.motion.widget.a0_2
 import androidx.core.widget.TextViewCompat
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -28,6 +27,7 @@ import com.torritra.models.dorteRex.MetaBlocksResponse
 
 import app.common.ui.AppUtils
 import app.common.ui.PreferenceStore
+import app.common.ui.ShapeDrawables
 
 import config.EnvironmentConfig
 
@@ -169,7 +169,7 @@ class MentionTextView : AppCompatTextView {
         // falls back to PRIMARY_COLOR and the stroke falls back to PRIMARY_FONT_COLOR.
         if (showGradient) {
             // Rounded background with a 1px stroke
-            background = a0_2.a(
+            background = ShapeDrawables.rounded(
                 HDSThemeColorHelper.getShadeColorFromPref(
                     context,
                     if (backgroundColor.isNullOrEmpty()) context.getString(R.string.PRIMARY_COLOR) else backgroundColor,
