@@ -22,6 +22,7 @@ class FeedAdapter(
     class FeedHolder(view: View) : RecyclerView.ViewHolder(view) {
         val author: TextView = view.findViewById(R.id.authorName)
         val text: MentionTextView = view.findViewById(R.id.postText)
+        val media: TextView = view.findViewById(R.id.mediaView)
         val tags: TextView = view.findViewById(R.id.tagsView)
         val stats: TextView = view.findViewById(R.id.feedStats)
     }
@@ -47,6 +48,8 @@ class FeedAdapter(
                         .show((context as FragmentActivity).supportFragmentManager, AttendeeProfileBottomSheet.TAG)
                 }
             })
+            // an uploaded file is known as "<key>_<its name>"
+            holder.media.text = feed.mediaName?.let { context.getString(R.string.ATTACHED, it.substringAfter('_')) } ?: ""
             holder.tags.text = feed.tags.orEmpty().joinToString(" ") { "#$it" }
             holder.stats.text = context.getString(R.string.FEED_STATS, feed.likeCount ?: 0, feed.commentCount ?: 0)
         }

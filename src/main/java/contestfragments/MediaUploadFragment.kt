@@ -10,4 +10,12 @@ class MediaUploadFragment : Fragment() {
     fun onFilePicked(path: String) {
         pickedPath = path
     }
+
+    /** Whether the picked file's upload is under way. */
+    var uploadInProgress = false
+        private set
+
+    fun setUploading(uploading: Boolean) {
+        uploadInProgress = uploading
+    }
 }

@@ -157,17 +157,19 @@ public class FeedTest {
     }
 
     @Test
-    public void aPostIsWrittenWithAMentionALinkPreviewATagAndHeadsTheFeed() {
+    public void aPostIsWrittenWithAMentionALinkPreviewATagAndAnUploadedPictureAndHeadsTheFeed() throws java.io.IOException {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup();
         MainActivity main = controller.get();
         ListingFeedFragment feed = openFeed(main);
         row(feed, 5, 0);
         // the device's gallery holds one picture
+        java.io.File picture = new java.io.File(main.getCacheDir(), "keynote.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[20000]);
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
                 android.database.MatrixCursor pictures = new android.database.MatrixCursor(columns);
-                pictures.addRow(new Object[] {"/sdcard/DCIM/keynote.jpg"});
+                pictures.addRow(new Object[] {picture.getPath()});
                 return pictures;
             }
             @Override public String getType(android.net.Uri uri) { return null; }
@@ -219,7 +221,8 @@ public class FeedTest {
         gallery.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         gallery.layout(0, 0, 800, 800);
         gallery.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("Attached: keynote.jpg", ((TextView) create.findViewById(R.id.pickedView)).getText().toString());
+        TextView picked = create.findViewById(R.id.pickedView);
+        AppTestSupport.waitUntil("uploaded", () -> "Attached: keynote.jpg".equals(picked.getText().toString()));
 
         create.findViewById(R.id.postButton).performClick();
         AppTestSupport.waitUntil("posted", create::isFinishing);
@@ -228,6 +231,7 @@ public class FeedTest {
         assertEquals("Thanks @Grace Hopper for https://example.com/talk", newest.getText().toString());
         assertEquals(HDSThemeColorHelper.INSTANCE.getColor(main, "ACCENT_COLOR"), colourOf(newest, "@Grace"));
         assertEquals("#keynote", ((TextView) row(feed, 5, 0).findViewById(R.id.tagsView)).getText().toString());
+        assertEquals("Attached: keynote.jpg", ((TextView) row(feed, 5, 0).findViewById(R.id.mediaView)).getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ final class DataBinderMapperImpl {
         DataBindingUtil.register(R.layout.activity_web_view, databinding.ActivityWebViewBinding::new);
         DataBindingUtil.register(R.layout.activity_full_video, databinding.ActivityFullVideoBinding::new);
         DataBindingUtil.register(R.layout.report_options, app.ui.sessions.ReportOptionsBinding::new);
+        DataBindingUtil.register(R.layout.activity_feed_create, bindings.FeedCreateBinding::new);
     }
 
     private DataBinderMapperImpl() {

@@ -1,9 +1,10 @@
 package app.attendee
 
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 /** Its list is not part of this build yet; TaskRunner re-enables a tapped row through its holder. */
-class EventFragment {
+class EventFragment : Fragment() {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }

@@ -122,8 +122,8 @@ object AppUtils {
         activity.startActivity(Intent(activity, WebViewActivity::class.java).putExtra("url", url))
     }
 
-    fun showSnackBar(context: Context, message: String?, view: ViewGroup, duration: Int) =
-        showMessage(context, message, view, duration)
+    fun showSnackBar(context: Context, message: String?, view: ViewGroup, duration: Int, isError: Boolean = false) =
+        showMessage(context, message, view, duration, isError)
 
     /** The login form's remembered entries for a login mode ("" when none). */
     fun getFormattedName(activity: Activity, trim: Boolean, mode: Int) = rememberedLogin(activity, "LOGIN_NAME_$mode", trim)

@@ -55,6 +55,18 @@ abstract class BaseActivity<T : ViewDataBinding>(private val screenName: String)
         return item.eventSubsections?.firstOrNull { it.eventSubectionMetaName == subsection }?.label ?: ""
     }
 
+    /** A file's upload is asked for (true), or its body is on its way (false); screens that upload override these. */
+    open fun setUploading(uploading: Boolean) {
+    }
+
+    /** The upload of the file picked on activity has started. */
+    open fun updateUploadState(activity: BaseActivity<*>) {
+    }
+
+    /** The upload's progress is no longer shown. */
+    open fun hideProgress() {
+    }
+
     /** The state call was applied (StateCallHandler); screens that act on it override this. */
     open fun onStateResponse(context: Context, response: StateCallResponse?, request: Request?) {
     }

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import api.UploadFileApi
+import app.attendee.EventFragment
 import app.common.ui.AppUtils
 import app.common.ui.MultipartUploader
 import app.common.ui.PreferenceStore
@@ -14,19 +15,12 @@ import com.torritra.models.image.SignedUrlResponse
 import java.io.File
 import listeners.ProgressListener
 import listeners.UploadListener
-import media.MediaFileProgressListener
-import media.MediaUploadCallback
-import media.MediaUploadFragment
+import contestfragments.MediaUploadFragment
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import schedule.EventFileProgressListener
-import schedule.EventFragment
-import schedule.EventUploadCallback
 import schedule.ScheduleActivity
-import schedule.ScheduleFileProgressListener
-import schedule.ScheduleUploadCallback
 
 /**
  * Observes the signed-URL response, then uploads the file whose path and content type were saved
@@ -40,13 +34,13 @@ class UploadResponseCallback private constructor(
     private val uploadListener: UploadListener,
     private val progressListener: ProgressListener,
     private val chunked: Boolean
-) : Observer<Any> {
+) : Observer<Any?> {
 
     /**
      * The overloads differ by target type. The first two take chunked first, and the last two take
      * it last.
      */
-    constructor(chunked: Boolean, target: BaseActivity, uploadListener: UploadListener, progressListener: ProgressListener) : this(
+    constructor(chunked: Boolean, target: BaseActivity<*>, uploadListener: UploadListener, progressListener: ProgressListener) : this(
         kind = 0,
         target = target,
         uploadListener = uploadListener,
@@ -85,8 +79,8 @@ class UploadResponseCallback private constructor(
     override fun onChanged(t: Any?) {
         when (kind) {
             0 -> {
-                val baseActivity = target as BaseActivity
-                val response = t as CommonResponse
+                val baseActivity = target as BaseActivity<*>
+                val response = t as CommonResponse<*>
                 if (response.error == null) {
                     response.success?.data?.let { apiData ->
                         (apiData as SignedUrlResponse)?.let { signedUrlResponse ->
@@ -96,9 +90,9 @@ class UploadResponseCallback private constructor(
                                 baseActivity.setUploading(false)
                             }
                             // read the stored file path and content type
-                            val filePath = PreferenceStore.from(baseActivity)?.getString("filePath", "")
+                            val filePath = PreferenceStore.getInstance(baseActivity)?.getString("filePath", "")
                             val file = File(filePath)
-                            val type = PreferenceStore.from(baseActivity)?.getString("contentType", "").toString()
+                            val type = PreferenceStore.getInstance(baseActivity)?.getString("contentType", "").toString()
                             val lists = signedUrlResponse.urlLists
                             // urlLists must be non-null and hold at least one entry. Only the
                             // first entry is used.
@@ -146,7 +140,7 @@ class UploadResponseCallback private constructor(
                             // BaseUploadCallback along with signedUrlResult. uploadURL must be
                             // non-null.
                             api.uploadFile(signedUrlResult?.uploadURL!!, requestFile).enqueue(
-                                BaseUploadCallback(baseActivity,  uploadListener, signedUrlResult)
+                                BaseUploadCallback(uploadListener, signedUrlResult)
                             )
                         }
                     }
@@ -162,7 +156,7 @@ class UploadResponseCallback private constructor(
                 // requireActivity throws IllegalStateException if the fragment is detached when
                 // the response arrives.
                 val mediaUploadFragment = target as MediaUploadFragment
-                val response = t as CommonResponse
+                val response = t as CommonResponse<*>
                 if (response.error == null) {
                     response.success?.data?.let { apiData ->
                         (apiData as SignedUrlResponse)?.let { signedUrlResponse ->
@@ -170,9 +164,9 @@ class UploadResponseCallback private constructor(
                                 mediaUploadFragment.setUploading(false)
                             }
                             // read the stored file path and content type
-                            val filePath = PreferenceStore.from(mediaUploadFragment.requireActivity())?.getString("filePath", "")
+                            val filePath = PreferenceStore.getInstance(mediaUploadFragment.requireActivity())?.getString("filePath", "")
                             val file = File(filePath)
-                            val type = PreferenceStore.from(mediaUploadFragment.requireActivity())?.getString("contentType", "").toString()
+                            val type = PreferenceStore.getInstance(mediaUploadFragment.requireActivity())?.getString("contentType", "").toString()
                             val lists = signedUrlResponse.urlLists
                             val signedUrlResult = lists!![0]
 
@@ -188,7 +182,7 @@ class UploadResponseCallback private constructor(
                                 requestFile = uploader
                                 fileType.toMediaTypeOrNull()
                                 uploader.upload(mediaUploadFragment.requireActivity(), MultipartUploader.UploadInfo(Uri.fromFile(file), file.length()),
-                                    MediaFileProgressListener(file, progressListener), file)
+                                    FileProgressListener(file, progressListener), file)
                             } else {
                                 requestFile =  RequestBody.create(
                                     fileType.toMediaTypeOrNull(),
@@ -203,7 +197,7 @@ class UploadResponseCallback private constructor(
                                 UploadFileApi::class.java
                             )
                             api.uploadFile(signedUrlResult?.uploadURL!!, requestFile).enqueue(
-                                MediaUploadCallback(mediaUploadFragment,  uploadListener, signedUrlResult)
+                                BaseUploadCallback(uploadListener, signedUrlResult)
                             )
                         }
                     }
@@ -217,14 +211,14 @@ class UploadResponseCallback private constructor(
                 // Preferences, the uploader and the snackbar all take their context from
                 // getHostActivity.
                 val scheduleActivity = target as ScheduleActivity
-                val response = t as CommonResponse
+                val response = t as CommonResponse<*>
                 if (response.error == null) {
                     response.success?.data?.let { apiData ->
                         (apiData as SignedUrlResponse)?.let { signedUrlResponse ->
                             // read the stored file path and content type
-                            val filePath = PreferenceStore.from(scheduleActivity.getHostActivity())?.getString("filePath", "")
+                            val filePath = PreferenceStore.getInstance(scheduleActivity.getHostActivity())?.getString("filePath", "")
                             val file = File(filePath)
-                            val type = PreferenceStore.from(scheduleActivity.getHostActivity())?.getString("contentType", "").toString()
+                            val type = PreferenceStore.getInstance(scheduleActivity.getHostActivity())?.getString("contentType", "").toString()
                             val lists = signedUrlResponse.urlLists
                             val signedUrlResult = lists!![0]
 
@@ -240,7 +234,7 @@ class UploadResponseCallback private constructor(
                                 requestFile = uploader
                                 fileType.toMediaTypeOrNull()
                                 uploader.upload(scheduleActivity.getHostActivity(), MultipartUploader.UploadInfo(Uri.fromFile(file), file.length()),
-                                    ScheduleFileProgressListener(file, progressListener), file)
+                                    FileProgressListener(file, progressListener), file)
                             } else {
                                 requestFile =  RequestBody.create(
                                     fileType.toMediaTypeOrNull(),
@@ -255,7 +249,7 @@ class UploadResponseCallback private constructor(
                                 UploadFileApi::class.java
                             )
                             api.uploadFile(signedUrlResult?.uploadURL!!, requestFile).enqueue(
-                                ScheduleUploadCallback(uploadListener, signedUrlResult)
+                                BaseUploadCallback(uploadListener, signedUrlResult)
                             )
                         }
                     }
@@ -269,14 +263,14 @@ class UploadResponseCallback private constructor(
                 // requireActivity throws IllegalStateException if the fragment is detached when
                 // the response arrives.
                 val eventFragment = target as EventFragment
-                val response = t as CommonResponse
+                val response = t as CommonResponse<*>
                 if (response.error == null) {
                     response.success?.data?.let { apiData ->
                         (apiData as SignedUrlResponse)?.let { signedUrlResponse ->
                             // read the stored file path and content type
-                            val filePath = PreferenceStore.from(eventFragment.requireActivity())?.getString("filePath", "")
+                            val filePath = PreferenceStore.getInstance(eventFragment.requireActivity())?.getString("filePath", "")
                             val file = File(filePath)
-                            val type = PreferenceStore.from(eventFragment.requireActivity())?.getString("contentType", "").toString()
+                            val type = PreferenceStore.getInstance(eventFragment.requireActivity())?.getString("contentType", "").toString()
                             val lists = signedUrlResponse.urlLists
                             val signedUrlResult = lists!![0]
 
@@ -292,7 +286,7 @@ class UploadResponseCallback private constructor(
                                 requestFile = uploader
                                 fileType.toMediaTypeOrNull()
                                 uploader.upload(eventFragment.requireActivity(), MultipartUploader.UploadInfo(Uri.fromFile(file), file.length()),
-                                    EventFileProgressListener(file, progressListener), file)
+                                    FileProgressListener(file, progressListener), file)
                             } else {
                                 requestFile =  RequestBody.create(
                                     fileType.toMediaTypeOrNull(),
@@ -307,7 +301,7 @@ class UploadResponseCallback private constructor(
                                 UploadFileApi::class.java
                             )
                             api.uploadFile(signedUrlResult?.uploadURL!!, requestFile).enqueue(
-                                EventUploadCallback(uploadListener, signedUrlResult)
+                                BaseUploadCallback(uploadListener, signedUrlResult)
                             )
                         }
                     }

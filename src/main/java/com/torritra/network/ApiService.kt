@@ -23,6 +23,7 @@ import com.torritra.models.event_list.EventListItem
 import com.torritra.models.feeds.CommentResponse
 import com.torritra.models.feeds.FeedPage
 import com.torritra.models.feeds.FeedsItem
+import com.torritra.models.image.SignedUrlResponse
 import com.torritra.models.joinroom.JoinRoomResponse
 import com.torritra.models.event_list.EventListResponse
 import com.torritra.models.leaderboard.LeaderBoardResponse
@@ -95,6 +96,9 @@ interface ApiService {
 
     @POST("contest/report")
     fun reportContest(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("upload/signed-url")
+    fun getSignedUrl(@Body request: Request): Observable<CommonResponse<SignedUrlResponse>>
 
     @POST("chat/message/update")
     fun updateChatMessage(@Body request: Request): Observable<CommonResponse<Any>>

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.GalleryAdapter
@@ -15,7 +14,10 @@ import adapters.SuggestionAdapter
 import adapters.TagsAdapter
 import app.common.ui.AppUtils
 import app.support.NameAppender
+import app.common.ui.PreferenceStore
 import app.tasks.TaskRunner
+import app.ui.callbacks.BaseActivity
+import app.ui.callbacks.UploadResponseCallback
 import bindings.FeedCreateBinding
 import com.torritra.bdc2023.R
 import com.torritra.models.GalleryPicture
@@ -24,11 +26,15 @@ import com.torritra.models.dorteRex.MentionMeta
 import com.torritra.models.dorteRex.MetaBlocksResponse
 import com.torritra.models.feeds.FeedPostRequest
 import com.torritra.models.feeds.Tags
+import com.torritra.models.image.SignedUrl
 import com.torritra.theme.views.MentionTextView
+import com.torritra.ui.ProgressListener
 import com.torritra.viewmodels.feed.FeedPostViewModel
+import com.torritra.viewmodels.image.SignedUrlViewModel
 import com.torritra.viewmodels.people.PeopleViewModel
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import listeners.UploadListener
 import repository.BottomSheetStateListener.State
 import textevents.TextChangeEvent
 import java.io.File
@@ -37,9 +43,11 @@ import java.io.File
  * Writing a feed post: "@" suggests the event's attendees (the text changes reach the input through
  * NameAppender kind 16) and a picked one becomes a mention; a link in the text brings its preview
  * once typing has paused (TaskRunner kind 15); tags (ClickDispatcher kind 14); a picture from the
- * gallery (ClickDispatcher kind 9). Posting sends the text as blocks of text and mentions.
+ * gallery (ClickDispatcher kind 9), uploaded in chunks to a signed URL (CallbackDispatcher kind 22,
+ * UploadResponseCallback kind 0). Posting sends the text as blocks of text and mentions, with the
+ * uploaded picture's name.
  */
-class FeedCreateActivity : AppCompatActivity() {
+class FeedCreateActivity : BaseActivity<FeedCreateBinding>("FeedCreateActivity"), UploadListener, ProgressListener {
     @JvmField
     var binding: FeedCreateBinding? = null
 
@@ -54,6 +62,7 @@ class FeedCreateActivity : AppCompatActivity() {
 
     val feedPostViewModel by viewModels<FeedPostViewModel>()
     private val peopleViewModel by viewModels<PeopleViewModel>()
+    private val signedUrlViewModel by viewModels<SignedUrlViewModel>()
     private val disposables = CompositeDisposable()
     private var attendees: List<Attendees> = emptyList()
     private val suggestions = ArrayList<String>()
@@ -62,14 +71,15 @@ class FeedCreateActivity : AppCompatActivity() {
     /** The people mentioned so far: "@First Last" to their user id. */
     private val mentions = LinkedHashMap<String, String>()
 
-    /** The file last picked from the gallery for the post. */
+    /** The file last picked from the gallery for the post, and its name once uploaded. */
     var pickedPath: String? = null
+    private var mediaName: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = FeedCreateBinding(layoutInflater.inflate(R.layout.activity_feed_create, null))
+        setBindingLayout(R.layout.activity_feed_create)
+        val binding = getBinding()
         this.binding = binding
-        setContentView(binding.root)
         val input = binding.postInput
         binding.suggestionList.layoutManager = LinearLayoutManager(this)
         binding.suggestionList.adapter = SuggestionAdapter(suggestions, this) { view ->
@@ -101,6 +111,8 @@ class FeedCreateActivity : AppCompatActivity() {
             if (answer.success?.data != null) return@observe finish()
             AppUtils.showMessage(this, answer.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
         }
+        signedUrlViewModel.response.observe(this, UploadResponseCallback(true, this, this, this))
+        signedUrlViewModel.error.observe(this) { onUploadFailed(it.message) }
         binding.postButton.setOnClickListener { post() }
     }
 
@@ -114,10 +126,30 @@ class FeedCreateActivity : AppCompatActivity() {
         return pictures
     }
 
+    /** The picked file is uploaded: its path and type are kept for UploadResponseCallback, and a signed URL is asked for. */
     fun onFilePicked(path: String) {
         pickedPath = path
+        mediaName = null
+        PreferenceStore.getInstance(this).putString("filePath", path)
+        PreferenceStore.getInstance(this).putString("contentType", "image/*")
+        signedUrlViewModel.request(File(path).name, "image/*")
+    }
+
+    override fun updateUploadState(activity: BaseActivity<*>) = onProgress(0)
+
+    override fun onProgress(progress: Int) = runOnUiThread {
         binding?.pickedView?.visibility = View.VISIBLE
-        binding?.pickedView?.text = getString(R.string.ATTACHED, File(path).name)
+        binding?.pickedView?.text = getString(R.string.UPLOADING, progress)
+    }
+
+    override fun onUploaded(signedUrl: SignedUrl?) {
+        mediaName = signedUrl?.fileName
+        binding?.pickedView?.text = getString(R.string.ATTACHED, File(pickedPath ?: "").name)
+    }
+
+    override fun onUploadFailed(message: String?) {
+        binding?.pickedView?.visibility = View.GONE
+        AppUtils.showMessage(this, message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
     }
 
     /** The last link preview answered. */
@@ -151,7 +183,7 @@ class FeedCreateActivity : AppCompatActivity() {
         if (text.isEmpty()) {
             return AppUtils.showMessage(this, getString(R.string.EMPTY_POST), window.decorView as ViewGroup, 3000, true)
         }
-        feedPostViewModel.post(FeedPostRequest(blocks = blocksOf(text), tags = tags.map { it.name.trim() }.filter { it.isNotEmpty() }))
+        feedPostViewModel.post(FeedPostRequest(blocks = blocksOf(text), tags = tags.map { it.name.trim() }.filter { it.isNotEmpty() }, mediaName = mediaName))
     }
 
     override fun onDestroy() {

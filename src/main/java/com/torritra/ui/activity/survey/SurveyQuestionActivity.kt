@@ -25,7 +25,7 @@ class SurveyQuestionActivity : BaseActivity<ActivitySurveyQuestionBinding>("Surv
         setBindingLayout(R.layout.activity_survey_question)
     }
 
-    fun hideProgress() {
+    override fun hideProgress() {
         progressBar?.visibility = View.GONE
     }
 }

@@ -1,0 +1,4 @@
+package com.torritra.enumeration
+
+/** The kinds of media a user uploads. */
+enum class MediaContentType { Photo, Video }
