@@ -1,6 +1,7 @@
 package adapters
 
 import android.content.Context
+import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,5 +30,17 @@ class GalleryAdapter(
         val picture = pictures[position]
         holder.path.text = picture.path.substringAfterLast('/')
         holder.itemView.setOnClickListener(ClickDispatcher(picture, this))
+    }
+
+    companion object {
+        /** The device's pictures, newest first. */
+        fun devicePictures(context: Context): ArrayList<GalleryPicture> {
+            val pictures = ArrayList<GalleryPicture>()
+            context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA), null, null,
+                MediaStore.MediaColumns.DATE_ADDED + " DESC")?.use { cursor ->
+                while (cursor.moveToNext()) pictures.add(GalleryPicture(cursor.getString(0)))
+            }
+            return pictures
+        }
     }
 }

@@ -16,6 +16,7 @@ final class DataBinderMapperImpl {
         DataBindingUtil.register(R.layout.activity_full_video, databinding.ActivityFullVideoBinding::new);
         DataBindingUtil.register(R.layout.report_options, app.ui.sessions.ReportOptionsBinding::new);
         DataBindingUtil.register(R.layout.activity_feed_create, bindings.FeedCreateBinding::new);
+        DataBindingUtil.register(R.layout.activity_contest_navigation, databinding.ActivityContestNavigationBinding::new);
     }
 
     private DataBinderMapperImpl() {

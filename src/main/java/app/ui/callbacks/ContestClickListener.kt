@@ -22,7 +22,11 @@ import app.support.ContestResponseMapper
 import entry.ContestResultConsumer
 import repository.CreateContestRepository
 import response.ResponseResultConsumer
-import rx.RxHelper
+import rxutil.RxHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.observable.ObservableMap
+import io.reactivex.internal.operators.observable.ObservableOnErrorReturn
+import io.reactivex.schedulers.Schedulers
 import tracking.AnalyticsEvent
 
 /**
@@ -80,17 +84,17 @@ class ContestClickListener(
                             val viewModel = createViewModel()
                             // The subscription is handed to the view model's disposables, which
                             // own it from here.
-                            RxHelper.add(
-                                io.reactivex.internal.operators.observable.m_2(
-                                    io.reactivex.internal.operators.observable.k_2(
-                                        viewModel.repository.apiService.postContestResponse(request).c(),
+                            RxHelper.addTo(
+                                ObservableOnErrorReturn(
+                                    ObservableMap(
+                                        viewModel.repository.apiService.postContestResponse(request).toObservable(),
                                         ContestResponseMapper
                                     ),
                                     ContestResponseErrorMapper
-                                ).e(CreateContestRepository.ResponseState.Loading)
-                                    .h(ij.a_2.b)
-                                    .c(vi.a_2.a())
-                                    .f(ResponseResultConsumer(viewModel)),
+                                ).startWith(CreateContestRepository.ResponseState.Loading)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(ResponseResultConsumer(viewModel)),
                                 viewModel.disposables
                             )
 
@@ -123,17 +127,17 @@ class ContestClickListener(
                             }
                             val contestRequest = Request(Payload(request))
                             val viewModel = createViewModel()
-                            RxHelper.add(
-                                io.reactivex.internal.operators.observable.m_2(
-                                    io.reactivex.internal.operators.observable.k_2(
-                                        viewModel.repository.apiService.postContestEntry(contestRequest).c(),
+                            RxHelper.addTo(
+                                ObservableOnErrorReturn(
+                                    ObservableMap(
+                                        viewModel.repository.apiService.postContestEntry(contestRequest).toObservable(),
                                         ContestMapper
                                     ),
                                     ContestErrorMapper
-                                ).e(CreateContestRepository.ContestState.Loading)
-                                    .h(ij.a_2.b)
-                                    .c(vi.a_2.a())
-                                    .f(ContestResultConsumer(viewModel)),
+                                ).startWith(CreateContestRepository.ContestState.Loading)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(ContestResultConsumer(viewModel)),
                                 viewModel.disposables
                             )
                             //Entry result callback

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import com.torritra.ui.activity.ContestNavigationActivity;
 
 /**
- * The object returned by f() in ContestNavigationBaseActivity is cast to this type.
+ * The object returned by generatedComponent() in ContestNavigationBaseActivity is cast to this type.
  */
 public interface ContestNavigationInjector {
     void injectContestNavigation(ContestNavigationActivity v);

@@ -4,9 +4,11 @@ import app.dorterex.BoothListFragment
 import app.dorterex.ExhibitorBoothFragment
 import app.dorterex.FragmentInjector
 import app.dorterex.PanelCallback
+import app.ui.callbacks.ContestNavigationInjector
 import app.ui.callbacks.FullVideoInjector
 import app.ui.callbacks.WebViewCallback
 import app.ui.callbacks.WelcomeVideoCallback
+import com.torritra.ui.activity.ContestNavigationActivity
 import com.torritra.ui.activity.FullVideoActivity
 import com.torritra.ui.activity.WebViewActivity
 import com.torritra.ui.activity.WelcomeVideoActivity
@@ -15,7 +17,7 @@ import com.torritra.ui.activity.WelcomeVideoActivity
  * The app's one component (what Hilt would generate): the Hilt bases of the screens ask it to
  * inject them. The screens have no injected members.
  */
-class AppComponent : FragmentInjector, PanelCallback, WelcomeVideoCallback, WebViewCallback, FullVideoInjector {
+class AppComponent : FragmentInjector, PanelCallback, WelcomeVideoCallback, WebViewCallback, FullVideoInjector, ContestNavigationInjector {
     override fun injectFragment(fragment: ExhibitorBoothFragment) {
     }
 
@@ -29,5 +31,8 @@ class AppComponent : FragmentInjector, PanelCallback, WelcomeVideoCallback, WebV
     }
 
     override fun injectFullVideo(v: FullVideoActivity) {
+    }
+
+    override fun injectContestNavigation(v: ContestNavigationActivity) {
     }
 }

@@ -20,6 +20,8 @@ import com.torritra.models.dorteRex.ExhibitorTeamMemberResponse
 import com.torritra.models.dorteRex.GetPollResponse
 import com.torritra.models.dorteRex.SubmitVoteResponse
 import com.torritra.models.event_list.EventListItem
+import com.torritra.models.contest.ContestListItem
+import com.torritra.models.contest.ContestPage
 import com.torritra.models.feeds.CommentResponse
 import com.torritra.models.feeds.FeedPage
 import com.torritra.models.feeds.FeedsItem
@@ -93,6 +95,21 @@ interface ApiService {
 
     @POST("feed/report")
     fun reportFeed(@Body request: Request): Observable<CommonResponse<Any>>
+
+    @POST("contest/list")
+    fun getContests(@Body request: Request): Observable<CommonResponse<List<ContestListItem>>>
+
+    @POST("contest/entries")
+    fun getContestEntries(@Body request: Request): Observable<CommonResponse<ContestPage>>
+
+    @POST("contest/entry")
+    fun postContestEntry(@Body request: Request): Single<CommonResponse<Any>>
+
+    @POST("contest/response")
+    fun postContestResponse(@Body request: Request): Single<CommonResponse<Any>>
+
+    @POST("contest/quiz")
+    fun getQuizQuestions(@Body request: Request): Observable<CommonResponse<ContestPage>>
 
     @POST("contest/report")
     fun reportContest(@Body request: Request): Observable<CommonResponse<Any>>

@@ -1,7 +1,6 @@
 package com.torritra.ui.activity.feed
 
 import android.os.Bundle
-import android.provider.MediaStore
 import android.util.Patterns
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +19,6 @@ import app.ui.callbacks.BaseActivity
 import app.ui.callbacks.UploadResponseCallback
 import bindings.FeedCreateBinding
 import com.torritra.bdc2023.R
-import com.torritra.models.GalleryPicture
 import com.torritra.models.chat.Attendees
 import com.torritra.models.dorteRex.MentionMeta
 import com.torritra.models.dorteRex.MetaBlocksResponse
@@ -105,7 +103,7 @@ class FeedCreateActivity : BaseActivity<FeedCreateBinding>("FeedCreateActivity")
         binding.tagList.layoutManager = LinearLayoutManager(this)
         binding.tagList.adapter = TagsAdapter(tags, this)
         binding.galleryList.layoutManager = LinearLayoutManager(this)
-        binding.galleryList.adapter = GalleryAdapter(galleryPictures(), this)
+        binding.galleryList.adapter = GalleryAdapter(GalleryAdapter.devicePictures(this), this)
 
         feedPostViewModel.created.observe(this) { answer ->
             if (answer.success?.data != null) return@observe finish()
@@ -114,16 +112,6 @@ class FeedCreateActivity : BaseActivity<FeedCreateBinding>("FeedCreateActivity")
         signedUrlViewModel.response.observe(this, UploadResponseCallback(true, this, this, this))
         signedUrlViewModel.error.observe(this) { onUploadFailed(it.message) }
         binding.postButton.setOnClickListener { post() }
-    }
-
-    /** The device's pictures, newest first. */
-    private fun galleryPictures(): ArrayList<GalleryPicture> {
-        val pictures = ArrayList<GalleryPicture>()
-        contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA), null, null,
-            MediaStore.MediaColumns.DATE_ADDED + " DESC")?.use { cursor ->
-            while (cursor.moveToNext()) pictures.add(GalleryPicture(cursor.getString(0)))
-        }
-        return pictures
     }
 
     /** The picked file is uploaded: its path and type are kept for UploadResponseCallback, and a signed URL is asked for. */

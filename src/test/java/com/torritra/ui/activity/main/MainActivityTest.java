@@ -131,7 +131,7 @@ public class MainActivityTest {
         open("ada@example.com", "analytical", 101, 5);
         assertEquals(List.of("Reception", "Agenda", "Rooms", "People", "More"), menuTitles());
         // hidden from Ada's group: Leaderboard; not an exhibitor: Scan Leads; never a tab: My Meetings
-        assertEquals(List.of("LOUNGE", "EVENT_FEED", "Embed Your App", "VIRTUAL_BOOTH"), receptionNames());
+        assertEquals(List.of("LOUNGE", "EVENT_FEED", "Embed Your App", "VIRTUAL_BOOTH", "ENGAGE"), receptionNames());
         assertEquals("BDC 2023", ((TextView) main.findViewById(R.id.tvEventName)).getText().toString());
         assertTrue(shown() instanceof ReceptionFragment);
         PreferenceStore prefs = PreferenceStore.getInstance(main);
@@ -162,7 +162,7 @@ public class MainActivityTest {
     @Test
     public void exhibitorOfAHybridEventGetsScanLeadsAndItsGroupsTabs() {
         open("grace@example.com", "cobol", 101, 5);
-        assertEquals(List.of("LOUNGE", "EVENT_FEED", "LEADERBOARD", "Embed Your App", "VIRTUAL_BOOTH", "SCAN_LEADS"), receptionNames());
+        assertEquals(List.of("LOUNGE", "EVENT_FEED", "LEADERBOARD", "Embed Your App", "VIRTUAL_BOOTH", "SCAN_LEADS", "ENGAGE"), receptionNames());
         assertTrue(PreferenceStore.getInstance(main).getBoolean("IS_SHOW_QR_CODE", false));
         clickReceptionRow("SCAN_LEADS");
         assertEquals(ScanLeadActivity.class.getName(), nextStarted().getComponent().getClassName());
