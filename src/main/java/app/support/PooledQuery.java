@@ -1,18 +1,18 @@
 package app.support;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
-
-import sqlite.SqlProgram;
 
 /**
  * Reusable query whose bind slots are indexed from 1, matching SQLite parameter numbering. Idle
  * instances are pooled by capacity.
  */
-public class PooledQuery implements SupportSQLiteQuery, SqlProgram {
+public class PooledQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
 
     /**
      * Keyed by capacity, so it holds at most one idle instance per capacity. Access is guarded by
@@ -95,7 +95,7 @@ public class PooledQuery implements SupportSQLiteQuery, SqlProgram {
     }
 
     @Override
-    public void bindTo(SqlProgram program) {
+    public void bindTo(SupportSQLiteProgram program) {
         for (int i = 1; i <= argCount; ++i) {
             // A slot never bound has type 0 and is skipped, so nothing is bound for it.
             switch (types[i]) {
@@ -150,6 +150,12 @@ public class PooledQuery implements SupportSQLiteQuery, SqlProgram {
     public void bindBlob(int index, byte[] value) {
         types[index] = 5;
         blobs[index] = value;
+    }
+
+    /** Every slot becomes never bound again. */
+    @Override
+    public void clearBindings() {
+        Arrays.fill(types, 0);
     }
 
     /**
