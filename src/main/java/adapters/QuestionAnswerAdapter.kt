@@ -2,13 +2,14 @@ package adapters
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import bindings.AnswerItemBinding
 import com.google.android.exoplayer2.ui.ClickDispatcher
 import com.torritra.bdc2023.R
 
-/** Text answers of a question; tapping an answer opens it for editing. */
+/** Text answers of a question, each typed and saved in place; tapping a saved answer opens it for editing. */
 class QuestionAnswerAdapter(
     val answers: ArrayList<String>,
     val context: Context
@@ -22,7 +23,16 @@ class QuestionAnswerAdapter(
     override fun getItemCount() = answers.size
 
     override fun onBindViewHolder(holder: AnswerHolder, position: Int) {
-        holder.binding!!.answerText.text = answers[position]
-        holder.binding.answerLayout.setOnClickListener(ClickDispatcher(holder, this))
+        val binding = holder.binding!!
+        val saved = answers[position].isNotEmpty()
+        binding.answerText.text = answers[position]
+        binding.answerLayout.visibility = if (saved) View.VISIBLE else View.GONE
+        binding.editLayout.visibility = if (saved) View.GONE else View.VISIBLE
+        binding.submitButton.text = context.getString(R.string.SUBMIT)
+        binding.answerLayout.setOnClickListener(ClickDispatcher(holder, this))
+        binding.submitButton.setOnClickListener {
+            answers[holder.bindingAdapterPosition] = binding.answerInput.text.toString().trim()
+            notifyItemChanged(holder.bindingAdapterPosition)
+        }
     }
 }

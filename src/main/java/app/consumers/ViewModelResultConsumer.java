@@ -1,6 +1,6 @@
 package app.consumers;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.torritra.models.common.Success;
 import com.torritra.models.error.Error;
@@ -13,24 +13,24 @@ import com.torritra.viewmodels.survey.SurveyQuestionsViewModel;
 import com.torritra.viewmodels.survey.SurveyViewModel;
 import com.torritra.viewmodels.userinteraction.UserInteractionViewModel;
 import com.torritra.viewmodels.usermeeting.UserMeetingViewModel;
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
 
 import profilerepository.BriefcaseNoteRepository;
 import profilerepository.FilesActionRepository;
 import repository.QuizQuestionsRepository;
 import repository.QuizRepository;
-import repository.SurveyQuestionsRepository;
+import repositories.SurveyQuestionsRepository;
 import repository.SurveyRepository;
-import repository.UserInteractionRepository;
+import repositories.UserInteractionRepository;
 import repository.UserMeetingRepository;
-import xi.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Adapts repository state emissions to view model live data, so one consumer class serves eight
  * screens. The constructor overload fixes kind and viewModel together, so the cast in each case of
  * accept() matches the object stored.
  */
-public final class ViewModelResultConsumer implements d_2 {
+public final class ViewModelResultConsumer implements Consumer<Object> {
     // Selects which view model and result type accept() handles.
     public final int kind;
     /**
@@ -88,7 +88,7 @@ public final class ViewModelResultConsumer implements d_2 {
      * cast throw ClassCastException. A null obj passes the cast, matches no instanceof check and
      * is dropped without touching the view model, except for kind 6, which passes it on.
      */
-    @Override // xi.d_2
+    @Override
     public final void accept(Object obj) {
         // Declared before the switch so case 0 can leave it null when the response has no success
         // part.
@@ -102,37 +102,37 @@ public final class ViewModelResultConsumer implements d_2 {
                 // Only the loading flag is set here, and to TRUE. No branch in this class sets it
                 // back.
                 if (noteState instanceof BriefcaseNoteRepository.State.Loading) {
-                    briefcaseNoteViewModel.loading.k(Boolean.TRUE);
+                    briefcaseNoteViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (noteState instanceof BriefcaseNoteRepository.State.Loaded) {
-                    r_2<BriefcaseNoteResponse> noteLiveData = briefcaseNoteViewModel.briefcaseNote;
+                    MutableLiveData<BriefcaseNoteResponse> noteLiveData = briefcaseNoteViewModel.briefcaseNote;
                     Success<BriefcaseNoteResponse> success = ((BriefcaseNoteRepository.State.Loaded) noteState).response.getSuccess();
                     // A Loaded response may have no success part. The live data then receives null
                     // instead of the branch throwing.
                     if (success != null) {
                         briefcaseNoteResponse = success.getData();
                     }
-                    noteLiveData.k(briefcaseNoteResponse);
+                    noteLiveData.postValue(briefcaseNoteResponse);
                     return;
                 } else if (noteState instanceof BriefcaseNoteRepository.State.Failed) {
                     // Built before the cause is inspected, so a Throwable that is not an Exception
                     // is still posted with only the constructor's values.
-                    Error noteError = new Error(null, null, 3, null);
+                    Error noteError = new Error();
                     BriefcaseNoteRepository.State.Failed noteFailure = (BriefcaseNoteRepository.State.Failed) noteState;
                     Throwable noteThrowable = noteFailure.throwable;
                     // The HTTP branch fills code from h and message from i; both casts are of the
                     // same throwable reference.
                     if (noteThrowable instanceof HttpException) {
-                        noteError.setCode(String.valueOf(((HttpException) noteThrowable).h));
-                        noteError.setMessage(((HttpException) noteFailure.throwable).i);
+                        noteError.setCode(String.valueOf(((HttpException) noteThrowable).code()));
+                        noteError.setMessage(((HttpException) noteFailure.throwable).message());
                     } else if (noteThrowable instanceof Exception) {
                         noteError.setCode("");
                         noteError.setMessage(noteFailure.throwable.getMessage());
                     }
                     // Every Failed state produces exactly one error post, whatever the throwable
                     // was.
-                    briefcaseNoteViewModel.error.k(noteError);
+                    briefcaseNoteViewModel.error.postValue(noteError);
                     return;
                 } else {
                     return;
@@ -143,51 +143,51 @@ public final class ViewModelResultConsumer implements d_2 {
                 FilesActionViewModel filesActionViewModel = (FilesActionViewModel) this.viewModel;
                 FilesActionRepository.State filesState = (FilesActionRepository.State) obj;
                 if (filesState instanceof FilesActionRepository.State.Loading) {
-                    filesActionViewModel.loading.k(Boolean.TRUE);
+                    filesActionViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (filesState instanceof FilesActionRepository.State.Loaded) {
-                    filesActionViewModel.filesActionResult.k(((FilesActionRepository.State.Loaded) filesState).data);
+                    filesActionViewModel.getBriefcaseActionResult().postValue(((FilesActionRepository.State.Loaded) filesState).data);
                     return;
                 } else if (filesState instanceof FilesActionRepository.State.Failed) {
-                    Error filesError = new Error(null, null, 3, null);
+                    Error filesError = new Error();
                     FilesActionRepository.State.Failed filesFailure = (FilesActionRepository.State.Failed) filesState;
                     Throwable filesThrowable = filesFailure.throwable;
                     if (filesThrowable instanceof HttpException) {
-                        filesError.setCode(String.valueOf(((HttpException) filesThrowable).h));
-                        filesError.setMessage(((HttpException) filesFailure.throwable).i);
+                        filesError.setCode(String.valueOf(((HttpException) filesThrowable).code()));
+                        filesError.setMessage(((HttpException) filesFailure.throwable).message());
                     } else if (filesThrowable instanceof Exception) {
                         filesError.setCode("");
                         filesError.setMessage(filesFailure.throwable.getMessage());
                     }
-                    filesActionViewModel.error.k(filesError);
+                    filesActionViewModel.error.postValue(filesError);
                     return;
                 } else {
                     return;
                 }
-            // Kind 2. Same Loading, Loaded and Failed handling as kind 1, feeding quizQuestions.
+            // Kind 2. Same Loading, Loaded and Failure handling as kind 1, feeding the quiz questions' response.
             case 2:
                 QuizQuestionsViewModel quizQuestionsViewModel = (QuizQuestionsViewModel) this.viewModel;
                 QuizQuestionsRepository.State quizQuestionsState = (QuizQuestionsRepository.State) obj;
                 if (quizQuestionsState instanceof QuizQuestionsRepository.State.Loading) {
-                    quizQuestionsViewModel.loading.k(Boolean.TRUE);
+                    quizQuestionsViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (quizQuestionsState instanceof QuizQuestionsRepository.State.Loaded) {
-                    quizQuestionsViewModel.quizQuestions.k(((QuizQuestionsRepository.State.Loaded) quizQuestionsState).data);
+                    quizQuestionsViewModel.response.postValue(((QuizQuestionsRepository.State.Loaded) quizQuestionsState).response);
                     return;
-                } else if (quizQuestionsState instanceof QuizQuestionsRepository.State.Failed) {
-                    Error quizQuestionsError = new Error(null, null, 3, null);
-                    QuizQuestionsRepository.State.Failed quizQuestionsFailure = (QuizQuestionsRepository.State.Failed) quizQuestionsState;
+                } else if (quizQuestionsState instanceof QuizQuestionsRepository.State.Failure) {
+                    Error quizQuestionsError = new Error();
+                    QuizQuestionsRepository.State.Failure quizQuestionsFailure = (QuizQuestionsRepository.State.Failure) quizQuestionsState;
                     Throwable quizQuestionsThrowable = quizQuestionsFailure.throwable;
                     if (quizQuestionsThrowable instanceof HttpException) {
-                        quizQuestionsError.setCode(String.valueOf(((HttpException) quizQuestionsThrowable).h));
-                        quizQuestionsError.setMessage(((HttpException) quizQuestionsFailure.throwable).i);
+                        quizQuestionsError.setCode(String.valueOf(((HttpException) quizQuestionsThrowable).code()));
+                        quizQuestionsError.setMessage(((HttpException) quizQuestionsFailure.throwable).message());
                     } else if (quizQuestionsThrowable instanceof Exception) {
                         quizQuestionsError.setCode("");
                         quizQuestionsError.setMessage(quizQuestionsFailure.throwable.getMessage());
                     }
-                    quizQuestionsViewModel.error.k(quizQuestionsError);
+                    quizQuestionsViewModel.error.postValue(quizQuestionsError);
                     return;
                 } else {
                     return;
@@ -197,51 +197,51 @@ public final class ViewModelResultConsumer implements d_2 {
                 QuizViewModel quizViewModel = (QuizViewModel) this.viewModel;
                 QuizRepository.State quizState = (QuizRepository.State) obj;
                 if (quizState instanceof QuizRepository.State.Loading) {
-                    quizViewModel.loading.k(Boolean.TRUE);
+                    quizViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (quizState instanceof QuizRepository.State.Loaded) {
-                    quizViewModel.quizzes.k(((QuizRepository.State.Loaded) quizState).data);
+                    quizViewModel.quizzes.postValue(((QuizRepository.State.Loaded) quizState).data);
                     return;
                 } else if (quizState instanceof QuizRepository.State.Failed) {
-                    Error quizError = new Error(null, null, 3, null);
+                    Error quizError = new Error();
                     QuizRepository.State.Failed quizFailure = (QuizRepository.State.Failed) quizState;
                     Throwable quizThrowable = quizFailure.throwable;
                     if (quizThrowable instanceof HttpException) {
-                        quizError.setCode(String.valueOf(((HttpException) quizThrowable).h));
-                        quizError.setMessage(((HttpException) quizFailure.throwable).i);
+                        quizError.setCode(String.valueOf(((HttpException) quizThrowable).code()));
+                        quizError.setMessage(((HttpException) quizFailure.throwable).message());
                     } else if (quizThrowable instanceof Exception) {
                         quizError.setCode("");
                         quizError.setMessage(quizFailure.throwable.getMessage());
                     }
-                    quizViewModel.error.k(quizError);
+                    quizViewModel.error.postValue(quizError);
                     return;
                 } else {
                     return;
                 }
-            // Kind 4. Same flow, feeding surveyQuestions.
+            // Kind 4. Same flow, feeding questionsResponse.
             case 4:
                 SurveyQuestionsViewModel surveyQuestionsViewModel = (SurveyQuestionsViewModel) this.viewModel;
                 SurveyQuestionsRepository.State surveyQuestionsState = (SurveyQuestionsRepository.State) obj;
                 if (surveyQuestionsState instanceof SurveyQuestionsRepository.State.Loading) {
-                    surveyQuestionsViewModel.loading.k(Boolean.TRUE);
+                    surveyQuestionsViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (surveyQuestionsState instanceof SurveyQuestionsRepository.State.Loaded) {
-                    surveyQuestionsViewModel.surveyQuestions.k(((SurveyQuestionsRepository.State.Loaded) surveyQuestionsState).data);
+                    surveyQuestionsViewModel.questionsResponse.postValue(((SurveyQuestionsRepository.State.Loaded) surveyQuestionsState).response);
                     return;
                 } else if (surveyQuestionsState instanceof SurveyQuestionsRepository.State.Failed) {
-                    Error surveyQuestionsError = new Error(null, null, 3, null);
+                    Error surveyQuestionsError = new Error();
                     SurveyQuestionsRepository.State.Failed surveyQuestionsFailure = (SurveyQuestionsRepository.State.Failed) surveyQuestionsState;
                     Throwable surveyQuestionsThrowable = surveyQuestionsFailure.throwable;
                     if (surveyQuestionsThrowable instanceof HttpException) {
-                        surveyQuestionsError.setCode(String.valueOf(((HttpException) surveyQuestionsThrowable).h));
-                        surveyQuestionsError.setMessage(((HttpException) surveyQuestionsFailure.throwable).i);
+                        surveyQuestionsError.setCode(String.valueOf(((HttpException) surveyQuestionsThrowable).code()));
+                        surveyQuestionsError.setMessage(((HttpException) surveyQuestionsFailure.throwable).message());
                     } else if (surveyQuestionsThrowable instanceof Exception) {
                         surveyQuestionsError.setCode("");
                         surveyQuestionsError.setMessage(surveyQuestionsFailure.throwable.getMessage());
                     }
-                    surveyQuestionsViewModel.error.k(surveyQuestionsError);
+                    surveyQuestionsViewModel.error.postValue(surveyQuestionsError);
                     return;
                 } else {
                     return;
@@ -251,24 +251,24 @@ public final class ViewModelResultConsumer implements d_2 {
                 SurveyViewModel surveyViewModel = (SurveyViewModel) this.viewModel;
                 SurveyRepository.State surveyState = (SurveyRepository.State) obj;
                 if (surveyState instanceof SurveyRepository.State.Loading) {
-                    surveyViewModel.loading.k(Boolean.TRUE);
+                    surveyViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (surveyState instanceof SurveyRepository.State.Loaded) {
-                    surveyViewModel.surveys.k(((SurveyRepository.State.Loaded) surveyState).data);
+                    surveyViewModel.surveys.postValue(((SurveyRepository.State.Loaded) surveyState).data);
                     return;
                 } else if (surveyState instanceof SurveyRepository.State.Failed) {
-                    Error surveyError = new Error(null, null, 3, null);
+                    Error surveyError = new Error();
                     SurveyRepository.State.Failed surveyFailure = (SurveyRepository.State.Failed) surveyState;
                     Throwable surveyThrowable = surveyFailure.throwable;
                     if (surveyThrowable instanceof HttpException) {
-                        surveyError.setCode(String.valueOf(((HttpException) surveyThrowable).h));
-                        surveyError.setMessage(((HttpException) surveyFailure.throwable).i);
+                        surveyError.setCode(String.valueOf(((HttpException) surveyThrowable).code()));
+                        surveyError.setMessage(((HttpException) surveyFailure.throwable).message());
                     } else if (surveyThrowable instanceof Exception) {
                         surveyError.setCode("");
                         surveyError.setMessage(surveyFailure.throwable.getMessage());
                     }
-                    surveyViewModel.error.k(surveyError);
+                    surveyViewModel.error.postValue(surveyError);
                     return;
                 } else {
                     return;
@@ -278,31 +278,31 @@ public final class ViewModelResultConsumer implements d_2 {
             case 6:
                 UserInteractionViewModel userInteractionViewModel = (UserInteractionViewModel) this.viewModel;
                 UserInteractionRepository.State interactionState = (UserInteractionRepository.State) obj;
-                userInteractionViewModel.handleInteractionState(interactionState);
+                userInteractionViewModel.handleState(interactionState);
                 return;
             // Reached for kind 7 and for any kind outside 0 to 6.
             default:
                 UserMeetingViewModel userMeetingViewModel = (UserMeetingViewModel) this.viewModel;
                 UserMeetingRepository.State meetingState = (UserMeetingRepository.State) obj;
                 if (meetingState instanceof UserMeetingRepository.State.Loading) {
-                    userMeetingViewModel.loading.k(Boolean.TRUE);
+                    userMeetingViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 }
                 if (meetingState instanceof UserMeetingRepository.State.Loaded) {
-                    userMeetingViewModel.userMeetings.k(((UserMeetingRepository.State.Loaded) meetingState).data);
+                    userMeetingViewModel.userMeetings.postValue(((UserMeetingRepository.State.Loaded) meetingState).data);
                     return;
                 } else if (meetingState instanceof UserMeetingRepository.State.Failed) {
-                    Error meetingError = new Error(null, null, 3, null);
+                    Error meetingError = new Error();
                     UserMeetingRepository.State.Failed meetingFailure = (UserMeetingRepository.State.Failed) meetingState;
                     Throwable meetingThrowable = meetingFailure.throwable;
                     if (meetingThrowable instanceof HttpException) {
-                        meetingError.setCode(String.valueOf(((HttpException) meetingThrowable).h));
-                        meetingError.setMessage(((HttpException) meetingFailure.throwable).i);
+                        meetingError.setCode(String.valueOf(((HttpException) meetingThrowable).code()));
+                        meetingError.setMessage(((HttpException) meetingFailure.throwable).message());
                     } else if (meetingThrowable instanceof Exception) {
                         meetingError.setCode("");
                         meetingError.setMessage(meetingFailure.throwable.getMessage());
                     }
-                    userMeetingViewModel.error.k(meetingError);
+                    userMeetingViewModel.error.postValue(meetingError);
                     return;
                 } else {
                     return;

@@ -38,6 +38,8 @@ import com.torritra.models.session.SessionDetailResponse
 import com.torritra.models.session.SessionListPage
 import com.torritra.models.session.SpeakerProfile
 import com.torritra.models.statecall.StateCallResponse
+import com.torritra.models.survey.SurveyItem
+import com.torritra.models.survey.SurveyQuestionsListItem
 import io.reactivex.Observable
 import report.ReportReason
 import io.reactivex.Single
@@ -68,6 +70,15 @@ interface ApiService {
 
     @GET("quiz/list")
     fun getQuizList(@QueryMap query: Map<String, String>): Observable<CommonResponse<List<Any>>>
+
+    @GET("quiz/list")
+    fun getSurveys(@QueryMap query: Map<String, String>): Observable<CommonResponse<List<SurveyItem>>>
+
+    @POST("survey/questions")
+    fun getSurveyQuestions(@Body request: Request): Observable<CommonResponse<List<SurveyQuestionsListItem>>>
+
+    @POST("survey/submit")
+    fun submitSurvey(@Body request: Request): Observable<CommonResponse<Map<String, Int>>>
 
     @POST("user/login")
     fun login(@Body request: Request): Observable<CommonResponse<LoginResponse>>

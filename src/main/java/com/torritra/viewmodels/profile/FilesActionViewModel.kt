@@ -13,6 +13,12 @@ import io.reactivex.schedulers.Schedulers
 /** Adds files to the user's briefcase (or removes them). */
 class FilesActionViewModel : ViewModel() {
     val briefcaseActionResult = MutableLiveData<CommonResponse<Any>>()
+
+    @JvmField
+    val loading = MutableLiveData<Boolean>()
+
+    @JvmField
+    val error = MutableLiveData<Error>()
     val liveData get() = briefcaseActionResult
     val disposables = CompositeDisposable()
 

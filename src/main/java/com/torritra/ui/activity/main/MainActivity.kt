@@ -1373,6 +1373,8 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
 
         quizViewModel.quizResponseData.observe(this) { quizResponse ->
             hasGeneralSurvey = quizResponse.success?.data != null
+            // nothing left to take: the banner goes
+            if (!hasGeneralSurvey) binding.layoutGeneralSurvey.visibility = View.GONE
         }
         quizViewModel.getQuizList(hashMapOf("limit" to "10", "page" to "1", "trim" to "false", "type" to "GENERAL"))
         navigationCallViewModel.profileData.observe(this) { updatedProfile ->
@@ -1578,6 +1580,8 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
+        // back from a survey: is one still left to take?
+        if (hasGeneralSurvey) quizViewModel.getQuizList(hashMapOf("limit" to "10", "page" to "1", "trim" to "false", "type" to "GENERAL"))
         val firstName =
             if (PreferenceStore.get(this)?.getString("LoggedInUserFirstName", "")?.isNotEmpty() == true) {
                 PreferenceStore.get(this)?.getString("LoggedInUserFirstName", "") ?: ""
