@@ -24,6 +24,7 @@ class StateCallResponse(
     var memberGroup: List<MemberGroupItem?>? = null,
     var eventData: List<EventDataItem?>? = null,
     var eventSections: List<EventSectionsItem?>? = null,
+    var sponsorAds: List<SponsorAdsMain>? = null,
     var features: List<FeaturesItem>? = null,
     var isIndustryMandatory: String? = null,
     var isLookingForMandatory: String? = null,

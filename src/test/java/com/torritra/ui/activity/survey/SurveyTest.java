@@ -60,8 +60,12 @@ public class SurveyTest {
     /** The survey or quiz in the row of the banner's screen (its surveys, or its quizzes), opened as a user opens it. */
     private SurveyQuestionActivity open(int list, int position) {
         main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup();
-        main.get().fetchStateCall(false);
-        AppTestSupport.waitUntil("survey banner", () -> main.get().findViewById(R.id.layoutGeneralSurvey).getVisibility() == View.VISIBLE);
+        // the banner is set up by a state call answered after the quiz list's answer
+        int[] waited = {0};
+        AppTestSupport.waitUntil("survey banner", () -> {
+            if (waited[0]++ % 50 == 0) main.get().fetchStateCall(false);
+            return main.get().findViewById(R.id.layoutGeneralSurvey).getVisibility() == View.VISIBLE;
+        });
         main.get().findViewById(R.id.ivGeneralSurvey).performClick();
         main.get().findViewById(R.id.tvTakeSurvey).performClick();
         GeneralSurveyActivity surveys = Robolectric.buildActivity(GeneralSurveyActivity.class, Shadows.shadowOf(main.get()).getNextStartedActivity()).setup().get();
