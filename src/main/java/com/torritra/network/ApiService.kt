@@ -31,6 +31,7 @@ import com.torritra.models.event_list.EventListResponse
 import com.torritra.models.leaderboard.LeaderBoardResponse
 import com.torritra.models.login.LoginResponse
 import com.torritra.models.navigate.NavigateCallResponse
+import com.torritra.models.notification.NotificationItem
 import com.torritra.models.people.PeoplePage
 import com.torritra.models.roomresponse.RoomsItem
 import com.torritra.models.session.SessionCategory
@@ -121,6 +122,9 @@ interface ApiService {
 
     @POST("contest/quiz")
     fun getQuizQuestions(@Body request: Request): Observable<CommonResponse<ContestPage>>
+
+    @POST("notification/list")
+    fun getNotifications(@Body request: Request): Observable<CommonResponse<List<NotificationItem>>>
 
     @POST("contest/report")
     fun reportContest(@Body request: Request): Observable<CommonResponse<Any>>
