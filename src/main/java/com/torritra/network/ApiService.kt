@@ -39,6 +39,7 @@ import com.torritra.models.session.SessionDetailResponse
 import com.torritra.models.session.SessionListPage
 import com.torritra.models.session.SpeakerProfile
 import com.torritra.models.statecall.StateCallResponse
+import com.torritra.models.usermeeting.UserMeetingResponse
 import com.torritra.models.survey.SurveyItem
 import com.torritra.models.survey.SurveyQuestionsListItem
 import io.reactivex.Observable
@@ -125,6 +126,9 @@ interface ApiService {
 
     @POST("notification/list")
     fun getNotifications(@Body request: Request): Observable<CommonResponse<List<NotificationItem>>>
+
+    @POST("meeting/list")
+    fun getUserMeetings(@Body request: Request): Observable<CommonResponse<List<UserMeetingResponse>>>
 
     @POST("contest/report")
     fun reportContest(@Body request: Request): Observable<CommonResponse<Any>>
