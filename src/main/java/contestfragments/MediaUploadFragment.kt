@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.common.ui.AppUtils
-import app.common.ui.PreferenceStore
 import app.ui.callbacks.UploadResponseCallback
 import com.torritra.bdc2023.R
 import com.torritra.models.image.SignedUrl
@@ -45,10 +44,8 @@ open class MediaUploadFragment : Fragment(), UploadListener, ProgressListener {
     fun onFilePicked(path: String) {
         pickedPath = path
         mediaPath = null
-        PreferenceStore.getInstance(requireContext()).putString("filePath", path)
-        PreferenceStore.getInstance(requireContext()).putString("contentType", "image/*")
         setUploading(true)
-        signedUrlViewModel.request(File(path).name, "image/*")
+        signedUrlViewModel.upload(requireContext(), path)
     }
 
     fun setUploading(uploading: Boolean) {

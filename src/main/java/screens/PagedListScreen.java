@@ -55,6 +55,31 @@ public abstract class PagedListScreen extends Fragment {
     }
 
     /**
+     * Page pageNumber of a list paged by number arrived (rowsOf takes its rows): the first page
+     * replaces rows, a page with fewer than perPage rows is the last, and with no rows the empty
+     * state shows. A failed page says so and can be asked for again.
+     */
+    protected <P, T> void numberedPageArrived(CommonResponse<P> answer, List<T> rows, Function<P, List<T>> rowsOf, int perPage) {
+        isLoading = false;
+        binding.loaderView.setVisibility(View.GONE);
+        if (answer.getSuccess() == null || answer.getSuccess().getData() == null) {
+            AppUtils.INSTANCE.showMessage(requireActivity(), answer.getError() == null ? getString(R.string.SOMETHING_WENT_WRONG) : answer.getError().getMessage(),
+                    (ViewGroup) requireActivity().getWindow().getDecorView(), 3000, true, false);
+            return;
+        }
+        List<T> page = rowsOf.apply(answer.getSuccess().getData());
+        if (pageNumber == 1) {
+            rows.clear();
+            binding.list.getAdapter().notifyDataSetChanged();
+        }
+        int from = rows.size();
+        if (page != null) rows.addAll(page);
+        binding.list.getAdapter().notifyItemRangeInserted(from, rows.size() - from);
+        hasMorePages = page != null && page.size() == perPage;
+        binding.emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * A page of people arrived: its rows (rowsOf) join rows and the list, and nextPageToken ("" after
      * the last page) is the next one's; with no rows the empty state shows. A failed page says so and
      * can be asked for again.

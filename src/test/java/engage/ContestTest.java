@@ -91,18 +91,7 @@ public class ContestTest {
     public void aPictureEntryIsUploadedFirstThenPostedAndAnEntryCanBeReported() throws java.io.IOException {
         java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "stage.jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[30000]);
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
-            @Override public boolean onCreate() { return true; }
-            @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
-                android.database.MatrixCursor pictures = new android.database.MatrixCursor(columns);
-                pictures.addRow(new Object[] {picture.getPath()});
-                return pictures;
-            }
-            @Override public String getType(android.net.Uri uri) { return null; }
-            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
-            @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
-            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
-        });
+        AppTestSupport.galleryHolds(picture);
         ContestNavigationActivity contest = open(0, 2, 0);
         RecyclerView entries = contest.findViewById(R.id.entriesList);
         assertEquals("Front row view — Alice Adams · 2 likes", text(row(entries, 1, 0)));

@@ -165,18 +165,7 @@ public class FeedTest {
         // the device's gallery holds one picture
         java.io.File picture = new java.io.File(main.getCacheDir(), "keynote.jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[20000]);
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
-            @Override public boolean onCreate() { return true; }
-            @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
-                android.database.MatrixCursor pictures = new android.database.MatrixCursor(columns);
-                pictures.addRow(new Object[] {picture.getPath()});
-                return pictures;
-            }
-            @Override public String getType(android.net.Uri uri) { return null; }
-            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
-            @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
-            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
-        });
+        AppTestSupport.galleryHolds(picture);
         main.findViewById(R.id.writePostButton).performClick();
         FeedCreateActivity create = Robolectric.buildActivity(FeedCreateActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
 

@@ -86,6 +86,22 @@ public final class AppTestSupport {
         }
     }
 
+    /** The device's gallery (MediaStore's images) holds the one picture. */
+    public static void galleryHolds(File picture) {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+                android.database.MatrixCursor pictures = new android.database.MatrixCursor(columns);
+                pictures.addRow(new Object[] {picture.getPath()});
+                return pictures;
+            }
+            @Override public String getType(android.net.Uri uri) { return null; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        });
+    }
+
     /** Runs the main looper until the condition holds (at most 10 s). */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -13,7 +13,6 @@ import adapters.SuggestionAdapter
 import adapters.TagsAdapter
 import app.common.ui.AppUtils
 import app.support.NameAppender
-import app.common.ui.PreferenceStore
 import app.tasks.TaskRunner
 import app.ui.callbacks.BaseActivity
 import app.ui.callbacks.UploadResponseCallback
@@ -118,9 +117,7 @@ class FeedCreateActivity : BaseActivity<FeedCreateBinding>("FeedCreateActivity")
     fun onFilePicked(path: String) {
         pickedPath = path
         mediaName = null
-        PreferenceStore.getInstance(this).putString("filePath", path)
-        PreferenceStore.getInstance(this).putString("contentType", "image/*")
-        signedUrlViewModel.request(File(path).name, "image/*")
+        signedUrlViewModel.upload(this, path)
     }
 
     override fun updateUploadState(activity: BaseActivity<*>) = onProgress(0)

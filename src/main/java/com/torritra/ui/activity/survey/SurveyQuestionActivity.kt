@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.GenderAdapter
 import adapters.QuestionAnswerAdapter
 import app.common.ui.AppUtils
-import app.common.ui.PreferenceStore
 import app.tasks.TaskRunner
 import app.ui.callbacks.BaseActivity
 import app.ui.callbacks.UploadResponseCallback
@@ -34,7 +33,6 @@ import databinding.ActivitySurveyQuestionBinding
 import listeners.UploadListener
 import survey.QuestionContainerView
 import utils.FileUtils
-import java.io.File
 
 /**
  * A survey's or quiz's questions (extras "surveyId", "title", "isQuiz"): a text answer is saved and
@@ -138,10 +136,8 @@ class SurveyQuestionActivity : BaseActivity<ActivitySurveyQuestionBinding>("Surv
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val path = data?.data?.let { FileUtils.getPath(this, it) } ?: return
-        PreferenceStore.getInstance(this).putString("filePath", path)
-        PreferenceStore.getInstance(this).putString("contentType", "image/*")
         progressBar?.visibility = View.VISIBLE
-        signedUrlViewModel.request(File(path).name, "image/*")
+        signedUrlViewModel.upload(this, path)
     }
 
     override fun onProgress(progress: Int) {
