@@ -41,13 +41,6 @@ public class ContestTest {
         return ((TextView) row.findViewById(R.id.rowText)).getText().toString();
     }
 
-    private static String toast(android.app.Activity activity) {
-        TextView message = activity.getWindow().getDecorView().findViewById(R.id.tvToastMessage);
-        if (message == null) return null;
-        ((android.view.ViewGroup) activity.getWindow().getDecorView()).removeView(message);
-        return message.getText().toString();
-    }
-
     /** The contest in the row of the ENGAGE tab's tab (0 ongoing, 1 ended), opened as a user opens it. */
     private static ContestNavigationActivity open(int tab, int rows, int position) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
@@ -69,7 +62,7 @@ public class ContestTest {
         TextView input = contest.findViewById(R.id.commentEditText);
         input.setText(text);
         contest.findViewById(R.id.postButton).performClick();
-        AppTestSupport.waitUntil(expected, () -> expected.equals(toast(contest)));
+        AppTestSupport.waitUntil(expected, () -> expected.equals(AppTestSupport.takeToast(contest)));
     }
 
     @Test
@@ -110,7 +103,7 @@ public class ContestTest {
                 contest.getSupportFragmentManager().findFragmentByTag(app.ui.sessions.ReportOptionsDialogFragment.Companion.getTAG());
         row(report.getBottomSheet().findViewById(R.id.reasonsRecyclerView), 3, 0).performClick();
         report.getBottomSheet().findViewById(R.id.reportButton).performClick();
-        AppTestSupport.waitUntil("reported", () -> contest.getString(R.string.ENTRY_REPORTED).equals(toast(contest)));
+        AppTestSupport.waitUntil("reported", () -> contest.getString(R.string.ENTRY_REPORTED).equals(AppTestSupport.takeToast(contest)));
     }
 
     @Test

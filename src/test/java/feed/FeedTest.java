@@ -68,11 +68,6 @@ public class FeedTest {
         return paint.getColor();
     }
 
-    private static String toast(android.app.Activity activity) {
-        TextView message = activity.getWindow().getDecorView().findViewById(R.id.tvToastMessage);
-        return message == null ? null : message.getText().toString();
-    }
-
     @Test
     public void thePostsShowTheirMentionsAndLongTextsAndArePagedOnScroll() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
@@ -149,8 +144,7 @@ public class FeedTest {
             reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
             assertEquals("Offensive", report.getSelectedReason().getReasonText());
             report.getBottomSheet().findViewById(R.id.reportButton).performClick();
-            AppTestSupport.waitUntil(expected, () -> expected.equals(toast(detail)));
-            ((android.view.ViewGroup) detail.getWindow().getDecorView()).removeView(detail.getWindow().getDecorView().findViewById(R.id.tvToastMessage));
+            AppTestSupport.waitUntil(expected, () -> expected.equals(AppTestSupport.takeToast(detail)));
             report.dismissAllowingStateLoss();
             ShadowLooper.idleMainLooper();
         }
@@ -171,7 +165,7 @@ public class FeedTest {
 
         // an empty post is refused
         create.findViewById(R.id.postButton).performClick();
-        assertEquals(create.getString(R.string.EMPTY_POST), toast(create));
+        assertEquals(create.getString(R.string.EMPTY_POST), AppTestSupport.takeToast(create));
 
         com.torritra.theme.views.CustomThemeMultiAutoCompleteTextView input = create.findViewById(R.id.postInput);
         RecyclerView suggestions = create.findViewById(R.id.suggestionList);
@@ -230,6 +224,6 @@ public class FeedTest {
         row(openFeed(main), 5, 0);
         backend.server().stop();
         controller.pause().resume();
-        AppTestSupport.waitUntil("error", () -> main.getString(R.string.SOMETHING_WENT_WRONG).equals(toast(main)));
+        AppTestSupport.waitUntil("error", () -> main.getString(R.string.SOMETHING_WENT_WRONG).equals(AppTestSupport.takeToast(main)));
     }
 }

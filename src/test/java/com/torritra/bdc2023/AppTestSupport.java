@@ -86,6 +86,14 @@ public final class AppTestSupport {
         }
     }
 
+    /** The text of the app's in-window message on activity (null when none shows), which is taken off so that the next one can be read. */
+    public static String takeToast(android.app.Activity activity) {
+        TextView message = activity.getWindow().getDecorView().findViewById(com.torritra.bdc2023.R.id.tvToastMessage);
+        if (message == null) return null;
+        ((ViewGroup) activity.getWindow().getDecorView()).removeView(message);
+        return message.getText().toString();
+    }
+
     /** The device's gallery (MediaStore's images) holds the one picture. */
     public static void galleryHolds(File picture) {
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {

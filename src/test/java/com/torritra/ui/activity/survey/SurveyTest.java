@@ -43,13 +43,6 @@ public class SurveyTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String toast(Activity activity) {
-        TextView message = activity.getWindow().getDecorView().findViewById(R.id.tvToastMessage);
-        if (message == null) return null;
-        ((ViewGroup) activity.getWindow().getDecorView()).removeView(message);
-        return message.getText().toString();
-    }
-
     /** The question's input (its list or its button) in the question container. */
     private static View input(SurveyQuestionActivity survey, int questions, int question) {
         QuestionContainerView container = survey.findViewById(R.id.questionContainer);
@@ -80,7 +73,7 @@ public class SurveyTest {
 
         // a required question left empty is refused
         survey.findViewById(R.id.submitSurveyButton).performClick();
-        AppTestSupport.waitUntil("refused", () -> "Please answer: What did you like most?".equals(toast(survey)));
+        AppTestSupport.waitUntil("refused", () -> "Please answer: What did you like most?".equals(AppTestSupport.takeToast(survey)));
 
         // text: saved, then edited
         View text = row((RecyclerView) input(survey, 4, 0), 1, 0);
@@ -137,7 +130,7 @@ public class SurveyTest {
         row((RecyclerView) input(quiz, 2, 0), 2, 0).performClick();
         row((RecyclerView) input(quiz, 2, 1), 2, 1).performClick();
         quiz.findViewById(R.id.submitSurveyButton).performClick();
-        AppTestSupport.waitUntil("scored", () -> "You scored 1 of 2.".equals(toast(quiz)));
+        AppTestSupport.waitUntil("scored", () -> "You scored 1 of 2.".equals(AppTestSupport.takeToast(quiz)));
     }
 
     @Test
