@@ -39,11 +39,12 @@ public class MyMeetingsTest {
     @Test
     public void theUsersMeetingsByDayAndOneDaysThroughTheDatePicker() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
-        AppTestSupport.waitUntil("my meetings", () -> {
-            main.findViewById(R.id.imgMyMeetings).performClick();
-            ShadowLooper.idleMainLooper();
-            return main.getSupportFragmentManager().findFragmentById(R.id.layout_inflate) instanceof MyScheduleViewPagerFragment;
-        });
+        // the main screen settles on its first tab before My Meetings is opened over it
+        com.google.android.material.bottomnavigation.BottomNavigationView nav = main.findViewById(R.id.bottomNav);
+        AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == 5);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        main.findViewById(R.id.imgMyMeetings).performClick();
+        ShadowLooper.idleMainLooper();
         View schedule = main.getSupportFragmentManager().findFragmentById(R.id.layout_inflate).requireView();
         RecyclerView meetings = schedule.findViewById(R.id.meetingList);
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
