@@ -14,9 +14,9 @@ class UsersRepository {
         class Failure(@JvmField val throwable: Throwable) : State()
     }
 
-    /** The people of a chat: Loading, then Loaded with them, or Failure. */
-    fun users(chatId: String): Observable<State> =
-        ApiClient.api.getChatUsers(Request(Payload(mapOf("chatId" to chatId))))
+    /** The people of a chat, or those who like its message messageId: Loading, then Loaded with them, or Failure. */
+    fun users(chatId: String, messageId: String? = null): Observable<State> =
+        ApiClient.api.getChatUsers(Request(Payload(mapOf("chatId" to chatId, "messageId" to messageId))))
             .map<State> { State.Loaded(it) }
             .startWith(State.Loading)
             .onErrorReturn { State.Failure(it) }

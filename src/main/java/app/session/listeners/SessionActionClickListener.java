@@ -5,8 +5,6 @@ import android.widget.PopupWindow;
 
 import bindings.PinPopupBinding;
 
-import checks.NullChecks;
-
 import com.torritra.bdc2023.R;
 import com.torritra.di.Store;
 import com.torritra.models.feeds.CommentsItem;
@@ -14,7 +12,8 @@ import com.torritra.ui.activity.session.SessionDetailActivity;
 
 import app.common.ui.PreferenceStore;
 
-import strings.Strings;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * A [View.OnClickListener] for several views of the [SessionDetailActivity].
@@ -55,7 +54,7 @@ public final class SessionActionClickListener implements View.OnClickListener {
                     activity.binding.content.messageInput.animate();
                     // The hint is hidden only when the trimmed text is non-empty; with empty or
                     // blank text its visibility is left as it was.
-                    if (Strings.trim(activity.binding.content.messageInput.getText().toString()).toString().length() > 0) {
+                    if (StringsKt.trim((CharSequence) activity.binding.content.messageInput.getText().toString()).toString().length() > 0) {
                         activity.binding.content.inputHint.setVisibility(View.GONE);
                     }
                     activity.binding.content.toggleArrow.setImageResource(R.drawable.ic_arrow_up);
@@ -90,15 +89,15 @@ public final class SessionActionClickListener implements View.OnClickListener {
                     PreferenceStore.instance = new PreferenceStore();
                     final PreferenceStore instance = PreferenceStore.instance;
                     if (instance != null) {
-                        final String string = activity.getString(io.agora.rtc.R.string.app_name);
+                        final String string = activity.getString(R.string.app_name);
                         final Store store = Store.INSTANCE;
                         // Mode 0 is Context.MODE_PRIVATE.
-                        instance.prefs = activity.getSharedPreferences("TORRITRA_APP_" + string + "_" + Store.preferenceSuffix, 0);
+                        instance.preferences = activity.getSharedPreferences("TORRITRA_APP_" + string + "_" + Store.eventType, 0);
                     }
                 }
                 final PreferenceStore instance2 = PreferenceStore.instance;
                 // Attendees get no unpin popup.
-                if (NullChecks.areEqual((instance2 != null) ? instance2.getString("USER_ROLE", "") : null, "ATTENDEE")) {
+                if (Intrinsics.areEqual((instance2 != null) ? instance2.getString("USER_ROLE", "") : null, "ATTENDEE")) {
                     return;
                 }
                 final PinPopupBinding popupBinding = PinPopupBinding.inflate(activity.getLayoutInflater());
@@ -127,7 +126,7 @@ public final class SessionActionClickListener implements View.OnClickListener {
                 final CommentsItem comment = activity.pinnedComment;
                 if (comment != null && !activity.isLikeInProgress) {
                     // Only "YES" counts as liked; null or any other value sends "YES".
-                    if (NullChecks.areEqual(comment.isLiked(), "YES")) {
+                    if (Intrinsics.areEqual(comment.isLiked(), "YES")) {
                         final CommentsItem current = activity.pinnedComment;
                         // A missing comment or id is sent as "".
                         String id = "";

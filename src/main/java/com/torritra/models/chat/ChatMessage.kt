@@ -8,6 +8,8 @@ class ChatMessage(var id: String? = null, var message: String? = null, var actio
     var senderId: String? = null
     var senderName: String? = null
     var reactions: List<SetReactionResponse>? = null
+    /** YES when the user likes this message. */
+    var isLiked: String? = null
 }
 
 /** A chat of the user with one other person (targetId, name) and its last message. */

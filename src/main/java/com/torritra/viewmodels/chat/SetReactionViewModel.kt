@@ -22,8 +22,8 @@ class SetReactionViewModel : ViewModel() {
 
     private val disposables = CompositeDisposable()
 
-    fun react(chatId: String, messageId: String, reaction: String) {
-        disposables.add(SetReactionRepository().react(chatId, messageId, reaction).subscribeOn(Schedulers.io()).subscribe(CallbackDispatcher(this)))
+    fun react(chatId: String, messageId: String, reaction: String, like: String? = null) {
+        disposables.add(SetReactionRepository().react(chatId, messageId, reaction, like).subscribeOn(Schedulers.io()).subscribe(CallbackDispatcher(this)))
     }
 
     override fun onCleared() = disposables.clear()

@@ -22,8 +22,8 @@ class UsersViewModel : ViewModel() {
 
     private val disposables = CompositeDisposable()
 
-    fun load(chatId: String) {
-        disposables.add(UsersRepository().users(chatId).subscribeOn(Schedulers.io()).subscribe(CallbackDispatcher(this)))
+    fun load(chatId: String, messageId: String? = null) {
+        disposables.add(UsersRepository().users(chatId, messageId).subscribeOn(Schedulers.io()).subscribe(CallbackDispatcher(this)))
     }
 
     override fun onCleared() = disposables.clear()

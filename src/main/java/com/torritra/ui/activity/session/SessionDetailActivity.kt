@@ -1,25 +1,34 @@
 package com.torritra.ui.activity.session
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
 import android.widget.LinearLayout
-import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import app.common.ui.AppUtils
+import app.session.listeners.SessionActionClickListener
+import app.session.listeners.SessionControlClickListener
 import app.session.listeners.UserNameClickListener
+import app.ui.sessions.SessionListDetailBottomSheetFragment
 import bottomsheets.AttendeeProfileBottomSheet
 import bottomsheets.SpeakerProfileFragment
 import chat.LiveChatFragment
-import com.google.android.exoplayer2.ui.ClickDispatcher
 import com.google.android.material.tabs.TabLayout
 import com.torritra.bdc2023.R
 import com.torritra.models.chat.ChatMessage
+import com.torritra.models.feeds.CommentsItem
+import com.torritra.models.session.AgendaInfo
 import com.torritra.viewmodels.chat.GroupChatViewModel
+import com.torritra.viewmodels.chat.SendMessagesViewModel
+import com.torritra.viewmodels.chat.SetReactionViewModel
 import com.torritra.viewmodels.session.SessionDetailViewModel
-import databinding.PopupChatOptionsBinding
+import databinding.SessionDetailBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -29,28 +38,53 @@ import screens.SessionQnaFragment
 /**
  * A session's screen (extra "sessionId"): its title, time, description and speakers (a name opens
  * the profile, UserNameClickListener) from the backend, its
- * attendees (SessionDetailFragment), its live chat (LiveChatFragment) and its Q&A (SessionQnaFragment). Its pinned chat message can be unpinned (ClickDispatcher kind 2).
+ * attendees (SessionDetailFragment), its live chat (LiveChatFragment) and its Q&A (SessionQnaFragment).
+ * Its pinned chat message can be liked, its likers listed and, but for attendees, unpinned
+ * (SessionActionClickListener, SessionControlClickListener; ClickDispatcher kind 2). A message
+ * input below sends to the session's chat.
  */
 class SessionDetailActivity : AppCompatActivity() {
     companion object {
         const val TAG = "SessionDetailActivity"
     }
 
-    var sessionId: String? = null
-    /** The live chat's pinned message, shown above the tabs; tapping it offers to unpin it (ClickDispatcher kind 2). */
+    lateinit var binding: SessionDetailBinding
+    lateinit var contextToPass: Context
+    lateinit var fadeInAnimation: Animation
+    @JvmField var actionLayout: LinearLayout? = null
+    @JvmField var likeButtonView: View? = null
+    @JvmField var isInputExpanded = false
+    @JvmField var isPlayerReady = false
+    @JvmField var isLikeInProgress = false
+    /** 1 while the video plays. */
+    @JvmField var playerState = 0
+    @JvmField var sessionId: String? = null
+    @JvmField var trackId: String? = null
+    private var session: AgendaInfo? = null
+    /** The pinned chat message as a comment with its likes. */
+    @JvmField var pinnedComment: CommentsItem? = null
+
+    /** The live chat's pinned message, shown above the tabs with its likes; tapping it offers to unpin it (ClickDispatcher kind 2). */
     var pinnedMessage: ChatMessage? = null
         set(value) {
             field = value
-            findViewById<TextView>(R.id.pinnedMessage)?.apply {
-                text = value?.let { (it.senderName?.plus(": ") ?: "") + it.message }
-                visibility = if (value == null) View.GONE else View.VISIBLE
+            pinnedComment = value?.let { message ->
+                CommentsItem(message.id, message.message).apply {
+                    likes = message.reactions?.firstOrNull { it.reaction == "LIKE" }?.count ?: 0
+                    isLiked = message.isLiked
+                }
             }
+            showPinnedComment()
         }
 
     /** The member groups whose attendees may be chatted with from the session, null when all may. */
     var chatGroups: List<String>? = null
     private val chatViewModel by viewModels<GroupChatViewModel>()
     private val sessionViewModel by viewModels<SessionDetailViewModel>()
+    private val sender by viewModels<SendMessagesViewModel>()
+    private val likes by viewModels<SetReactionViewModel>()
+    /** The like being sent for the pinned comment (YES or NO). */
+    private var sentLike: String? = null
 
     fun getGroupChatViewModel() = chatViewModel
 
@@ -66,7 +100,11 @@ class SessionDetailActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_session_detail)
+        binding = SessionDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        contextToPass = this
+        fadeInAnimation = AlphaAnimation(0f, 1f).apply { duration = 300 }
+        actionLayout = binding.mainLayout.actionLayout
         sessionId = intent.getStringExtra("sessionId")
         sessionViewModel.response.observe(this) { answer ->
             val session = answer.success?.data?.session
@@ -74,6 +112,9 @@ class SessionDetailActivity : AppCompatActivity() {
                 AppUtils.showMessage(this, answer.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
                 return@observe
             }
+            this.session = session
+            trackId = session.categoryId
+            binding.content.noticeView.visibility = if (session.isLive == true) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.sessionTitle).text = session.title
             findViewById<TextView>(R.id.sessionTime).text = SimpleDateFormat("EEE d MMM, HH:mm", Locale.getDefault()).format(session.startTime ?: 0)
             AppUtils.setHtmlText(this, session.description, findViewById(R.id.sessionDescription), true)
@@ -90,14 +131,40 @@ class SessionDetailActivity : AppCompatActivity() {
         }
         sessionViewModel.error.observe(this) { AppUtils.showError(this, it, "SessionDetailActivity") }
         sessionViewModel.load(sessionId ?: "")
-        findViewById<View>(R.id.pinnedMessage).setOnClickListener { pinned ->
-            val options = PopupChatOptionsBinding.inflate(layoutInflater)
-            val popup = PopupWindow(options.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-            options.pinOption.visibility = View.VISIBLE
-            options.deleteOption.visibility = View.GONE
-            options.pinText.text = getString(R.string.UNPIN)
-            options.pinOption.setOnClickListener(ClickDispatcher(this, popup))
-            popup.showAsDropDown(pinned)
+        val content = binding.content
+        content.pinnedCommentRow.commentText.setOnClickListener(SessionActionClickListener(this, 3))
+        content.pinnedCommentRow.likeButton.setOnClickListener(SessionActionClickListener(this, 5))
+        content.pinnedCommentRow.likesCount.setOnClickListener(SessionControlClickListener(this, 3))
+        content.toggleArrow.setOnClickListener(SessionActionClickListener(this, 0))
+        content.shareButton.setOnClickListener(SessionActionClickListener(this, 2))
+        content.infoButton.setOnClickListener(SessionActionClickListener(this, 4))
+        content.moreButton.setOnClickListener(SessionActionClickListener(this, 6))
+        content.closeButton.setOnClickListener(SessionControlClickListener(this, 5))
+        content.noticeView.setOnClickListener(SessionControlClickListener(this, 0))
+        content.sendButton.setOnClickListener {
+            val text = content.messageInput.text.toString().trim()
+            if (text.isNotEmpty()) sender.send("session_$sessionId", "", text)
+        }
+        sender.response.observe(this) { sent ->
+            if (sent?.message == null) return@observe AppUtils.showMessage(this, getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+            content.messageInput.text.clear()
+        }
+        sender.error.observe(this) { AppUtils.showError(this, it, TAG) }
+        likes.response.observe(this) { given ->
+            isLikeInProgress = false
+            likeButtonView?.isEnabled = true
+            likeButtonView?.isClickable = true
+            pinnedComment?.likes = given?.firstOrNull { it.reaction == "LIKE" }?.count ?: 0
+            pinnedComment?.isLiked = sentLike
+            pinnedMessage?.reactions = given
+            pinnedMessage?.isLiked = sentLike
+            showPinnedComment()
+        }
+        likes.error.observe(this) {
+            isLikeInProgress = false
+            likeButtonView?.isEnabled = true
+            likeButtonView?.isClickable = true
+            AppUtils.showError(this, it, TAG)
         }
         val tabs = findViewById<TabLayout>(R.id.sessionDetailTabs)
         // The first tab added is selected, so the attendees show first.
@@ -117,5 +184,60 @@ class SessionDetailActivity : AppCompatActivity() {
         tabs.addTab(tabs.newTab().setText(R.string.PEOPLE))
         tabs.addTab(tabs.newTab().setText(R.string.CHAT))
         tabs.addTab(tabs.newTab().setText(R.string.QNA))
+    }
+
+    /** The pinned comment's row: its text, likes and the like button's word. */
+    private fun showPinnedComment() {
+        val row = binding.content.pinnedCommentRow
+        val message = pinnedMessage
+        row.root.visibility = if (message == null) View.GONE else View.VISIBLE
+        row.commentText.text = message?.let { (it.senderName?.plus(": ") ?: "") + it.message }
+        row.likesCount.text = (pinnedComment?.likes ?: 0).toString()
+        row.likeButton.setText(if (pinnedComment?.isLiked == "YES") R.string.LIKED else R.string.LIKE)
+        row.likeButton.isEnabled = true
+        row.likeButton.isClickable = true
+    }
+
+    /** The user likes (YES) or stops liking (NO) the pinned comment of the session's chat. */
+    fun sendCommentLike(position: Int, like: String, commentId: String) {
+        isLikeInProgress = true
+        sentLike = like
+        likes.react("session_$sessionId", commentId, "LIKE", like)
+    }
+
+    /** The session is shared as text: its title and time. */
+    fun onShareClick() {
+        val text = listOfNotNull(session?.title, binding.root.findViewById<TextView>(R.id.sessionTime).text?.toString()).joinToString("\n")
+        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), getString(R.string.SHARE)))
+    }
+
+    /** The session's sheet, with its details and actions. */
+    fun onInfoClick() {
+        val session = session ?: return
+        SessionListDetailBottomSheetFragment.newInstance(session.agendaId ?: 0, session, TAG).show(supportFragmentManager, SessionListDetailBottomSheetFragment.TAG)
+    }
+
+    /** The whole description, or its first lines again. */
+    fun onMoreClick() {
+        val description = binding.root.findViewById<TextView>(R.id.sessionDescription)
+        description.maxLines = if (description.maxLines == 3) Int.MAX_VALUE else 3
+    }
+
+    /** The player's controls hide after a while of playing. */
+    fun autoHideControls() {
+        binding.content.playerControls.removeCallbacks(hideControls)
+        binding.content.playerControls.postDelayed(hideControls, 3000)
+    }
+
+    private val hideControls = Runnable { if (playerState == 1) binding.content.playerControls.visibility = View.GONE }
+
+    fun pausePlayer() {
+        binding.content.playbackView.pause()
+        playerState = 2
+    }
+
+    fun resumePlayer() {
+        binding.content.playbackView.start()
+        playerState = 1
     }
 }

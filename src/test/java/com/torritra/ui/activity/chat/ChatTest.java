@@ -152,13 +152,27 @@ public class ChatTest {
             return list.getContext().getString(R.string.UNPIN).equals(((TextView) options(again, 1).findViewById(R.id.pinText)).getText().toString());
         });
 
-        // the session screen shows the pinned message, and unpins it from there (ClickDispatcher kind 2)
+        // the session screen shows the pinned message; it is liked, its likers listed, and it is unpinned from there (ClickDispatcher kind 2)
         TextView pinned = session.findViewById(R.id.pinnedMessage);
         assertEquals("Ada Lovelace: Can we get the slides?", pinned.getText().toString());
+        TextView likes = session.findViewById(R.id.likesCount), like = session.findViewById(R.id.likeButton);
+        assertEquals("0", likes.getText().toString());
+        likes.performClick();
+        assertNull(session.getSupportFragmentManager().findFragmentByTag(dorterex.LikedUsersDialog.TAG));
+        like.performClick();
+        AppTestSupport.waitUntil("liked", () -> likes.getText().toString().equals("1") && like.getText().toString().equals(session.getString(R.string.LIKED)));
+        likes.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.ListView likers = ((androidx.fragment.app.DialogFragment) session.getSupportFragmentManager()
+                .findFragmentByTag(dorterex.LikedUsersDialog.TAG)).getDialog().findViewById(android.R.id.list);
+        AppTestSupport.waitUntil("likers", () -> likers.getAdapter().getCount() == 1);
+        assertEquals("Grace Hopper", likers.getAdapter().getItem(0));
         pinned.performClick();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pinOption).performClick();
-        AppTestSupport.waitUntil("unpinned", () -> pinned.getVisibility() == View.GONE);
-        AppTestSupport.waitUntil("unpinned at the stand-in", () -> sessionChat("grace@example.com", "cobol", 2).getRootView().findViewById(R.id.pinnedMessage).getVisibility() == View.GONE);
+        View unpin = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(session.getString(R.string.UNPIN), ((TextView) unpin.findViewById(R.id.titleText)).getText().toString());
+        unpin.findViewById(R.id.actionLayout).performClick();
+        AppTestSupport.waitUntil("unpinned", () -> session.findViewById(R.id.pinnedCommentRow).getVisibility() == View.GONE);
+        AppTestSupport.waitUntil("unpinned at the stand-in", () -> sessionChat("grace@example.com", "cobol", 2).getRootView().findViewById(R.id.pinnedCommentRow).getVisibility() == View.GONE);
     }
 
     @Test
