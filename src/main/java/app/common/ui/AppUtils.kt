@@ -113,6 +113,9 @@ object AppUtils {
         activity.runOnUiThread { tabLayout.getTabAt(index)?.select() }
     }
 
+    /** A count in the user's locale. */
+    fun localeFormatNumber(number: Int): String = java.text.NumberFormat.getInstance().format(number)
+
     /** A request's error as an in-window error message. */
     fun showError(activity: Activity, error: Error, tag: String) =
         showMessage(activity, error.message, activity.window.decorView as ViewGroup, 3000, true)

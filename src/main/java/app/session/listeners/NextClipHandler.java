@@ -11,10 +11,12 @@ import com.torritra.ui.activity.session.SessionDetailActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Loads the next live clip from the JSON response and reports failures.
  */
-public final class NextClipHandler implements Response.Listener<String>, xi.d_2<Boolean> {
+public final class NextClipHandler implements Response.Listener<String>, io.reactivex.functions.Consumer<Boolean> {
     public final SessionDetailActivity activity;
 
     /**
@@ -34,7 +36,7 @@ public final class NextClipHandler implements Response.Listener<String>, xi.d_2<
                 if (jSONObject.getJSONObject("next_live_clip") != null) {
                     JSONObject nextClip = jSONObject.getJSONObject("next_live_clip");
                     if (nextClip.has("id")) {
-                        String url = d3.d_2.q("https://player.vimeo.com/video/", nextClip.getString("id"));
+                        String url = Intrinsics.stringPlus("https://player.vimeo.com/video/", nextClip.getString("id"));
                         // The flag is cleared before loading. Later responses then load nothing
                         // until the flag is set again.
                         if (activity.shouldLoadNextClip) {
@@ -59,7 +61,7 @@ public final class NextClipHandler implements Response.Listener<String>, xi.d_2<
         AppUtils appUtils = AppUtils.INSTANCE;
         SessionDetailActivity sessionDetailActivity = activity;
         String string = sessionDetailActivity.getString(R.string.SOMETHING_WENT_WRONG);
-        d3.d_2.j(string, "getString(R.string.SOMETHING_WENT_WRONG)");
-        AppUtils.showMessage(appUtils, sessionDetailActivity, string, (ViewGroup) sessionDetailActivity.getWindow().getDecorView(), 3000, false, false, 48);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.SOMETHING_WENT_WRONG)");
+        appUtils.showMessage(sessionDetailActivity, string, (ViewGroup) sessionDetailActivity.getWindow().getDecorView(), 3000, false, false);
     }
 }

@@ -5,6 +5,8 @@ import androidx.lifecycle.Observer;
 import com.torritra.models.common.CommonResponse;
 import com.torritra.models.profile.WebSettings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shared observer instances; only kind 0 inspects the delivered value.
  */
@@ -28,7 +30,7 @@ public final class ResponseObserver implements Observer {
             case 0: {
                 CommonResponse response = (CommonResponse) value;
                 if (response.getError() != null) {
-                    d3.d_2.i(response.getError().getMessage());
+                    Intrinsics.checkNotNull(response.getError().getMessage());
                 }
                 break;
             }

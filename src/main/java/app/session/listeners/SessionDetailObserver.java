@@ -15,6 +15,11 @@ import app.attendee.SessionResultsAdapter;
 import app.common.ui.AppUtils;
 import app.common.ui.SessionAccessHelper;
 
+import helpers.StateRequest;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import com.torritra.bdc2023.R;
 import com.torritra.hdscomponents.util.HDSThemeColorHelper;
 import com.torritra.models.common.CommonResponse;
@@ -26,8 +31,6 @@ import com.torritra.ui.activity.session.SessionDetailActivity;
 
 import databinding.MainLayoutBinding;
 import databinding.SessionDetailBinding;
-
-import mk.h_2;
 
 import java.util.List;
 import java.util.Locale;
@@ -58,7 +61,7 @@ public final class SessionDetailObserver implements Observer {
                 // A null error only skips the message. The progress is still hidden and the UI
                 // still refreshed.
                 if (loadError != null) {
-                    AppUtils.INSTANCE.handleApiError(activity, loadError, "", false);
+                    AppUtils.INSTANCE.showError(activity, loadError, "");
                 }
                 activity.hideProgress();
                 activity.refreshUi();
@@ -69,46 +72,46 @@ public final class SessionDetailObserver implements Observer {
                 // matching permission string is non-empty. Every other link type opens with no
                 // permission check.
                 if (response != null) {
-                    if (d3.d_2.e(response.getLinkItem().d != null && response.getLinkItem().d.getMeta() != null ? response.getLinkItem().d.getMeta().getC() : null, "AGENDA")) {
+                    if (Intrinsics.areEqual(response.getLinkItem().d != null && response.getLinkItem().d.getMeta() != null ? response.getLinkItem().d.getMeta().getC() : null, "AGENDA")) {
                         if (activity.getAccessPermission("AGENDA").length() == 0) {
-                            SessionAccessHelper.INSTANCE.showNotAccessible(activity, "AGENDA", activity.getString(R.string.SESSION_NOT_ACCESSIBLE));
+                            StateRequest.INSTANCE.showNotAccessible(activity, "AGENDA", activity.getString(R.string.SESSION_NOT_ACCESSIBLE));
                         } else {
                             SessionAccessHelper sessionAccessHelper = SessionAccessHelper.INSTANCE;
                             String tab = activity.tabName;
                             // The tab name is lower-cased with the device default locale before it
                             // is passed on. A null sessionId is passed as "".
                             String lowerCase = tab.toLowerCase(Locale.getDefault());
-                            d3.d_2.j(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                             String str = activity.sessionId;
                             if (str == null) {
                                 str = "";
                             }
                             sessionAccessHelper.openEntity(activity, response, lowerCase, str);
                         }
-                    } else if (d3.d_2.e(response.getLinkItem().d != null && response.getLinkItem().d.getMeta() != null ? response.getLinkItem().d.getMeta().getC() : null, "ROOM")) {
+                    } else if (Intrinsics.areEqual(response.getLinkItem().d != null && response.getLinkItem().d.getMeta() != null ? response.getLinkItem().d.getMeta().getC() : null, "ROOM")) {
                         // ROOM links check the "ROOMS" permission but pass "ROOM" when access is
                         // refused.
                         if (activity.getAccessPermission("ROOMS").length() == 0) {
-                            SessionAccessHelper.INSTANCE.showNotAccessible(activity, "ROOM", activity.getString(R.string.ROOM_NOT_ACCESSIBLE));
+                            StateRequest.INSTANCE.showNotAccessible(activity, "ROOM", activity.getString(R.string.ROOM_NOT_ACCESSIBLE));
                         } else {
                             SessionAccessHelper sessionAccessHelper2 = SessionAccessHelper.INSTANCE;
                             String tab2 = activity.tabName;
                             String lowerCase2 = tab2.toLowerCase(Locale.getDefault());
-                            d3.d_2.j(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
                             String str2 = activity.sessionId;
                             if (str2 == null) {
                                 str2 = "";
                             }
                             sessionAccessHelper2.openEntity(activity, response, lowerCase2, str2);
                         }
-                    } else if (d3.d_2.e(response.getLinkItem().d != null && response.getLinkItem().d.getMeta() != null ? response.getLinkItem().d.getMeta().getC() : null, "LOUNGE")) {
+                    } else if (Intrinsics.areEqual(response.getLinkItem().d != null && response.getLinkItem().d.getMeta() != null ? response.getLinkItem().d.getMeta().getC() : null, "LOUNGE")) {
                         if (activity.getAccessPermission("LOUNGE").length() == 0) {
-                            SessionAccessHelper.INSTANCE.showNotAccessible(activity, "LOUNGE", activity.getString(R.string.LOUNGE_NOT_ACCESSIBLE));
+                            StateRequest.INSTANCE.showNotAccessible(activity, "LOUNGE", activity.getString(R.string.LOUNGE_NOT_ACCESSIBLE));
                         } else {
                             SessionAccessHelper sessionAccessHelper3 = SessionAccessHelper.INSTANCE;
                             String tab3 = activity.tabName;
                             String lowerCase3 = tab3.toLowerCase(Locale.getDefault());
-                            d3.d_2.j(lowerCase3, "this as java.lang.String).toLowerCase(locale)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase(locale)");
                             String str3 = activity.sessionId;
                             if (str3 == null) {
                                 str3 = "";
@@ -119,7 +122,7 @@ public final class SessionDetailObserver implements Observer {
                         SessionAccessHelper sessionAccessHelper4 = SessionAccessHelper.INSTANCE;
                         String tab4 = activity.tabName;
                         String lowerCase4 = tab4.toLowerCase(Locale.getDefault());
-                        d3.d_2.j(lowerCase4, "this as java.lang.String).toLowerCase(locale)");
+                        Intrinsics.checkNotNullExpressionValue(lowerCase4, "this as java.lang.String).toLowerCase(locale)");
                         String str4 = activity.sessionId;
                         if (str4 == null) {
                             str4 = "";
@@ -134,10 +137,10 @@ public final class SessionDetailObserver implements Observer {
                 // URL is present. Errors are not shown to the user here.
                 if (commonResponse.getError() == null) {
                     UserInteractionResponse interactionResponse = commonResponse.getSuccess() != null ? (UserInteractionResponse) commonResponse.getSuccess().getData() : null;
-                    d3.d_2.i(interactionResponse);
+                    Intrinsics.checkNotNull(interactionResponse);
                     if (interactionResponse.getBrowser_url() != null) {
                         UserInteractionResponse browserResponse = commonResponse.getSuccess() != null ? (UserInteractionResponse) commonResponse.getSuccess().getData() : null;
-                        d3.d_2.i(browserResponse);
+                        Intrinsics.checkNotNull(browserResponse);
                         Uri parse = Uri.parse(browserResponse.getBrowser_url());
                         activity.startActivity(new Intent("android.intent.action.VIEW", parse));
                     }
@@ -147,11 +150,11 @@ public final class SessionDetailObserver implements Observer {
                 CommonResponse commonResponse2 = (CommonResponse) value;
                 if (commonResponse2.getError() == null) {
                     if (commonResponse2.getSuccess() != null && commonResponse2.getSuccess().getMessage() != null) {
-                        d3.d_2.i(commonResponse2.getSuccess() != null ? commonResponse2.getSuccess().getMessage() : null);
+                        Intrinsics.checkNotNull(commonResponse2.getSuccess() != null ? commonResponse2.getSuccess().getMessage() : null);
                     }
                 } else {
-                    d3.d_2.i(commonResponse2.getError().getMessage());
-                    AppUtils.showMessage(AppUtils.INSTANCE, activity, commonResponse2.getError().getMessage(), (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false, 48);
+                    Intrinsics.checkNotNull(commonResponse2.getError().getMessage());
+                    AppUtils.INSTANCE.showMessage(activity, commonResponse2.getError().getMessage(), (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false);
                 }
                 // The action layout is made clickable and enabled again after both success and
                 // error, so the user can retry after a failed request.
@@ -176,7 +179,7 @@ public final class SessionDetailObserver implements Observer {
                     if (sessionResponse.getResults() != null && !sessionResponse.getResults().isEmpty()) {
                         SessionDetailBinding sessionDetailBinding = activity.binding;
                         if (sessionDetailBinding == null) {
-                            d3.d_2.s("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                         }
                         MainLayoutBinding mainLayoutBinding = sessionDetailBinding.mainLayout;
                         // 0 is View.VISIBLE.
@@ -195,7 +198,7 @@ public final class SessionDetailObserver implements Observer {
                         gradientDrawable.setStroke(2, strokeColor);
                         gradientDrawable.setShape(0);
                         linearLayout3.setBackground(gradientDrawable);
-                        Integer sessionCount = h_2.u(AppUtils.localeFormatNumber(AppUtils.INSTANCE, results != null ? results.size() : 0, null, null, 6));
+                        Integer sessionCount = StringsKt.toIntOrNull(AppUtils.INSTANCE.localeFormatNumber(results != null ? results.size() : 0));
                         String string;
                         // The singular form is used only for exactly one. One result gives
                         // SESSION. Zero or three results give SESSIONS, and so does a count that
@@ -205,13 +208,13 @@ public final class SessionDetailObserver implements Observer {
                         } else {
                             string = activity.getString(R.string.SESSION);
                         }
-                        d3.d_2.j(string, "if(Helper.localeFormatNumber(resultsItems?.size?:0).toIntOrNull() == 1)\n                    getString(R.string.SESSION)\n                else\n                    getString(R.string.SESSIONS)");
-                        mainLayoutBinding.tvUpcomingNext.setText(activity.getResources().getString(R.string.UPCOMING_NEXT, AppUtils.localeFormatNumber(AppUtils.INSTANCE, results != null ? results.size() : 0, null, null, 6), string));
+                        Intrinsics.checkNotNullExpressionValue(string, "if(Helper.localeFormatNumber(resultsItems?.size?:0).toIntOrNull() == 1)\n                    getString(R.string.SESSION)\n                else\n                    getString(R.string.SESSIONS)");
+                        mainLayoutBinding.tvUpcomingNext.setText(activity.getResources().getString(R.string.UPCOMING_NEXT, AppUtils.INSTANCE.localeFormatNumber(results != null ? results.size() : 0), string));
                         // Orientation 0 is horizontal.
                         mainLayoutBinding.rvUpcoming.setLayoutManager(new LinearLayoutManager(activity.contextToPass, 0, false));
                         RecyclerView recyclerView = mainLayoutBinding.rvUpcoming;
                         if (activity.contextToPass == null) {
-                            d3.d_2.s("contextToPass");
+                            Intrinsics.throwUninitializedPropertyAccessException("contextToPass");
                         }
                         // Item sizing uses the system display width in pixels, not the
                         // RecyclerView's own width.
@@ -221,8 +224,8 @@ public final class SessionDetailObserver implements Observer {
                         mainLayoutBinding.upcomingSeeAll.setOnClickListener(new SessionControlClickListener(activity, 4));
                     }
                 } else {
-                    d3.d_2.i(commonResponse3.getError().getMessage());
-                    AppUtils.showMessage(AppUtils.INSTANCE, activity, commonResponse3.getError().getMessage(), (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false, 48);
+                    Intrinsics.checkNotNull(commonResponse3.getError().getMessage());
+                    AppUtils.INSTANCE.showMessage(activity, commonResponse3.getError().getMessage(), (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false);
                 }
                 // Progress is hidden after both success and error.
                 activity.hideProgress();
@@ -231,7 +234,7 @@ public final class SessionDetailObserver implements Observer {
                 // An error without a message is dropped without any notice.
                 com.torritra.models.error.Error error = (com.torritra.models.error.Error) value;
                 if (error != null && error.getMessage() != null) {
-                    AppUtils.INSTANCE.showErrorMessage(activity, error, error.getMessage());
+                    AppUtils.INSTANCE.showError(activity, error, error.getMessage());
                 }
                 break;
         }

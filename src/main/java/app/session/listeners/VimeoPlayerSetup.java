@@ -8,19 +8,25 @@ import app.consumers.ViewModelResultConsumer;
 import app.ui.callbacks.MuxErrorObserver;
 import app.ui.callbacks.MuxResultObserver;
 
-import com.torritra.enumeration.SessionEnum$SessionType;
+import com.torritra.enumeration.SessionEnum;
 import com.torritra.ui.activity.session.SessionDetailActivity;
 import com.torritra.viewmodels.userinteraction.UserInteractionViewModel;
 
 import java.util.Objects;
 
-import repository.ErrorMappers;
-import repository.ResponseMappers;
-import repository.UserInteractionRepository;
+import common.TokenProvider;
 
-import rx.RxHelper;
+import extensions.ExtensionsKt;
 
-import utils.TokenProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import repositories.UserInteractionRepository;
+
+import rxutil.RxHelper;
 
 import web.VimeoChromeClient;
 import web.VimeoWebViewClient;
@@ -55,13 +61,13 @@ public final class VimeoPlayerSetup implements Runnable {
         String html;
         // This check uses vimeoUrl, while the page choice below uses activity.videoUrl. The two
         // values can differ.
-        if (mk.n_2.L(vimeoUrl, ".m3u8", true)) {
+        if (StringsKt.endsWith(vimeoUrl, ".m3u8", true)) {
             if (sessionActivity.binding == null) {
-                d3.d_2.s("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
             TokenProvider.hide(sessionActivity.binding.mainLayout.ivPip);
             if (sessionActivity.binding == null) {
-                d3.d_2.s("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
             TokenProvider.hide(sessionActivity.binding.mainLayout.ivPipVimeo);
         }
@@ -81,33 +87,33 @@ public final class VimeoPlayerSetup implements Runnable {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setMixedContentMode(0);
         String currentVideoUrl = sessionActivity.videoUrl;
-        if (currentVideoUrl != null && mk.n_2.L(currentVideoUrl, ".m3u8", true)) {
+        if (currentVideoUrl != null && StringsKt.endsWith(currentVideoUrl, ".m3u8", true)) {
             // the playback id is the path after "com/" without the .m3u8 extension
-            String playbackId = mk.i_2.G((String) mk.n_2.g0(currentVideoUrl, new String[]{"com/"}, false, 0, 6).get(1), ".m3u8", "", false, 4);
-            String streamType = d3.d_2.e(sessionActivity.sessionType, SessionEnum$SessionType.JOIN.toString()) ? "live" : "on-demand";
+            String playbackId = StringsKt.replace((String) StringsKt.split(currentVideoUrl, new String[]{"com/"}, false, 0).get(1), ".m3u8", "", false);
+            String streamType = Intrinsics.areEqual(sessionActivity.sessionType, SessionEnum.SessionType.JOIN.toString()) ? "live" : "on-demand";
             html = "<html>\n<head>\n<meta http-equiv=\"X-UA-Compatible\" content=\"IE=Edge\"/>\n<meta charset=\"utf-8\"/>\n<meta name=\"viewport\" content=\"user-scalable=no, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, width=device-width\"/>\n<style>\n" + "body { margin: 0; width:100%%; height:100%%; background-color:#000; }\n" + "html { width:100%%; height:100%%; background-color:#000; }\n" + ".container iframe, .container object, .container embed { position: absolute;top: 0; left: 0; width: 100%% !important; height: 100%% !important; }\n" + "</style>\n" + "<script>\n" + "function querySelectorAllShadows(selector, el = document.body) {\n" + "const childShadows = Array.from(el.querySelectorAll('*')).\n" + "map(el => el.shadowRoot).filter(Boolean);\n" + "const childResults = childShadows.map(child => querySelectorAllShadows(selector, child));\n" + "const result = Array.from(el.querySelectorAll(selector));\n" + "return result.concat(childResults).flat();\n" + "}\n" + "</script>\n" + "</head>\n" + "<body onload=\"didLoad()\">\n" + "<script src=\"https://cdn.jsdelivr.net/npm/@mux/mux-player\"></script>\n" + "<script>\n" + "function didLoad() {\n" + "var vid = querySelectorAllShadows('video')[0];\n" + "vid.oncanplay = function() {\n" + "vid.play()\n" + "};\n" + "}\n" + "</script>\n" + "<mux-player\n" + "stream-type=\"" + streamType + "\"" + "playback-id=\"" + playbackId + "\"" + "metadata-video-title=\"" + "" + "\"\n" + "metadata-viewer-user-id=\"" + "" + "\"\n" + ">\n" + "</mux-player>\n" + "</body>\n" + "</html>";
         } else {
             // A padding-bottom of 56.25% is 9/16 of the width, which keeps a 16:9 box. For
             // example, a 640 px wide box is 360 px tall.
-            html = d3.d_2.q("<html><head><meta http-equiv=\"X-UA-Compatible\" content=\"IE=Edge\"/><meta charset=\"utf-8\"/><meta name=\"viewport\"content=\"user-scalable=no, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, width=device-width\"/><style>body { margin: 0; width:100%%; height:100%%; background-color:#000; }html { width:100%%; height:100%%; background-color:#000; }.container iframe, .container object, .container embed { position: absolute;top: 0; left: 0; width: 100%% !important; height: 100%% !important; }</style></head><body><style>.embed-container {position: relative;padding-bottom: 56.25%;height: 0;overflow: hidden;max-width: 100%;}.embed-container iframe, .embed-container object, .embed-container embed {position: absolute;top: 0;left: 0;width: 100%;height: 100%;}</style><div class='embed-container'><iframe height='100%' width='100%' src=\"", d3.d_2.q(currentVideoUrl, "\" \" frameBorder=\"0\" allowfullscreen=\"allowfullscreen\" mozallowfullscreen=\"mozallowfullscreen\" msallowfullscreen=\"msallowfullscreen\" oallowfullscreen=\"oallowfullscreen\" webkitallowfullscreen=\"webkitallowfullscreen\" style='border:0' onerror=\"alert('Failed')\"></iframe></div></body></html>"));
+            html = Intrinsics.stringPlus("<html><head><meta http-equiv=\"X-UA-Compatible\" content=\"IE=Edge\"/><meta charset=\"utf-8\"/><meta name=\"viewport\"content=\"user-scalable=no, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, width=device-width\"/><style>body { margin: 0; width:100%%; height:100%%; background-color:#000; }html { width:100%%; height:100%%; background-color:#000; }.container iframe, .container object, .container embed { position: absolute;top: 0; left: 0; width: 100%% !important; height: 100%% !important; }</style></head><body><style>.embed-container {position: relative;padding-bottom: 56.25%;height: 0;overflow: hidden;max-width: 100%;}.embed-container iframe, .embed-container object, .embed-container embed {position: absolute;top: 0;left: 0;width: 100%;height: 100%;}</style><div class='embed-container'><iframe height='100%' width='100%' src=\"", Intrinsics.stringPlus(currentVideoUrl, "\" \" frameBorder=\"0\" allowfullscreen=\"allowfullscreen\" mozallowfullscreen=\"mozallowfullscreen\" msallowfullscreen=\"msallowfullscreen\" oallowfullscreen=\"oallowfullscreen\" webkitallowfullscreen=\"webkitallowfullscreen\" style='border:0' onerror=\"alert('Failed')\"></iframe></div></body></html>"));
         }
-        System.out.println((Object) d3.d_2.q("This is mux - ", html));
+        System.out.println((Object) Intrinsics.stringPlus("This is mux - ", html));
         String muxVideoUrl = sessionActivity.videoUrl;
         if (muxVideoUrl == null) {
             muxVideoUrl = "";
         }
         MuxErrorReporter muxErrorReporter = new MuxErrorReporter(sessionActivity);
-        d3.d_2.k(muxVideoUrl, "videoURL");
-        d3.d_2.k(muxErrorReporter, "muxErrorCallBack");
+        Intrinsics.checkNotNullParameter(muxVideoUrl, "videoURL");
+        Intrinsics.checkNotNullParameter(muxErrorReporter, "muxErrorCallBack");
         UserInteractionViewModel viewModel = sessionActivity.getUserInteractionViewModel();
-        TokenProvider.refresh(sessionActivity.getApplicationContext());
+        ExtensionsKt.prepareApiRequest(sessionActivity);
         Objects.requireNonNull(viewModel);
-        d3.d_2.k(muxVideoUrl, "url");
-        d3.d_2.k("ROOM_LEAVE", "apiType");
+        Intrinsics.checkNotNullParameter(muxVideoUrl, "url");
+        Intrinsics.checkNotNullParameter("ROOM_LEAVE", "apiType");
         // The ROOM_LEAVE request uses videoUrl, or "" when it is null. The subscription is held in
         // viewModel.disposables together with that view model's other work.
-        RxHelper.addTo(viewModel.repository.apiService.requestUrl(muxVideoUrl, "ROOM_LEAVE").c().b(ResponseMappers.roomLeave).d(ErrorMappers.roomLeave).e(UserInteractionRepository.Mappers.StartItem.INSTANCE).h(ij.a_2.b).c(vi.a_2.a())
-                .f(new ViewModelResultConsumer(viewModel)), viewModel.disposables);
+        RxHelper.addTo(viewModel.repository.apiService.requestUrl(muxVideoUrl, "ROOM_LEAVE").toObservable().<UserInteractionRepository.State>map(UserInteractionRepository.State.Loaded::new).onErrorReturn(UserInteractionRepository.State.Failed::new).startWith(UserInteractionRepository.State.Loading.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ViewModelResultConsumer(viewModel)), viewModel.disposables);
         // Observers are registered once per activity; without this flag, repeated runs would add
         // duplicates. Later runs keep reporting through the first run's MuxErrorReporter.
         if (!sessionActivity.isMuxObserverAdded) {

@@ -37,6 +37,9 @@ import com.torritra.models.roomresponse.RoomsItem
 import com.torritra.models.session.SessionCategory
 import com.torritra.models.session.SessionDetailResponse
 import com.torritra.models.session.SessionListPage
+import com.torritra.models.session.SessionResponse
+import com.torritra.models.tagging.EntityHoverResponse
+import com.torritra.models.userinteraction.UserInteractionResponse
 import com.torritra.models.session.SpeakerProfile
 import com.torritra.models.statecall.StateCallResponse
 import com.torritra.models.usermeeting.UserMeetingResponse
@@ -48,6 +51,7 @@ import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
 /** The backend's REST endpoints; every body is a Request and every answer a CommonResponse. */
@@ -168,6 +172,15 @@ interface ApiService {
 
     @POST("session/detail")
     fun getSessionDetail(@Body request: Request): Observable<CommonResponse<SessionDetailResponse>>
+
+    @POST("session/upcoming")
+    fun getUpcomingSessions(@Body request: Request): Observable<CommonResponse<SessionResponse>>
+
+    @POST("tagging/entity-hover")
+    fun getEntityHover(@Body request: Request): Observable<CommonResponse<EntityHoverResponse>>
+
+    @POST("user/interaction")
+    fun requestUrl(@Query("url") url: String, @Query("apiType") apiType: String): Single<CommonResponse<UserInteractionResponse>>
 
     @POST("session/qna/list")
     fun getSessionQuestions(@Body request: Request): Observable<CommonResponse<CommentResponse>>

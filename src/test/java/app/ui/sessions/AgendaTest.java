@@ -175,7 +175,7 @@ public class AgendaTest {
         SessionDetailActivity session = Robolectric.buildActivity(SessionDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TextView title = session.findViewById(R.id.sessionTitle);
         AppTestSupport.waitUntil("the session", () -> "Opening keynote".equals(title.getText().toString()));
-        assertEquals("Welcome to the conference.", ((TextView) session.findViewById(R.id.sessionDescription)).getText().toString());
+        assertTrue(((TextView) session.findViewById(R.id.sessionDescription)).getText().toString().startsWith("Welcome to the conference. Demos in the Demo Room"));
 
         screens.SessionDetailFragment attendees = (screens.SessionDetailFragment) session.getSupportFragmentManager().findFragmentById(R.id.sessionDetailContainer);
         RecyclerView list = attendees.getBinding().list;

@@ -50,6 +50,8 @@ object HDSThemeColorHelper {
         return ColorUtils.setAlphaComponent(Color.parseColor(hex), alpha * 255 / 100)
     }
 
+    fun getBackgroundColor(context: Context): Int = getColor(context, "MAIN_BACKGROUND_COLOR")
+
     fun getTertiaryColor(context: Context): Int = getColor(context, "TERTIARY_FONT_COLOR")
 
     /** Text colours of a tab: selected when selected, else unselected. */

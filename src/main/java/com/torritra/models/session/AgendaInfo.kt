@@ -14,6 +14,9 @@ class AgendaInfo(var agendaId: Int? = null, var title: String? = null, var cepEl
     var isLive: Boolean? = null
     var description: String? = null
     var speakers: ArrayList<SpeakersItem?>? = null
+    /** The session's video: VIMEO (a Vimeo id), VIMEO_LIVE (a live event's id), EMBED (markup), else a stream's address. */
+    var videoType: String? = null
+    var videoId: String? = null
 }
 
 class CepEligibilityData(var credits: String? = null, var description: String? = null) : Serializable

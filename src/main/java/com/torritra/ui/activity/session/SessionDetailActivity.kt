@@ -3,6 +3,9 @@ package com.torritra.ui.activity.session
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.Spannable
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
@@ -12,13 +15,21 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import app.common.ui.AppUtils
+import app.session.listeners.NextClipHandler
 import app.session.listeners.SessionActionClickListener
 import app.session.listeners.SessionControlClickListener
+import app.session.listeners.SessionDetailObserver
 import app.session.listeners.UserNameClickListener
+import app.session.listeners.VimeoPlayerSetup
 import app.ui.sessions.SessionListDetailBottomSheetFragment
 import bottomsheets.AttendeeProfileBottomSheet
 import bottomsheets.SpeakerProfileFragment
 import chat.LiveChatFragment
+import com.android.volley.Request
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.torritra.di.Store
+import com.torritra.enumeration.SessionEnum
 import com.google.android.material.tabs.TabLayout
 import com.torritra.bdc2023.R
 import com.torritra.models.chat.ChatMessage
@@ -28,6 +39,9 @@ import com.torritra.viewmodels.chat.GroupChatViewModel
 import com.torritra.viewmodels.chat.SendMessagesViewModel
 import com.torritra.viewmodels.chat.SetReactionViewModel
 import com.torritra.viewmodels.session.SessionDetailViewModel
+import com.torritra.viewmodels.userinteraction.UserInteractionViewModel
+import config.EnvironmentConfig
+import repositories.StateCallStore
 import databinding.SessionDetailBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -41,9 +55,12 @@ import screens.SessionQnaFragment
  * attendees (SessionDetailFragment), its live chat (LiveChatFragment) and its Q&A (SessionQnaFragment).
  * Its pinned chat message can be liked, its likers listed and, but for attendees, unpinned
  * (SessionActionClickListener, SessionControlClickListener; ClickDispatcher kind 2). A message
- * input below sends to the session's chat.
+ * input below sends to the session's chat. Its video plays in the player page (VimeoPlayerSetup),
+ * a live Vimeo event's next clip once it is known (NextClipHandler). Tagged links of its
+ * description open what they point at, other links the page the backend names
+ * (SessionDetailObserver); the sessions that come next show below (SessionResultsAdapter).
  */
-class SessionDetailActivity : AppCompatActivity() {
+class SessionDetailActivity : AppCompatActivity(), View.OnClickListener {
     companion object {
         const val TAG = "SessionDetailActivity"
     }
@@ -60,6 +77,13 @@ class SessionDetailActivity : AppCompatActivity() {
     @JvmField var playerState = 0
     @JvmField var sessionId: String? = null
     @JvmField var trackId: String? = null
+    @JvmField var isMuxObserverAdded = false
+    @JvmField var shouldLoadNextClip = false
+    /** The section that tagged links are opened from. */
+    @JvmField var tabName = "AGENDA"
+    @JvmField var videoUrl: String? = null
+    /** JOIN until the session has ended, then WATCH. */
+    @JvmField var sessionType: String? = null
     private var session: AgendaInfo? = null
     /** The pinned chat message as a comment with its likes. */
     @JvmField var pinnedComment: CommentsItem? = null
@@ -80,9 +104,10 @@ class SessionDetailActivity : AppCompatActivity() {
     /** The member groups whose attendees may be chatted with from the session, null when all may. */
     var chatGroups: List<String>? = null
     private val chatViewModel by viewModels<GroupChatViewModel>()
-    private val sessionViewModel by viewModels<SessionDetailViewModel>()
+    val sessionViewModel by viewModels<SessionDetailViewModel>()
     private val sender by viewModels<SendMessagesViewModel>()
     private val likes by viewModels<SetReactionViewModel>()
+    val userInteractionViewModel by viewModels<UserInteractionViewModel>()
     /** The like being sent for the pinned comment (YES or NO). */
     private var sentLike: String? = null
 
@@ -114,10 +139,14 @@ class SessionDetailActivity : AppCompatActivity() {
             }
             this.session = session
             trackId = session.categoryId
+            sessionType = if ((session.endTime ?: 0) < System.currentTimeMillis()) SessionEnum.SessionType.WATCH.toString() else SessionEnum.SessionType.JOIN.toString()
+            showVideo(session)
+            sessionViewModel.loadUpcoming(sessionId ?: "")
             binding.content.noticeView.visibility = if (session.isLive == true) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.sessionTitle).text = session.title
             findViewById<TextView>(R.id.sessionTime).text = SimpleDateFormat("EEE d MMM, HH:mm", Locale.getDefault()).format(session.startTime ?: 0)
             AppUtils.setHtmlText(this, session.description, findViewById(R.id.sessionDescription), true)
+            routeLinks(findViewById(R.id.sessionDescription))
             speakerIds = session.speakers.orEmpty().mapNotNull { it?.speakerId }
             val names = findViewById<LinearLayout>(R.id.sessionSpeakerNames)
             names.removeAllViews()
@@ -129,7 +158,11 @@ class SessionDetailActivity : AppCompatActivity() {
                 names.addView(name)
             }
         }
-        sessionViewModel.error.observe(this) { AppUtils.showError(this, it, "SessionDetailActivity") }
+        sessionViewModel.error.observe(this, SessionDetailObserver(this, 0))
+        sessionViewModel.entityHover.observe(this, SessionDetailObserver(this, 1))
+        userInteractionViewModel.interactionResponse.observe(this, SessionDetailObserver(this, 2))
+        sessionViewModel.upcoming.observe(this, SessionDetailObserver(this, 4))
+        sessionViewModel.requestError.observe(this, SessionDetailObserver(this, 5))
         sessionViewModel.load(sessionId ?: "")
         val content = binding.content
         content.pinnedCommentRow.commentText.setOnClickListener(SessionActionClickListener(this, 3))
@@ -239,5 +272,68 @@ class SessionDetailActivity : AppCompatActivity() {
     fun resumePlayer() {
         binding.content.playbackView.start()
         playerState = 1
+    }
+
+    /** Plays the session's video: a live Vimeo event's next clip, embed markup as it is, a Vimeo id, or a stream's address. */
+    private fun showVideo(session: AgendaInfo) {
+        val id = session.videoId ?: return
+        binding.content.videoContainer.visibility = View.VISIBLE
+        binding.content.playPause.setOnClickListener(SessionControlClickListener(this, 1))
+        binding.content.playerWebView.setOnClickListener(SessionActionClickListener(this, 1))
+        when (session.videoType) {
+            "VIMEO_LIVE" -> {
+                shouldLoadNextClip = true
+                val handler = NextClipHandler(this, 0)
+                Volley.newRequestQueue(this).add(StringRequest(Request.Method.GET, Store.baseurl + "video/next-live-clip?event=$id", handler) { handler.accept(true) })
+            }
+            "EMBED" -> {
+                videoUrl = id
+                binding.content.playerWebView.post(VimeoPlayerSetup(this, id, binding.content.playerProgress, binding.content.playerWebView, true))
+            }
+            "VIMEO" -> loadVimeoVideo("https://player.vimeo.com/video/$id")
+            else -> loadVimeoVideo(id)
+        }
+    }
+
+    /** Loads url's player page into the player. */
+    fun loadVimeoVideo(url: String) {
+        videoUrl = url
+        binding.content.playerWebView.post(VimeoPlayerSetup(this, url, binding.content.playerProgress, binding.content.playerWebView, false))
+    }
+
+    /** A tagged link (entity:TYPE:id) asks what it points at; any other link asks the backend which page it leads to. */
+    private fun routeLinks(view: TextView) {
+        val text = view.text as? Spannable ?: return
+        for (span in text.getSpans(0, text.length, URLSpan::class.java)) {
+            val start = text.getSpanStart(span)
+            val end = text.getSpanEnd(span)
+            text.removeSpan(span)
+            text.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    val parts = span.url.split(":")
+                    if (parts.size == 3 && parts[0] == "entity") sessionViewModel.hover(parts[1], parts[2])
+                    else userInteractionViewModel.openLink(span.url)
+                }
+            }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+
+    /** The event's section of this name (AGENDA, ROOMS, LOUNGE): its label, "" when the event has none. */
+    fun getAccessPermission(section: String): String =
+        StateCallStore(this).load(EnvironmentConfig.eventId())?.eventSections.orEmpty().firstOrNull { it?.eventSectionMetaName == section }?.label ?: ""
+
+    fun hideProgress() {
+        binding.content.playerProgress.visibility = View.GONE
+    }
+
+    /** The player shows only while there is a video. */
+    fun refreshUi() {
+        binding.content.videoContainer.visibility = if (videoUrl == null) View.GONE else View.VISIBLE
+    }
+
+    /** The upcoming strip's header folds its sessions away or back. */
+    override fun onClick(v: View?) {
+        val list = binding.mainLayout.rvUpcoming
+        list.visibility = if (list.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 }
