@@ -2,7 +2,7 @@ package repository
 
 import com.torritra.models.common.Payload
 import com.torritra.models.common.Request
-import com.torritra.models.usermeeting.UserMeetingResponse
+import com.torritra.models.meeting.ListSchedule
 import com.torritra.network.ApiClient
 import io.reactivex.Observable
 
@@ -10,7 +10,7 @@ import io.reactivex.Observable
 class UserMeetingRepository {
     sealed class State {
         object Loading : State()
-        class Loaded(@JvmField val data: List<UserMeetingResponse>) : State()
+        class Loaded(@JvmField val data: List<ListSchedule>) : State()
         class Failed(@JvmField val throwable: Throwable) : State()
     }
 

@@ -17,6 +17,7 @@ final class DataBinderMapperImpl {
         DataBindingUtil.register(R.layout.report_options, app.ui.sessions.ReportOptionsBinding::new);
         DataBindingUtil.register(R.layout.activity_feed_create, bindings.FeedCreateBinding::new);
         DataBindingUtil.register(R.layout.activity_contest_navigation, databinding.ActivityContestNavigationBinding::new);
+        DataBindingUtil.register(R.layout.activity_view_all_navigation, databinding.ActivityBinding::new);
     }
 
     private DataBinderMapperImpl() {

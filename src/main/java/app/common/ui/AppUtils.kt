@@ -113,6 +113,9 @@ object AppUtils {
         activity.runOnUiThread { tabLayout.getTabAt(index)?.select() }
     }
 
+    /** Meetings of an event of this type (EVENT_TYPE) can be held online: a virtual or hybrid event. */
+    fun isOnlineMode(meetingMode: String?): Boolean = meetingMode == "VIRTUAL" || meetingMode == "HYBRID"
+
     /** A count in the user's locale. */
     fun localeFormatNumber(number: Int): String = java.text.NumberFormat.getInstance().format(number)
 

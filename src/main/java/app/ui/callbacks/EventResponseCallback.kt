@@ -2,6 +2,7 @@ package app.ui.callbacks
 
 import adapters.ScheduleAdapter
 import android.app.Activity
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
@@ -25,7 +26,7 @@ class EventResponseCallback private constructor(
     private val position: Int,
     private val owner: Any?,
     private val host: Any
-) : Observer<Any> {
+) : Observer<Any?> {
 
     constructor(events: HashMap<Int, Boolean>?, position: Int, nav:ViewAllNavigationActivity) : this(
         kind = 0,
@@ -83,7 +84,7 @@ class EventResponseCallback private constructor(
             1 -> {
                 val adapter = owner as ScheduleAdapter
                 val activity = host as Activity
-                val response = t as CommonResponse
+                val response = t as CommonResponse<*>
                 if (response.error == null) {
                     val scheduleList = response.success?.data as ListSchedule?
                     if (position < adapter.schedules.size) {
@@ -122,7 +123,7 @@ class EventResponseCallback private constructor(
                         }
                     }
                 } else {
-                    AppUtils.showMessage(activity, null, response.error?.message.toString(), true)
+                    AppUtils.showMessage(activity, response.error?.message.toString(), activity.window.decorView as ViewGroup, 3000, true)
                 }
 
             }

@@ -3,12 +3,11 @@ package app.ui.callbacks
 import android.content.Intent
 import android.os.Build
 import app.ui.sessions.SwitchEventDialog
-import com.torritra.models.user.LoggedInUserDetails
 import com.torritra.ui.activity.ViewAllNavigationActivity
 
 class ViewAllNavigationCallback(
     val activity: ViewAllNavigationActivity,
-    val userDetailsById: HashMap<Int, LoggedInUserDetails>
+    val userDetailsById: HashMap<Int, Boolean>
 ) : SwitchEventDialog.Callback {
     /**
      * Dismisses the sheet before finishing so it does not outlive the activity.

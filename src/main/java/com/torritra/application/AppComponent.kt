@@ -6,10 +6,12 @@ import app.dorterex.FragmentInjector
 import app.dorterex.PanelCallback
 import app.ui.callbacks.ContestNavigationInjector
 import app.ui.callbacks.FullVideoInjector
+import app.ui.callbacks.ViewAllNavigationCallback2
 import app.ui.callbacks.WebViewCallback
 import app.ui.callbacks.WelcomeVideoCallback
 import com.torritra.ui.activity.ContestNavigationActivity
 import com.torritra.ui.activity.FullVideoActivity
+import com.torritra.ui.activity.ViewAllNavigationActivity
 import com.torritra.ui.activity.WebViewActivity
 import com.torritra.ui.activity.WelcomeVideoActivity
 
@@ -17,7 +19,7 @@ import com.torritra.ui.activity.WelcomeVideoActivity
  * The app's one component (what Hilt would generate): the Hilt bases of the screens ask it to
  * inject them. The screens have no injected members.
  */
-class AppComponent : FragmentInjector, PanelCallback, WelcomeVideoCallback, WebViewCallback, FullVideoInjector, ContestNavigationInjector {
+class AppComponent : FragmentInjector, PanelCallback, WelcomeVideoCallback, WebViewCallback, FullVideoInjector, ContestNavigationInjector, ViewAllNavigationCallback2 {
     override fun injectFragment(fragment: ExhibitorBoothFragment) {
     }
 
@@ -34,5 +36,8 @@ class AppComponent : FragmentInjector, PanelCallback, WelcomeVideoCallback, WebV
     }
 
     override fun injectContestNavigation(v: ContestNavigationActivity) {
+    }
+
+    override fun onNavigate(screen: ViewAllNavigationActivity) {
     }
 }

@@ -42,7 +42,7 @@ import com.torritra.models.tagging.EntityHoverResponse
 import com.torritra.models.userinteraction.UserInteractionResponse
 import com.torritra.models.session.SpeakerProfile
 import com.torritra.models.statecall.StateCallResponse
-import com.torritra.models.usermeeting.UserMeetingResponse
+import com.torritra.models.meeting.ListSchedule
 import com.torritra.models.survey.SurveyItem
 import com.torritra.models.survey.SurveyQuestionsListItem
 import io.reactivex.Observable
@@ -132,7 +132,10 @@ interface ApiService {
     fun getNotifications(@Body request: Request): Observable<CommonResponse<List<NotificationItem>>>
 
     @POST("meeting/list")
-    fun getUserMeetings(@Body request: Request): Observable<CommonResponse<List<UserMeetingResponse>>>
+    fun getUserMeetings(@Body request: Request): Observable<CommonResponse<List<ListSchedule>>>
+
+    @POST("meeting/respond")
+    fun respondToMeeting(@Body request: Request): Observable<CommonResponse<ListSchedule>>
 
     @POST("contest/report")
     fun reportContest(@Body request: Request): Observable<CommonResponse<Any>>

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.consumers.ViewModelResultConsumer
 import com.torritra.models.error.Error
-import com.torritra.models.usermeeting.UserMeetingResponse
+import com.torritra.models.meeting.ListSchedule
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import repository.UserMeetingRepository
@@ -15,7 +15,7 @@ class UserMeetingViewModel : ViewModel() {
     val loading = MutableLiveData<Boolean>()
 
     @JvmField
-    val userMeetings = MutableLiveData<List<UserMeetingResponse>>()
+    val userMeetings = MutableLiveData<List<ListSchedule>>()
 
     @JvmField
     val error = MutableLiveData<Error>()

@@ -9,14 +9,23 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import adapters.ScheduleAdapter
 import app.common.ui.AppUtils
 import app.common.ui.DatePickerHelper
+import app.ui.callbacks.EventResponseCallback
 import com.torritra.bdc2023.R
+import com.torritra.models.meeting.ListSchedule
+import com.torritra.viewmodels.meeting.MeetingInteractionViewModel
 import com.torritra.viewmodels.usermeeting.UserMeetingViewModel
-import listadapters.ItemListAdapter
+import config.EnvironmentConfig
+import repositories.StateCallStore
 import java.util.Calendar
 
-/** My Meetings: the user's meetings by day (ViewModelResultConsumer kind 7); the date picker shows one day's. */
+/**
+ * My Meetings: the user's meetings by day (ViewModelResultConsumer kind 7); the date picker shows one
+ * day's. A meeting the user was asked to is confirmed or declined, an approved one cancelled
+ * (MeetingInteractionViewModel; its answer reaches the row through EventResponseCallback).
+ */
 class MyScheduleViewPagerFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_my_schedule, container, false)
@@ -25,15 +34,23 @@ class MyScheduleViewPagerFragment : Fragment() {
         val list = view.findViewById<RecyclerView>(R.id.meetingList)
         list.layoutManager = LinearLayoutManager(requireContext())
         val viewModel = ViewModelProvider(this)[UserMeetingViewModel::class.java]
+        val emptyView = view.findViewById<View>(R.id.emptyView)
         viewModel.userMeetings.observe(viewLifecycleOwner) { meetings ->
-            list.adapter = ItemListAdapter(meetings.map {
-                getString(R.string.MEETING_ROW, it.date, it.time, it.title, it.withName, it.status)
-            }, requireContext()) {}
-            view.findViewById<View>(R.id.emptyView).visibility = if (meetings.isEmpty()) View.VISIBLE else View.GONE
+            lateinit var adapter: ScheduleAdapter
+            adapter = ScheduleAdapter(ArrayList<ListSchedule?>(meetings), requireContext(), StateCallStore(requireContext()).load(EnvironmentConfig.eventId())?.eventType,
+                { emptyView.visibility = View.VISIBLE }) { position, meeting ->
+                // one view model per meeting and answer, told the row's position when the answer is given
+                val answer = ViewModelProvider(this)["answer_" + meeting.id + "_" + adapter.confirmStatus, MeetingInteractionViewModel::class.java]
+                if (!answer.response.hasObservers()) {
+                    answer.response.observe(viewLifecycleOwner, EventResponseCallback(position, adapter, requireActivity()))
+                    answer.error.observe(viewLifecycleOwner) { showError(it.message) }
+                }
+                answer.respond(meeting.id ?: "", adapter.confirmStatus ?: "")
+            }
+            list.adapter = adapter
+            emptyView.visibility = if (meetings.isEmpty()) View.VISIBLE else View.GONE
         }
-        viewModel.error.observe(viewLifecycleOwner) {
-            AppUtils.showMessage(requireActivity(), it.message ?: getString(R.string.SOMETHING_WENT_WRONG), requireActivity().window.decorView as ViewGroup, 3000, true)
-        }
+        viewModel.error.observe(viewLifecycleOwner) { showError(it.message) }
         val picker = DatePickerHelper(requireContext())
         view.findViewById<Button>(R.id.pickDayButton).setOnClickListener {
             val today = Calendar.getInstance()
@@ -43,4 +60,7 @@ class MyScheduleViewPagerFragment : Fragment() {
         }
         viewModel.load("")
     }
+
+    private fun showError(message: String?) =
+        AppUtils.showMessage(requireActivity(), message ?: getString(R.string.SOMETHING_WENT_WRONG), requireActivity().window.decorView as ViewGroup, 3000, true)
 }

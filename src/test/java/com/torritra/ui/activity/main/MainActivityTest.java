@@ -259,22 +259,53 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    @Test
-    public void drawerListsTheOtherEventsAndSwitches() {
-        signIn("ada@example.com", "analytical", 102);
-        open("ada@example.com", "analytical", 101, 5);
+    /** Taps the drawer's row of the event named name; returns the switch-event page it opens. */
+    private com.torritra.ui.activity.ViewAllNavigationActivity pickInDrawer(String name) {
         RecyclerView events = main.findViewById(R.id.rvEvents);
         AppTestSupport.waitUntil("signed-in events", () -> events.getAdapter().getItemCount() == 2);
         events.measure(0, 0);
         events.layout(0, 0, 600, 1000);
-        nextStarted();
-        for (int i = 0; i < 2; i++) {
-            TextView name = events.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvEventName);
-            if (name.getText().toString().equals("Product Week")) events.findViewHolderForAdapterPosition(i).itemView.performClick();
+        while (nextStarted() != null) {
         }
+        for (int i = 0; i < 2; i++) {
+            TextView row = events.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvEventName);
+            if (row.getText().toString().equals(name)) events.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        Intent started = nextStarted();
+        assertEquals(com.torritra.ui.activity.ViewAllNavigationActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(com.torritra.ui.activity.ViewAllNavigationActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void drawerListsTheOtherEventsAndSwitchesAfterAsking() {
+        signIn("ada@example.com", "analytical", 102);
+        open("ada@example.com", "analytical", 101, 5);
+        com.torritra.ui.activity.ViewAllNavigationActivity page = pickInDrawer("Product Week");
+        AppTestSupport.waitUntil("asked", () -> page.getSwitchEventDialog() != null && page.getSwitchEventDialog().getDialog() != null);
+        androidx.appcompat.app.AlertDialog asked = (androidx.appcompat.app.AlertDialog) page.getSwitchEventDialog().getDialog();
+        assertFalse(page.getSwitchEventDialog().isCancelable());
+        assertEquals(101, EnvironmentConfig.INSTANCE.eventId());
+        asked.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(102, EnvironmentConfig.INSTANCE.eventId());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(main.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theCurrentEventOpensAsItIsAndACancelledSwitchStays() {
+        signIn("ada@example.com", "analytical", 102);
+        open("ada@example.com", "analytical", 101, 5);
+        com.torritra.ui.activity.ViewAllNavigationActivity current = pickInDrawer("Business Design Conference 2023");
+        AppTestSupport.waitUntil("opened", current::isFinishing);
+        assertNull(current.getSwitchEventDialog());
+
+        com.torritra.ui.activity.ViewAllNavigationActivity other = pickInDrawer("Product Week");
+        AppTestSupport.waitUntil("asked", () -> other.getSwitchEventDialog() != null && other.getSwitchEventDialog().getDialog() != null);
+        ((androidx.appcompat.app.AlertDialog) other.getSwitchEventDialog().getDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(other.isFinishing());
+        assertEquals(101, EnvironmentConfig.INSTANCE.eventId());
     }
 
     @Test

@@ -1,0 +1,5 @@
+package dialogs
+
+object DialogTags {
+    const val TAG = "SwitchEventDialog"
+}
