@@ -144,4 +144,35 @@ public class PeopleTest {
                 people.getParentFragmentManager().findFragmentByTag(app.ui.sessions.SessionListDetailBottomSheetFragment.TAG);
         assertEquals("Closing panel", ((TextView) sheet.requireView().findViewById(R.id.sessionTitle)).getText().toString());
     }
+
+    @Test
+    public void anAttendeeIsAskedForAMeetingAtAnOpenSlot() {
+        open();
+        ((TabLayout) people.requireView().findViewById(R.id.peopleTabs)).getTabAt(1).select();
+        DelegateListFragment attendees = list(DelegateListFragment.class, 10);
+        row(attendees, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        bottomsheets.AttendeeProfileBottomSheet own = (bottomsheets.AttendeeProfileBottomSheet) people.getParentFragmentManager().findFragmentByTag(bottomsheets.AttendeeProfileBottomSheet.TAG);
+        assertEquals(View.GONE, own.requireView().findViewById(R.id.requestMeetingButton).getVisibility());
+        own.dismissNow();
+
+        row(attendees, 1).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        bottomsheets.AttendeeProfileBottomSheet alice = (bottomsheets.AttendeeProfileBottomSheet) people.getParentFragmentManager().findFragmentByTag(bottomsheets.AttendeeProfileBottomSheet.TAG);
+        alice.requireView().findViewById(R.id.requestMeetingButton).performClick();
+        RecyclerView dates = alice.requireView().findViewById(R.id.slotDates);
+        AppTestSupport.waitUntil("open dates", () -> dates.getAdapter() != null && dates.getAdapter().getItemCount() == 2);
+        dates.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        dates.layout(0, 0, 800, 800);
+        dates.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // Ada meets Alice at 14:30 and Bob at 16:00 that day, so only 09:00 is open
+        RecyclerView times = alice.requireView().findViewById(R.id.slotTimes);
+        assertEquals(1, times.getAdapter().getItemCount());
+        times.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        times.layout(0, 0, 800, 800);
+        assertEquals("09:00", ((TextView) times.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowText)).getText().toString());
+        times.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.waitUntil("requested", () -> alice.isRemoving() || !alice.isAdded());
+        assertEquals("Meeting requested with Alice Adams", AppTestSupport.takeToast(people.requireActivity()));
+    }
 }

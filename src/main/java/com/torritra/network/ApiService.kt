@@ -43,6 +43,8 @@ import com.torritra.models.userinteraction.UserInteractionResponse
 import com.torritra.models.session.SpeakerProfile
 import com.torritra.models.statecall.StateCallResponse
 import com.torritra.models.meeting.ListSchedule
+import com.torritra.models.meeting.MeetingDate
+import com.torritra.models.usermeeting.UserMeetingResponse
 import com.torritra.models.survey.SurveyItem
 import com.torritra.models.survey.SurveyQuestionsListItem
 import io.reactivex.Observable
@@ -133,6 +135,12 @@ interface ApiService {
 
     @POST("meeting/list")
     fun getUserMeetings(@Body request: Request): Observable<CommonResponse<List<ListSchedule>>>
+
+    @POST("meeting/slots")
+    fun getMeetingSlots(@Body request: Request): Observable<CommonResponse<List<MeetingDate>>>
+
+    @POST("meeting/request")
+    fun requestMeeting(@Body request: Request): Observable<CommonResponse<UserMeetingResponse>>
 
     @POST("meeting/respond")
     fun respondToMeeting(@Body request: Request): Observable<CommonResponse<ListSchedule>>

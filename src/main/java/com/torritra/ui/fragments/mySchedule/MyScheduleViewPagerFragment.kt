@@ -19,11 +19,14 @@ import com.torritra.viewmodels.meeting.MeetingInteractionViewModel
 import com.torritra.viewmodels.usermeeting.UserMeetingViewModel
 import config.EnvironmentConfig
 import repositories.StateCallStore
+import com.torritra.utils.CalendarView
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 /**
- * My Meetings: the user's meetings by day (ViewModelResultConsumer kind 7); the date picker shows one
- * day's. A meeting the user was asked to is confirmed or declined, an approved one cancelled
+ * My Meetings: the user's meetings by day (ViewModelResultConsumer kind 7); the date picker, or a
+ * long press on a day of the month's calendar, shows one day's. A meeting the user was asked to is confirmed or declined, an approved one cancelled
  * (MeetingInteractionViewModel; its answer reaches the row through EventResponseCallback).
  */
 class MyScheduleViewPagerFragment : Fragment() {
@@ -57,6 +60,9 @@ class MyScheduleViewPagerFragment : Fragment() {
             picker.show(today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), today.get(Calendar.YEAR)) { day, month, year ->
                 viewModel.load("%04d-%02d-%02d".format(year, month + 1, day))
             }
+        }
+        view.findViewById<CalendarView>(R.id.calendarView).dateLongClickListener = CalendarView.OnDateLongClickListener { date ->
+            viewModel.load(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date))
         }
         viewModel.load("")
     }

@@ -67,6 +67,16 @@ public class MyMeetingsTest {
         picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         assertEquals(tomorrow + " 14:30 · Design review with Alice Adams · PENDING", row(meetings, 2, 0));
+
+        // a long press on today in the month's calendar
+        android.widget.GridView calendar = schedule.findViewById(R.id.calendarView);
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        calendar.layout(0, 0, 700, 2000);
+        int position = java.time.LocalDate.now().getDayOfMonth() - 1;
+        View day = calendar.getChildAt(position);
+        assertEquals(String.valueOf(position + 1), ((TextView) day).getText().toString());
+        calendar.getOnItemLongClickListener().onItemLongClick(calendar, day, position, position);
+        assertEquals(today + " 10:00 · Coffee chat with Grace Hopper · APPROVED", row(meetings, 1, 0));
     }
 
     @Test
