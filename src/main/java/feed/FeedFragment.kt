@@ -9,10 +9,11 @@ import android.widget.Button
 import androidx.fragment.app.Fragment
 import com.torritra.bdc2023.R
 import com.torritra.ui.activity.feed.FeedCreateActivity
+import listeners.RecyclerViewInteractionListener
 import listing.ListingFeedFragment
 
-/** The event's feed tab: writing a post, and the feed's posts. */
-class FeedFragment : Fragment() {
+/** The event's feed tab: writing a post, and the feed's posts; the write button steps aside while they are scrolled. */
+class FeedFragment : Fragment(), RecyclerViewInteractionListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_feed, container, false)
 
@@ -21,5 +22,9 @@ class FeedFragment : Fragment() {
             startActivity(Intent(requireContext(), FeedCreateActivity::class.java))
         }
         if (savedInstanceState == null) childFragmentManager.beginTransaction().replace(R.id.feedContainer, ListingFeedFragment()).commit()
+    }
+
+    override fun onScrolling(scrolling: Boolean) {
+        view?.findViewById<View>(R.id.writePostButton)?.visibility = if (scrolling) View.GONE else View.VISIBLE
     }
 }

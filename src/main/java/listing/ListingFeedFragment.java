@@ -2,12 +2,14 @@ package listing;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 
 import adapters.FeedAdapter;
+import app.common.ui.ScrollTouchListener;
 import app.support.NameAppender;
 
 import com.torritra.models.feeds.FeedPage;
@@ -16,6 +18,8 @@ import com.torritra.viewmodels.feed.FeedViewModel;
 import com.torritra.viewmodels.feed.FeedViewModelKt;
 
 import java.util.ArrayList;
+
+import listeners.RecyclerViewInteractionListener;
 
 import screens.PagedListScreen;
 
@@ -33,6 +37,10 @@ public class ListingFeedFragment extends PagedListScreen {
         super.onViewCreated(view, savedInstanceState);
         getBinding().list.setAdapter(new FeedAdapter(feeds, requireActivity()));
         ((NestedScrollView) view).setOnScrollChangeListener(new NameAppender(this));
+        // the feed's page hears when the posts are being scrolled
+        if (getParentFragment() instanceof RecyclerViewInteractionListener) {
+            view.setOnTouchListener(new ScrollTouchListener((ViewGroup) view, (RecyclerViewInteractionListener) getParentFragment()));
+        }
         viewModel = new ViewModelProvider(this).get(FeedViewModel.class);
         viewModel.feeds.observe(getViewLifecycleOwner(), answer ->
                 numberedPageArrived(answer, feeds, FeedPage::getFeeds, FeedViewModelKt.FEEDS_PER_PAGE));

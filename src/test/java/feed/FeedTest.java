@@ -69,6 +69,23 @@ public class FeedTest {
     }
 
     @Test
+    public void theWriteButtonStepsAsideWhileThePostsAreScrolled() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
+        ListingFeedFragment feed = openFeed(main);
+        row(feed, 5, 0);
+        View write = feed.requireParentFragment().requireView().findViewById(R.id.writePostButton);
+        View.OnTouchListener touches = org.robolectric.Shadows.shadowOf(feed.requireView()).getOnTouchListener();
+        touches.onTouch(feed.requireView(), android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 200, 0));
+        ShadowLooper.idleMainLooper(150, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, write.getVisibility());
+        touches.onTouch(feed.requireView(), android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 100, 0));
+        ShadowLooper.idleMainLooper(150, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, write.getVisibility());
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, write.getVisibility());
+    }
+
+    @Test
     public void thePostsShowTheirMentionsAndLongTextsAndArePagedOnScroll() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn("ada@example.com", "analytical", 101)).setup().get();
         ListingFeedFragment feed = openFeed(main);

@@ -95,6 +95,21 @@ public class ChatTest {
     }
 
     @Test
+    public void theChatStaysAboveTheKeyboard() {
+        NewChatActivity chat = firstChat();
+        shown(chat, 2);
+        View container = chat.findViewById(R.id.chatContainer);
+        View decor = chat.getWindow().getDecorView();
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        int before = container.getPaddingBottom();
+        // the keyboard covers the lower 900 px of the screen
+        chat.getResources().getDisplayMetrics().heightPixels += 900;
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(before + 900 + (before == 0 ? (int) chat.getResources().getDimension(R.dimen._18sdp) : 0), container.getPaddingBottom());
+        chat.getResources().getDisplayMetrics().heightPixels -= 900;
+    }
+
+    @Test
     public void anEmptyMessageIsNotSentAndAFailedOneSaysSo() {
         NewChatActivity chat = firstChat();
         shown(chat, 2);
