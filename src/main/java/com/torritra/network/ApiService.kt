@@ -42,6 +42,7 @@ import com.torritra.models.tagging.EntityHoverResponse
 import com.torritra.models.userinteraction.UserInteractionResponse
 import com.torritra.models.session.SpeakerProfile
 import com.torritra.models.statecall.StateCallResponse
+import com.torritra.models.lead.Lead
 import com.torritra.models.meeting.ListSchedule
 import com.torritra.models.meeting.MeetingDate
 import com.torritra.models.usermeeting.UserMeetingResponse
@@ -135,6 +136,12 @@ interface ApiService {
 
     @POST("meeting/list")
     fun getUserMeetings(@Body request: Request): Observable<CommonResponse<List<ListSchedule>>>
+
+    @POST("lead/list")
+    fun getLeads(@Body request: Request): Observable<CommonResponse<List<Lead>>>
+
+    @POST("lead/save")
+    fun saveLead(@Body request: Request): Observable<CommonResponse<List<Lead>>>
 
     @POST("meeting/slots")
     fun getMeetingSlots(@Body request: Request): Observable<CommonResponse<List<MeetingDate>>>
