@@ -43,6 +43,7 @@ import com.torritra.models.userinteraction.UserInteractionResponse
 import com.torritra.models.session.SpeakerProfile
 import com.torritra.models.statecall.StateCallResponse
 import com.torritra.models.lead.Lead
+import com.torritra.models.onboarding.OnboardingOptions
 import com.torritra.models.meeting.ListSchedule
 import com.torritra.models.meeting.MeetingDate
 import com.torritra.models.usermeeting.UserMeetingResponse
@@ -136,6 +137,12 @@ interface ApiService {
 
     @POST("meeting/list")
     fun getUserMeetings(@Body request: Request): Observable<CommonResponse<List<ListSchedule>>>
+
+    @POST("onboarding/options")
+    fun getOnboardingOptions(@Body request: Request): Observable<CommonResponse<OnboardingOptions>>
+
+    @POST("onboarding/save")
+    fun saveOnboarding(@Body request: Request): Observable<CommonResponse<Any>>
 
     @POST("lead/list")
     fun getLeads(@Body request: Request): Observable<CommonResponse<List<Lead>>>

@@ -1,6 +1,107 @@
 package com.torritra.ui.activity.onboarding
 
+import android.app.Activity
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import adapters.GenderAdapter
+import adapters.RemovableAdapter
+import app.common.ui.AppUtils
+import app.common.ui.PreferenceStore
+import app.tasks.TaskRunner
+import com.torritra.bdc2023.R
+import com.torritra.hdscomponents.stepper.HDSStepper
+import com.torritra.hdscomponents.util.HDSThemeColorHelper
+import com.torritra.models.survey.OptionItem
+import com.torritra.viewmodels.onboarding.OnboardingViewModel
 
-/** Onboarding of a new attendee (language, time zone, profile). Its content is not part of this build yet. */
-class OnBoardingActivity : AppCompatActivity()
+/**
+ * Onboarding of a new attendee: a step for each choice that the event's state call turns on
+ * (IS_SHOW_INDUSTRIES, IS_SHOW_LOOKING_FOR, IS_SHOW_INTERESTS_TAB, with their labels), its options
+ * from the backend (GenderAdapter, several at a time) and the picked ones removable
+ * (RemovableAdapter); a required choice (IS_…_REQUIRED) needs one pick. The picks are saved at the
+ * backend, and the main screen reloads on the result.
+ */
+class OnBoardingActivity : AppCompatActivity() {
+    private class Step(val key: String, val label: String, val required: Boolean) {
+        val options = ArrayList<OptionItem>()
+    }
+
+    private val onboarding by viewModels<OnboardingViewModel>()
+    private val steps = ArrayList<Step>()
+    private var current = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_onboarding)
+        val store = PreferenceStore.getInstance(this)
+        fun flag(key: String) = store?.getBoolean(key, false) == true
+        fun required(key: String) = store?.getString(key, "").equals("YES", ignoreCase = true)
+        if (flag("IS_SHOW_INDUSTRIES")) steps.add(Step("industries", store?.getString("INDUSTRY_LABEL", "") ?: "", required("IS_INDUSTRIES_REQUIRED")))
+        if (flag("IS_SHOW_LOOKING_FOR")) steps.add(Step("lookingFor", getString(R.string.LOOKING_FOR), required("IS_LOOKING_REQUIRED")))
+        if (flag("IS_SHOW_INTERESTS_TAB")) steps.add(Step("interests", store?.getString("INTEREST_TAB_NAME", "") ?: "", required("IS_INTEREST_REQUIRED")))
+        val stepper = findViewById<HDSStepper>(R.id.stepper)
+        steps.forEach { step -> stepper.addView(TextView(this).apply { text = step.label; setPadding(0, 0, 24, 0) }) }
+        findViewById<RecyclerView>(R.id.optionList).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.pickedList).layoutManager = LinearLayoutManager(this)
+        onboarding.options.observe(this) { answer ->
+            val options = answer.success?.data ?: return@observe showMessage(answer.error?.message)
+            for (step in steps) {
+                step.options.clear()
+                step.options.addAll(when (step.key) { "industries" -> options.industries; "lookingFor" -> options.lookingFor; else -> options.interests }.orEmpty())
+            }
+            showStep()
+        }
+        onboarding.saved.observe(this) { answer ->
+            if (answer.error != null) return@observe showMessage(answer.error?.message)
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+        onboarding.error.observe(this) { showMessage(it.message) }
+        findViewById<Button>(R.id.nextButton).setOnClickListener { next() }
+        onboarding.loadOptions()
+    }
+
+    private fun showStep() {
+        val step = steps.getOrNull(current)
+        findViewById<TextView>(R.id.stepTitle).text = step?.label
+        findViewById<Button>(R.id.nextButton).setText(if (current >= steps.size - 1) R.string.FINISH else R.string.NEXT)
+        val stepper = findViewById<HDSStepper>(R.id.stepper)
+        for (i in 0 until stepper.childCount) {
+            (stepper.getChildAt(i) as TextView).setTextColor(HDSThemeColorHelper.getColor(this, getString(if (i == current) R.string.ACCENT_COLOR else R.string.PRIMARY_FONT_COLOR)))
+        }
+        Handler(Looper.getMainLooper()).post(TaskRunner(stepper))
+        findViewById<RecyclerView>(R.id.optionList).adapter = step?.let { GenderAdapter(it.options, this, true, { showPicked() }) }
+        showPicked()
+    }
+
+    /** The step's picked options, each removable. */
+    private fun showPicked() {
+        val step = steps.getOrNull(current) ?: return
+        val picked = ArrayList(step.options.filter { it.isSelected }.map { it.name ?: "" })
+        findViewById<RecyclerView>(R.id.pickedList).adapter = RemovableAdapter(picked, this) {
+            step.options.forEach { it.isSelected = it.name in picked }
+            findViewById<RecyclerView>(R.id.optionList).adapter = GenderAdapter(step.options, this, true, { showPicked() })
+        }
+    }
+
+    private fun next() {
+        val step = steps.getOrNull(current)
+        if (step != null && step.required && step.options.none { it.isSelected }) return showMessage(getString(R.string.PICK_AT_LEAST_ONE))
+        if (current < steps.size - 1) {
+            current++
+            return showStep()
+        }
+        onboarding.save(steps.associate { s -> s.key to s.options.filter { it.isSelected }.mapNotNull { it.optionId } })
+    }
+
+    private fun showMessage(message: String?) =
+        AppUtils.showMessage(this, message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+}
