@@ -31,8 +31,8 @@ class OnboardingViewModel : ViewModel() {
             .subscribe({ options.value = it }, { error.value = Error(message = it.message) }))
     }
 
-    /** picks: option ids by choice (industries, lookingFor, interests). */
-    fun save(picks: Map<String, List<String>>) {
+    /** picks: option ids by choice (industries, lookingFor, interests), and the profile's field values by name (profileFields). */
+    fun save(picks: Map<String, Any>) {
         disposables.add(ApiClient.api.saveOnboarding(Request(Payload(picks)))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ saved.value = it }, { error.value = Error(message = it.message) }))

@@ -16,14 +16,19 @@ import adapters.RemovableAdapter
 import app.common.ui.AppUtils
 import app.common.ui.PreferenceStore
 import app.tasks.TaskRunner
+import com.google.android.exoplayer2.ui.ClickDispatcher
 import com.torritra.bdc2023.R
 import com.torritra.hdscomponents.stepper.HDSStepper
 import com.torritra.hdscomponents.util.HDSThemeColorHelper
+import com.torritra.models.onboarding.UserProfileFieldsItem
 import com.torritra.models.survey.OptionItem
 import com.torritra.viewmodels.onboarding.OnboardingViewModel
+import listadapters.ItemListAdapter
 
 /**
- * Onboarding of a new attendee: a step for each choice that the event's state call turns on
+ * Onboarding of a new attendee: the profile's fields (a SELECT field takes one of its options,
+ * a document field opens in the document viewer, ClickDispatcher kind 1), then a step for each
+ * choice that the event's state call turns on
  * (IS_SHOW_INDUSTRIES, IS_SHOW_LOOKING_FOR, IS_SHOW_INTERESTS_TAB, with their labels), its options
  * from the backend (GenderAdapter, several at a time) and the picked ones removable
  * (RemovableAdapter); a required choice (IS_…_REQUIRED) needs one pick. The picks are saved at the
@@ -35,6 +40,7 @@ class OnBoardingActivity : AppCompatActivity() {
     }
 
     private val onboarding by viewModels<OnboardingViewModel>()
+    private val profileFields = ArrayList<UserProfileFieldsItem>()
     private val steps = ArrayList<Step>()
     private var current = 0
 
@@ -47,12 +53,14 @@ class OnBoardingActivity : AppCompatActivity() {
         if (flag("IS_SHOW_INDUSTRIES")) steps.add(Step("industries", store?.getString("INDUSTRY_LABEL", "") ?: "", required("IS_INDUSTRIES_REQUIRED")))
         if (flag("IS_SHOW_LOOKING_FOR")) steps.add(Step("lookingFor", getString(R.string.LOOKING_FOR), required("IS_LOOKING_REQUIRED")))
         if (flag("IS_SHOW_INTERESTS_TAB")) steps.add(Step("interests", store?.getString("INTEREST_TAB_NAME", "") ?: "", required("IS_INTEREST_REQUIRED")))
+        steps.add(0, Step("profileFields", getString(R.string.PROFILE), false))
         val stepper = findViewById<HDSStepper>(R.id.stepper)
         steps.forEach { step -> stepper.addView(TextView(this).apply { text = step.label; setPadding(0, 0, 24, 0) }) }
         findViewById<RecyclerView>(R.id.optionList).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.pickedList).layoutManager = LinearLayoutManager(this)
         onboarding.options.observe(this) { answer ->
             val options = answer.success?.data ?: return@observe showMessage(answer.error?.message)
+            profileFields.addAll(options.profileFields.orEmpty())
             for (step in steps) {
                 step.options.clear()
                 step.options.addAll(when (step.key) { "industries" -> options.industries; "lookingFor" -> options.lookingFor; else -> options.interests }.orEmpty())
@@ -78,8 +86,24 @@ class OnBoardingActivity : AppCompatActivity() {
             (stepper.getChildAt(i) as TextView).setTextColor(HDSThemeColorHelper.getColor(this, getString(if (i == current) R.string.ACCENT_COLOR else R.string.PRIMARY_FONT_COLOR)))
         }
         Handler(Looper.getMainLooper()).post(TaskRunner(stepper))
+        if (step?.key == "profileFields") return showProfileFields()
         findViewById<RecyclerView>(R.id.optionList).adapter = step?.let { GenderAdapter(it.options, this, true, { showPicked() }) }
         showPicked()
+    }
+
+    /** The profile's fields: a document opens in the viewer, a SELECT field shows its options to take one. */
+    private fun showProfileFields() {
+        val fields = findViewById<RecyclerView>(R.id.pickedList)
+        findViewById<RecyclerView>(R.id.optionList).adapter = null
+        fields.adapter = ItemListAdapter(profileFields.map { (it.fieldName ?: "") + ": " + (it.fieldValue ?: "") }, this) { position ->
+            val field = profileFields[position]
+            if (field.fieldType == "DOCUMENT") return@ItemListAdapter ClickDispatcher(field, this).onClick(fields)
+            val options = ArrayList(field.options.orEmpty().onEach { it.isSelected = it.name == field.fieldValue })
+            findViewById<RecyclerView>(R.id.optionList).adapter = GenderAdapter(options, this, false, onGenderSelected = { name ->
+                field.fieldValue = name
+                showProfileFields()
+            })
+        }
     }
 
     /** The step's picked options, each removable. */
@@ -99,7 +123,8 @@ class OnBoardingActivity : AppCompatActivity() {
             current++
             return showStep()
         }
-        onboarding.save(steps.associate { s -> s.key to s.options.filter { it.isSelected }.mapNotNull { it.optionId } })
+        onboarding.save(steps.associate<Step, String, Any> { s -> s.key to s.options.filter { it.isSelected }.mapNotNull { it.optionId } } +
+            ("profileFields" to profileFields.associate { (it.fieldName ?: "") to it.fieldValue }))
     }
 
     private fun showMessage(message: String?) =

@@ -62,9 +62,19 @@ public class OnboardingTest {
     public void theEventsChoicesArePickedStepByStepAndSaved() {
         OnBoardingActivity onboarding = openOnboarding();
         HDSStepper stepper = onboarding.findViewById(R.id.stepper);
-        assertEquals(2, stepper.getChildCount());
-        assertEquals("Topics", ((TextView) stepper.getChildAt(1)).getText().toString());
-        RecyclerView options = onboarding.findViewById(R.id.optionList);
+        assertEquals(3, stepper.getChildCount());
+        assertEquals("Topics", ((TextView) stepper.getChildAt(2)).getText().toString());
+        RecyclerView options = onboarding.findViewById(R.id.optionList), picked = onboarding.findViewById(R.id.pickedList);
+        // the profile's fields: the CV opens in the document viewer, the gender takes one of its options
+        AppTestSupport.waitUntil("profile fields", () -> picked.getAdapter() != null && picked.getAdapter().getItemCount() == 2);
+        assertEquals("CV: https://example.org/alan-cv.pdf", row(picked, 1).getText().toString());
+        ((View) row(picked, 1).getParent()).performClick();
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=https://example.org/alan-cv.pdf", shadowOf(onboarding).getNextStartedActivity().getStringExtra("url"));
+        ((View) row(picked, 0).getParent()).performClick();
+        assertEquals(3, options.getAdapter().getItemCount());
+        ((View) row(options, 0).getParent()).performClick();
+        assertEquals("Gender: Female", row(picked, 0).getText().toString());
+        onboarding.findViewById(R.id.nextButton).performClick();
         AppTestSupport.waitUntil("industries", () -> options.getAdapter() != null && options.getAdapter().getItemCount() == 3);
         assertEquals("Industry", ((TextView) onboarding.findViewById(R.id.stepTitle)).getText().toString());
         // industries are not required
@@ -77,7 +87,6 @@ public class OnboardingTest {
 
         ((View) row(options, 0).getParent()).performClick();
         ((View) row(options, 2).getParent()).performClick();
-        RecyclerView picked = onboarding.findViewById(R.id.pickedList);
         assertEquals(2, picked.getAdapter().getItemCount());
         assertEquals("Research", row(picked, 1).getText().toString());
         ((View) row(picked, 1).getParent()).findViewById(R.id.rowAction).performClick();
