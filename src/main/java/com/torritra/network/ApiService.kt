@@ -44,6 +44,12 @@ import com.torritra.models.session.SpeakerProfile
 import com.torritra.models.statecall.StateCallResponse
 import com.torritra.models.lead.Lead
 import com.torritra.models.onboarding.OnboardingOptions
+import com.torritra.models.onboarding.UserProfileFieldsItem
+import com.torritra.models.profile.BriefcaseActionRequest
+import com.torritra.models.profile.BriefcaseFileDownloadResponse
+import com.torritra.models.profile.ProfileSection
+import com.torritra.models.profile.TicketInvoiceResponse
+import com.torritra.models.profile.WebSettings
 import com.torritra.models.meeting.ListSchedule
 import com.torritra.models.meeting.MeetingDate
 import com.torritra.models.usermeeting.UserMeetingResponse
@@ -137,6 +143,27 @@ interface ApiService {
 
     @POST("meeting/list")
     fun getUserMeetings(@Body request: Request): Observable<CommonResponse<List<ListSchedule>>>
+
+    @POST("profile/fields")
+    fun getProfileFields(@Body request: Request): Observable<CommonResponse<List<UserProfileFieldsItem>>>
+
+    @POST("profile/save")
+    fun saveProfile(@Body request: Request): Observable<CommonResponse<List<UserProfileFieldsItem>>>
+
+    @POST("profile/sections")
+    fun getProfileSections(@Body request: Request): Observable<CommonResponse<List<ProfileSection>>>
+
+    @POST("profile/web-settings")
+    fun getSectionWebSettings(@Body request: Request): Observable<CommonResponse<WebSettings>>
+
+    @POST("profile/ticket-invoice")
+    fun getTicketInvoice(@Body request: Request): Observable<CommonResponse<TicketInvoiceResponse>>
+
+    @POST("profile/briefcase")
+    fun getBriefcaseFiles(@Body request: Request): Observable<CommonResponse<List<BriefcaseActionRequest>>>
+
+    @POST("briefcase/download")
+    fun downloadBriefcaseFile(@Body request: Request): Observable<CommonResponse<BriefcaseFileDownloadResponse>>
 
     @POST("onboarding/options")
     fun getOnboardingOptions(@Body request: Request): Observable<CommonResponse<OnboardingOptions>>
