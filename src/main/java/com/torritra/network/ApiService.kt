@@ -47,6 +47,7 @@ import com.torritra.models.onboarding.OnboardingOptions
 import com.torritra.models.onboarding.UserProfileFieldsItem
 import com.torritra.models.profile.BriefcaseActionRequest
 import com.torritra.models.profile.BriefcaseFileDownloadResponse
+import com.torritra.models.profile.BriefcaseNoteResponse
 import com.torritra.models.profile.ProfileSection
 import com.torritra.models.profile.TicketInvoiceResponse
 import com.torritra.models.profile.WebSettings
@@ -161,6 +162,9 @@ interface ApiService {
 
     @POST("profile/briefcase")
     fun getBriefcaseFiles(@Body request: Request): Observable<CommonResponse<List<BriefcaseActionRequest>>>
+
+    @POST("briefcase/note")
+    fun briefcaseNote(@Body request: Request): Observable<CommonResponse<BriefcaseNoteResponse>>
 
     @POST("briefcase/download")
     fun downloadBriefcaseFile(@Body request: Request): Observable<CommonResponse<BriefcaseFileDownloadResponse>>

@@ -2,15 +2,15 @@ package com.torritra.viewmodels.profile
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.consumers.ViewModelResultConsumer
 import com.torritra.models.common.CommonResponse
 import com.torritra.models.common.Request
 import com.torritra.models.error.Error
-import com.torritra.network.ApiClient
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import profilerepository.FilesActionRepository
 
-/** Adds files to the user's briefcase (or removes them). */
+/** Adds files to the user's briefcase (or removes them); the repository's states arrive through ViewModelResultConsumer (kind 1). */
 class FilesActionViewModel : ViewModel() {
     val briefcaseActionResult = MutableLiveData<CommonResponse<Any>>()
 
@@ -23,12 +23,7 @@ class FilesActionViewModel : ViewModel() {
     val disposables = CompositeDisposable()
 
     fun performBriefcaseAction(request: Request) {
-        disposables.add(
-            ApiClient.api.performBriefcaseAction(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ briefcaseActionResult.value = it }, { briefcaseActionResult.value = CommonResponse(null, Error(null, it.message)) })
-        )
+        disposables.add(FilesActionRepository().action(request).subscribeOn(Schedulers.io()).subscribe(ViewModelResultConsumer(this)))
     }
 
     override fun onCleared() = disposables.clear()

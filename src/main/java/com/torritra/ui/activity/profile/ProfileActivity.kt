@@ -16,6 +16,7 @@ import com.torritra.bdc2023.R
 import com.torritra.models.onboarding.UserProfileFieldsItem
 import com.torritra.models.profile.BriefcaseActionRequest
 import com.torritra.models.profile.ProfileSection
+import com.torritra.viewmodels.profile.BriefcaseNoteViewModel
 import com.torritra.viewmodels.profile.ProfileSectionsViewModel
 import com.torritra.viewmodels.profile.ProfileViewModel
 import listadapters.ItemListAdapter
@@ -23,11 +24,13 @@ import listadapters.ItemListAdapter
 /**
  * The signed-in user's profile: its fields from the backend, a text field edited and a SELECT field
  * set to one of its options, then saved; and its sections (ProfileSectionsViewModel): a web page,
- * the ticket invoice, and the briefcase's files, each opened in the app's web page screen.
+ * the ticket invoice, and the briefcase's files, each opened in the app's web page screen, with
+ * the briefcase's note (BriefcaseNoteViewModel).
  */
 class ProfileActivity : AppCompatActivity() {
     private val profile by viewModels<ProfileViewModel>()
     private val sections by viewModels<ProfileSectionsViewModel>()
+    private val note by viewModels<BriefcaseNoteViewModel>()
     private val fields = ArrayList<UserProfileFieldsItem>()
     /** The changed values by field name, and the text field being edited. */
     private val changed = HashMap<String, String?>()
@@ -52,6 +55,9 @@ class ProfileActivity : AppCompatActivity() {
             findViewById<RecyclerView>(R.id.briefcaseList).adapter = ItemListAdapter(files.map { it.realFilename ?: "" }, this) { download(files[it]) }
         }
         profile.error.observe(this) { showMessage(it.message) }
+        note.briefcaseNote.observe(this) { findViewById<EditText>(R.id.briefcaseNote).setText(it?.note) }
+        note.error.observe(this) { showMessage(it.message) }
+        findViewById<View>(R.id.saveNoteButton).setOnClickListener { note.note(findViewById<EditText>(R.id.briefcaseNote).text.toString()) }
         sections.pageSections.observe(this) { list ->
             findViewById<RecyclerView>(R.id.sectionList).adapter = ItemListAdapter(list.map { it.title ?: "" }, this) { open(list[it]) }
         }
@@ -103,7 +109,11 @@ class ProfileActivity : AppCompatActivity() {
         when (section.type) {
             "PAGE" -> sections.openPage(section.id ?: "")
             "TICKET" -> sections.loadTicketInvoice()
-            "BRIEFCASE" -> profile.loadBriefcase()
+            "BRIEFCASE" -> {
+                profile.loadBriefcase()
+                note.note(null)
+                findViewById<View>(R.id.noteLayout).visibility = View.VISIBLE
+            }
         }
     }
 

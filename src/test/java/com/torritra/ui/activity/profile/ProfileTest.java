@@ -46,6 +46,17 @@ public class ProfileTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The address of the next web page that the app opens (other screens that the main screen starts meanwhile aside). */
+    private static String nextPage(ProfileActivity profile) {
+        String[] url = new String[1];
+        AppTestSupport.waitUntil("a web page", () -> {
+            Intent next = shadowOf(profile).getNextStartedActivity();
+            if (next != null && next.hasExtra("url")) url[0] = next.getStringExtra("url");
+            return url[0] != null;
+        });
+        return url[0];
+    }
+
     private static String text(View row) {
         return ((TextView) row.findViewById(R.id.rowText)).getText().toString();
     }
@@ -80,11 +91,9 @@ public class ProfileTest {
         RecyclerView sections = profile.findViewById(R.id.sectionList);
         assertEquals("Privacy policy", text(row(sections, 3, 0)));
         row(sections, 3, 0).performClick();
-        AppTestSupport.waitUntil("page", () -> shadowOf(profile).peekNextStartedActivity() != null);
-        assertEquals("https://bdc.example.org/privacy", shadowOf(profile).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://bdc.example.org/privacy", nextPage(profile));
         row(sections, 3, 1).performClick();
-        AppTestSupport.waitUntil("invoice", () -> shadowOf(profile).peekNextStartedActivity() != null);
-        assertEquals("https://tickets.example.org/invoice/101-u-ada.pdf", shadowOf(profile).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://tickets.example.org/invoice/101-u-ada.pdf", nextPage(profile));
 
         // a booth's file in Ada's briefcase
         java.net.HttpURLConnection add = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + backend.server().port() + "/briefcase/action").openConnection();
@@ -97,7 +106,15 @@ public class ProfileTest {
         RecyclerView files = profile.findViewById(R.id.briefcaseList);
         assertEquals("compiler-guide.pdf", text(row(files, 1, 0)));
         row(files, 1, 0).performClick();
-        AppTestSupport.waitUntil("download", () -> shadowOf(profile).peekNextStartedActivity() != null);
-        assertEquals("https://bdc.example.org/media/compiler-guide.pdf", shadowOf(profile).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://bdc.example.org/media/compiler-guide.pdf", nextPage(profile));
+
+        // the briefcase's note is kept at the stand-in
+        EditText note = profile.findViewById(R.id.briefcaseNote);
+        note.setText("Ask about the compiler guide");
+        profile.findViewById(R.id.saveNoteButton).performClick();
+        ProfileActivity again = openProfile();
+        RecyclerView againSections = again.findViewById(R.id.sectionList);
+        row(againSections, 3, 2).performClick();
+        AppTestSupport.waitUntil("note", () -> ((EditText) again.findViewById(R.id.briefcaseNote)).getText().toString().equals("Ask about the compiler guide"));
     }
 }
