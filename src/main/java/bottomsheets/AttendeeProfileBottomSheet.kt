@@ -15,7 +15,6 @@ import app.common.ui.PreferenceStore
 import app.ui.callbacks.BaseActivity
 import app.ui.callbacks.MeetingResponseObserver
 import com.torritra.bdc2023.R
-import com.torritra.models.meeting.MeetingDate
 import com.torritra.models.usermeeting.UserMeetingResponse
 import com.torritra.viewmodels.meeting.MeetingRequestViewModel
 import com.torritra.viewmodels.people.PeopleViewModel
