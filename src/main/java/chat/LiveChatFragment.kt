@@ -76,9 +76,12 @@ class LiveChatFragment : Fragment() {
         conversation.page.observe(viewLifecycleOwner) { answer ->
             val page = answer.success?.data ?: return@observe showError(answer.error?.message)
             chatId = page.chatId ?: ""
+            // a message sent while the page was on its way stays after the page's messages
+            val sent = messages.filterNotNull()
             messages.clear()
             adapter.notifyDataSetChanged()
             page.messages.orEmpty().forEach { add(it) }
+            sent.forEach { add(it) }
             showPinned(messages.firstOrNull { it?.action == "UNPIN" })
             if (chatId.isNotEmpty()) people.load(chatId)
         }
