@@ -183,15 +183,13 @@ class SessionDetailActivity : AppCompatActivity(), View.OnClickListener {
             content.messageInput.text.clear()
         }
         sender.error.observe(this) { AppUtils.showError(this, it, TAG) }
+        // the pinned message takes its new likes, and the pinned comment and its row follow from it
         likes.response.observe(this) { given ->
             isLikeInProgress = false
-            likeButtonView?.isEnabled = true
-            likeButtonView?.isClickable = true
-            pinnedComment?.likes = given?.firstOrNull { it.reaction == "LIKE" }?.count ?: 0
-            pinnedComment?.isLiked = sentLike
-            pinnedMessage?.reactions = given
-            pinnedMessage?.isLiked = sentLike
-            showPinnedComment()
+            pinnedMessage = pinnedMessage?.apply {
+                reactions = given
+                isLiked = sentLike
+            }
         }
         likes.error.observe(this) {
             isLikeInProgress = false
