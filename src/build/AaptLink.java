@@ -20,9 +20,6 @@ import java.util.stream.*;
  *  - duplicate <attr> inside one declare-styleable -> dropped
  *  - "@id/x" in layouts etc. -> "@+id/x" (aapt1 rejects a forward reference to an id declared later)
  *
- * It also copies srcIn (src/main/java) to srcOut, leaving out the files listed in excludeList
- * (one path relative to srcIn a line; # starts a comment): the files that do not compile yet.
- *
  * Run with:  java src/build/AaptLink.java key=value ...  (JDK 11+ single-file source launch)
  */
 public class AaptLink {
@@ -44,7 +41,6 @@ public class AaptLink {
         String pkg = opt.get("package");
         Path testConfig = Paths.get(opt.get("testConfig"));
 
-        if (opt.containsKey("srcIn")) copySources(Paths.get(opt.get("srcIn")), Paths.get(opt.get("srcOut")), Paths.get(opt.get("excludeList")));
         if (!Files.exists(framework)) die("missing " + framework + " (apt-get install android-framework-res)");
         // 0. AARs (copied by dependency:copy-dependencies, Maven can't unpack them itself): res/ etc. to aarDir/<name>/,
         //    classes.jar + libs/*.jar expanded into the class output dir so both javac/kotlinc and surefire see them
@@ -166,22 +162,6 @@ public class AaptLink {
         f.appendTail(bb);
         bb.append("\n        public static final int ").append(styleable).append("_android_").append(attrName).append(" = ").append(k).append(";").append(tail);
         return r.substring(0, m.start()) + arr + bb + r.substring(next);
-    }
-
-    static void copySources(Path in, Path out, Path list) throws IOException {
-        Set<String> excluded = new HashSet<>();
-        if (Files.exists(list))
-            for (String l : Files.readAllLines(list)) { l = l.replaceAll("#.*", "").trim(); if (!l.isEmpty()) excluded.add(l); }
-        deleteTree(out);
-        try (Stream<Path> s = Files.walk(in)) {
-            for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                String rel = in.relativize(f).toString().replace('\\', '/');
-                if (excluded.contains(rel)) continue;
-                Path d = out.resolve(rel);
-                Files.createDirectories(d.getParent());
-                Files.copy(f, d, StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
     }
 
     static void unpackAars(Path files, Path into, Path classes) throws IOException {

@@ -8,15 +8,21 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Attach-time setup runs once per instance, from either onAttach overload, and hands this fragment
  * to onViewMoreClicked.
  */
-public abstract class HiltRetainedFragment extends BaseFragment implements ti.b_2<Object> {
+public abstract class HiltRetainedFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
-    public volatile ri.e_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public HiltRetainedFragment(String tag) {
@@ -27,24 +33,24 @@ public abstract class HiltRetainedFragment extends BaseFragment implements ti.b_
         // The null check makes setup a one-time step. A second attach keeps the first wrapper and
         // does not call onViewMoreClicked again.
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ri.f_2(super.getContext(), this);
-            ((ViewMoreCallback) f()).onViewMoreClicked((ViewMoreDialogFragment) this);
+            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            ((ViewMoreCallback) generatedComponent()).onViewMoreClicked((ViewMoreDialogFragment) this);
         }
     }
 
     // Creates the component manager once, using double-checked locking
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         // componentManager is volatile, so a thread that sees it as non-null also sees it fully
         // constructed.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ri.e_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.f();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -56,7 +62,7 @@ public abstract class HiltRetainedFragment extends BaseFragment implements ti.b_
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Falls back to the inherited factory when c returns null.
-        ViewModelProvider.Factory factory = qi.a_2.c(this);
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
         if (factory != null) {
             return factory;
         }
@@ -73,7 +79,7 @@ public abstract class HiltRetainedFragment extends BaseFragment implements ti.b_
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a context that wraps this fragment.
-        return LayoutInflater.from(new ri.f_2(layoutInflater, this));
+        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -81,7 +87,7 @@ public abstract class HiltRetainedFragment extends BaseFragment implements ti.b_
         super.onAttach(activity);
         // The check passes on the first attach, or on a reattach to the same activity the wrapper
         // was built on.
-        u9.s_2.d(this.contextWrapper == null || ri.e_2.b(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNecessary();
     }
 }

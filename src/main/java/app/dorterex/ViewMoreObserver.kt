@@ -3,6 +3,7 @@ package app.dorterex
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.Observer
 import app.common.ui.AppUtils
 import app.common.ui.PreferenceStore
@@ -11,7 +12,6 @@ import com.torritra.di.Store
 import com.torritra.models.common.CommonResponse
 import com.torritra.models.dorteRex.ExhibitorTeamMemberResponse
 import com.torritra.models.dorteRex.MembersItem
-import io.agora.rtc.R
 
 /**
  * kind selects the response this observer handles: 0 team members, 1 bookmark added, and any other
@@ -36,10 +36,10 @@ class ViewMoreObserver(val fragment: ViewMoreDialogFragment, val kind: Int) : Ob
                             PreferenceStore.instance = PreferenceStore()
                             val instance: PreferenceStore? = PreferenceStore.instance
                             if (instance != null) {
-                                // The file name combines the app name and Store.prefsSuffix. Any
+                                // The file name combines the app name and Store.eventType. Any
                                 // other name would open a separate preferences file without the
                                 // chat flag.
-                                instance.sharedPreferences = context.getSharedPreferences("TORRITRA_APP_" + context.getString(R.string.app_name) + "_" + Store.prefsSuffix, 0)
+                                instance.preferences = context.getSharedPreferences("TORRITRA_APP_" + context.getString(BdcR.string.app_name) + "_" + Store.eventType, 0)
                             }
                         }
                         val instance: PreferenceStore? = PreferenceStore.instance
@@ -68,7 +68,7 @@ class ViewMoreObserver(val fragment: ViewMoreDialogFragment, val kind: Int) : Ob
             }
             // The added and removed states use the same icon, so only the accent versus secondary
             // tint marks the state.
-            b.fragmentDorteRexViewMoreBinding.ivBookMark.setIconOnStartOrEnd(null, b0.a_2.c_2.b(b.requireContext(), BdcR.drawable.ic_bookmark))
+            b.fragmentDorteRexViewMoreBinding.ivBookMark.setIconOnStartOrEnd(null, AppCompatResources.getDrawable(b.requireContext(), BdcR.drawable.ic_bookmark))
             b.fragmentDorteRexViewMoreBinding.ivBookMark.setDrawableTintColor(b.resources.getString(BdcR.string.ACCENT_COLOR))
             b.fragmentDorteRexViewMoreBinding.tvBookMark.setFontColor(b.resources.getString(BdcR.string.ACCENT_COLOR))
           } else {
@@ -87,7 +87,7 @@ class ViewMoreObserver(val fragment: ViewMoreDialogFragment, val kind: Int) : Ob
                     if (b.bookmarkListener != null) {
                         b.bookmarkListener!!.onBookmarkChanged(false)
                     }
-                    b.fragmentDorteRexViewMoreBinding.ivBookMark.setIconOnStartOrEnd(null, b0.a_2.c_2.b(b.requireContext(), BdcR.drawable.ic_bookmark))
+                    b.fragmentDorteRexViewMoreBinding.ivBookMark.setIconOnStartOrEnd(null, AppCompatResources.getDrawable(b.requireContext(), BdcR.drawable.ic_bookmark))
                     b.fragmentDorteRexViewMoreBinding.ivBookMark.setDrawableTintColor(b.resources.getString(BdcR.string.SECONDARY_FONT_COLOR_BODY_20))
                     b.fragmentDorteRexViewMoreBinding.tvBookMark.setFontColor(b.resources.getString(BdcR.string.SECONDARY_FONT_COLOR_BODY_20))
                 } else {

@@ -7,20 +7,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.torritra.ui.activity.AboutEventActivity;
 
-import ri.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * onCreate injects through f() before calling super.onCreate, so injected fields are set before
  * the superclass's creation steps run.
  */
-public abstract class AboutEventBaseActivity<T extends ViewDataBinding> extends BaseActivity<T> implements ti.b_2<Object> {
+public abstract class AboutEventBaseActivity<T extends ViewDataBinding> extends BaseActivity<T> implements GeneratedComponentManager<Object> {
 
 
     /**
      * Volatile plus the lock lets f() build one instance and publish it fully constructed to every
      * thread.
      */
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
 
     public AboutEventBaseActivity(String firebaseTag) {
@@ -28,21 +30,21 @@ public abstract class AboutEventBaseActivity<T extends ViewDataBinding> extends 
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Falls back to the superclass factory when the lookup returns null.
-        ViewModelProvider.Factory factory = qi.a_2.a(this);
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getActivityFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 
@@ -50,7 +52,7 @@ public abstract class AboutEventBaseActivity<T extends ViewDataBinding> extends 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((AboutEventInjector) f()).injectAboutEvent((AboutEventActivity) this);super.onCreate(savedInstanceState);
+        ((AboutEventInjector) generatedComponent()).injectAboutEvent((AboutEventActivity) this);super.onCreate(savedInstanceState);
     }
 
     // END_INJECTOR

@@ -2,6 +2,7 @@ package com.torritra.hdscomponents.button
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
@@ -22,6 +23,8 @@ class HDSCustomThemeButton(context: Context, attrs: AttributeSet?) : AppCompatBu
         compoundDrawableTintList = ColorStateList.valueOf(tint)
         setTextColor(tint)
     }
+
+    fun setIconOnStartOrEnd(start: Drawable?, end: Drawable?) = setCompoundDrawablesWithIntrinsicBounds(start, null, end, null)
 
     companion object {
         /** The filled style (accent background) a button takes next. */

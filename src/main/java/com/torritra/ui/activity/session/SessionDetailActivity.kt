@@ -14,7 +14,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import app.common.ui.AppUtils
+import app.common.ui.HomeKeyWatcher
+import app.common.ui.ScreenEventListener
 import app.session.listeners.NextClipHandler
 import app.session.listeners.SessionActionClickListener
 import app.session.listeners.SessionControlClickListener
@@ -123,12 +126,20 @@ class SessionDetailActivity : AppCompatActivity(), View.OnClickListener {
         sheet.show(supportFragmentManager, if (sheet is SpeakerProfileFragment) SpeakerProfileFragment.TAG else AttendeeProfileBottomSheet.TAG)
     }
 
+    private val homeKeyWatcher = HomeKeyWatcher(this)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = SessionDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         contextToPass = this
         fadeInAnimation = AlphaAnimation(0f, 1f).apply { duration = 300 }
+        homeKeyWatcher.listener = object : ScreenEventListener {
+            override fun onHomeKey() = pauseOnLeave()
+            override fun onRecentApps() = pauseOnLeave()
+        }
+        homeKeyWatcher.receiver = homeKeyWatcher.SystemDialogReceiver()
+        ContextCompat.registerReceiver(this, homeKeyWatcher.receiver, homeKeyWatcher.filter, ContextCompat.RECEIVER_EXPORTED)
         actionLayout = binding.mainLayout.actionLayout
         sessionId = intent.getStringExtra("sessionId")
         sessionViewModel.response.observe(this) { answer ->
@@ -261,6 +272,16 @@ class SessionDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private val hideControls = Runnable { if (playerState == 1) binding.content.playerControls.visibility = View.GONE }
+
+    /** Home or recent apps was pressed: a playing video pauses as its pause control does. */
+    private fun pauseOnLeave() {
+        if (isPlayerReady && playerState == 1) binding.content.playPause.performClick()
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(homeKeyWatcher.receiver)
+        super.onDestroy()
+    }
 
     fun pausePlayer() {
         binding.content.playbackView.pause()

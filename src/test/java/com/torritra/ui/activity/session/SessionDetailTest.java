@@ -144,6 +144,11 @@ public class SessionDetailTest {
         assertEquals(View.GONE, controls.getVisibility());
         playPause.performClick();
         assertEquals(View.VISIBLE, controls.getVisibility());
+
+        playPause.performClick();
+        session.sendBroadcast(new android.content.Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS").putExtra("reason", "homekey"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("javascript:pause();", shadowOf(player).getLastLoadedUrl());
     }
 
     @Test

@@ -1,0 +1,19 @@
+package community
+
+// Hilt's generated screen injectors that app.sessionui's contracts list; no screen of this app is
+// injected through them, so they hold no member.
+
+interface CommunityBookmarksPageInjector
+interface CommunityContactsPageInjector
+interface CommunityEventsPageInjector
+interface CommunityFilterPageInjector
+interface CommunityGroupPageInjector
+interface CommunityGroupsPageInjector
+interface CommunityHomePageInjector
+interface CommunityInvitesPageInjector
+interface CommunityMeetingsPageInjector
+interface CommunityMembersPageInjector
+interface CommunityMessagesPageInjector
+interface CommunityRequestsPageInjector
+interface CommunitySearchPageInjector
+interface CommunitySuggestionsPageInjector

@@ -1,0 +1,10 @@
+package contests
+
+// Hilt's generated screen injectors that app.sessionui's contracts list; no screen of this app is
+// injected through them, so they hold no member.
+
+interface ContestDetailPageInjector
+interface ContestEntryPageInjector
+interface ContestListPageInjector
+interface ContestResultsPageInjector
+interface ContestRulesPageInjector

@@ -1,0 +1,22 @@
+package feeds
+
+// Hilt's generated screen injectors that app.sessionui's contracts list; no screen of this app is
+// injected through them, so they hold no member.
+
+interface FeedAnnouncementsPageInjector
+interface FeedCommentsPageInjector
+interface FeedComposerPageInjector
+interface FeedFilterPageInjector
+interface FeedGalleryPageInjector
+interface FeedHashtagPageInjector
+interface FeedLikesPageInjector
+interface FeedLinkPageInjector
+interface FeedListPageInjector
+interface FeedMediaPageInjector
+interface FeedMentionsPageInjector
+interface FeedPinnedPageInjector
+interface FeedPollPageInjector
+interface FeedPostPageInjector
+interface FeedReportPageInjector
+interface FeedSharePageInjector
+interface FeedVideoPageInjector

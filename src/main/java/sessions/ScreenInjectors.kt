@@ -1,0 +1,25 @@
+package sessions
+
+// Hilt's generated screen injectors that app.sessionui's contracts list; no screen of this app is
+// injected through them, so they hold no member.
+
+interface SessionAboutPageInjector
+interface SessionAttendeesPageInjector
+interface SessionBreakoutPageInjector
+interface SessionCalendarPageInjector
+interface SessionChatPageInjector
+interface SessionFilesPageInjector
+interface SessionFilterPageInjector
+interface SessionListPageInjector
+interface SessionNotesPageInjector
+interface SessionPollsPageInjector
+interface SessionQuestionsPageInjector
+interface SessionQuizPageInjector
+interface SessionRatingPageInjector
+interface SessionRecordingPageInjector
+interface SessionReminderPageInjector
+interface SessionSettingsPageInjector
+interface SessionSpeakersPageInjector
+interface SessionSponsorsPageInjector
+interface SessionStagePageInjector
+interface SessionTracksPageInjector

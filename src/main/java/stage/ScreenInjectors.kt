@@ -1,0 +1,24 @@
+package stage
+
+// Hilt's generated screen injectors that app.sessionui's contracts list; no screen of this app is
+// injected through them, so they hold no member.
+
+interface StageBackstagePageInjector
+interface StageBreakoutPageInjector
+interface StageChatPageInjector
+interface StageDevicesPageInjector
+interface StageFilesPageInjector
+interface StageInvitesPageInjector
+interface StageLayoutPageInjector
+interface StageNotesPageInjector
+interface StageOverviewPageInjector
+interface StageParticipantsPageInjector
+interface StagePollsPageInjector
+interface StageQuestionsPageInjector
+interface StageReactionsPageInjector
+interface StageRecordingPageInjector
+interface StageRequestsPageInjector
+interface StageScreenSharePageInjector
+interface StageSettingsPageInjector
+interface StageSpeakersPageInjector
+interface StageWhiteboardPageInjector
