@@ -155,6 +155,10 @@ object AppUtils {
     fun getEventTimeZone(context: Context): java.util.TimeZone =
         java.util.TimeZone.getTimeZone(getTimeZone(context).ifEmpty { getDefaultTimeZone() ?: "UTC" })
 
+    /** time (epoch ms) in pattern, in the event's time zone as the user chose it. */
+    fun formatTime(context: Context, pattern: String, time: Long): String =
+        java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).apply { timeZone = getEventTimeZone(context) }.format(time)
+
     fun saveTimeZone(context: Context, name: String, description: String) {
         PreferenceStore.getInstance(context)?.putString("TIME_ZONE_NAME", name)
         PreferenceStore.getInstance(context)?.putString("TIME_ZONE_DESCRIPTION", description)

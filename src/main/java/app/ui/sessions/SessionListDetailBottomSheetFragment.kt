@@ -11,14 +11,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.common.ui.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.torritra.bdc2023.R
 import com.torritra.hdscomponents.button.HDSCustomThemeButton
 import com.torritra.models.session.AgendaInfo
 import com.torritra.ui.activity.session.SessionDetailActivity
 import databinding.LayoutBottomSheetBinding
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /**
  * A session of the agenda as a sheet: its title, time and speakers, a countdown to its start
@@ -47,8 +46,8 @@ class SessionListDetailBottomSheetFragment : BottomSheetDialogFragment() {
         val now = SystemClock.elapsedRealtime()
         startsAt = now + start - System.currentTimeMillis()
         endsAt = now + (sessionItem.endTime ?: start) - System.currentTimeMillis()
-        view.findViewById<TextView>(R.id.sessionTime).text = SimpleDateFormat("EEE d MMM, HH:mm", Locale.getDefault()).format(start) +
-            " - " + SimpleDateFormat("HH:mm", Locale.getDefault()).format(sessionItem.endTime ?: start)
+        view.findViewById<TextView>(R.id.sessionTime).text = AppUtils.formatTime(requireContext(), "EEE d MMM, HH:mm", start) +
+            " - " + AppUtils.formatTime(requireContext(), "HH:mm", sessionItem.endTime ?: start)
         view.findViewById<RecyclerView>(R.id.sessionSpeakers).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = SpeakerListAdapter(requireContext(), SessionListDetailBottomSheetFragment::class.java.simpleName, "", sessionItem.speakers ?: arrayListOf())

@@ -20,10 +20,15 @@ import com.google.android.exoplayer2.ui.ClickDispatcher
 import com.torritra.bdc2023.R
 import com.torritra.hdscomponents.stepper.HDSStepper
 import com.torritra.hdscomponents.util.HDSThemeColorHelper
+import com.torritra.models.onboarding.Language
 import com.torritra.models.onboarding.UserProfileFieldsItem
 import com.torritra.models.survey.OptionItem
 import com.torritra.viewmodels.onboarding.OnboardingViewModel
+import com.torritra.viewmodels.user.UserTimeZoneViewModel
+import config.EnvironmentConfig
 import listadapters.ItemListAdapter
+import repositories.StateCallStore
+import java.util.TimeZone
 
 /**
  * Onboarding of a new attendee: the profile's fields (a SELECT field takes one of its options,
@@ -31,8 +36,10 @@ import listadapters.ItemListAdapter
  * choice that the event's state call turns on
  * (IS_SHOW_INDUSTRIES, IS_SHOW_LOOKING_FOR, IS_SHOW_INTERESTS_TAB, with their labels), its options
  * from the backend (GenderAdapter, several at a time) and the picked ones removable
- * (RemovableAdapter); a required choice (IS_…_REQUIRED) needs one pick. The picks are saved at the
- * backend, and the main screen reloads on the result.
+ * (RemovableAdapter); a required choice (IS_…_REQUIRED) needs one pick. Where the event offers
+ * more than one language, or its time zone is not the device's, the user picks one of each; they
+ * become the app's (the next state call's language, the shown times' zone). The picks are saved at
+ * the backend, and the main screen reloads on the result.
  */
 class OnBoardingActivity : AppCompatActivity() {
     private class Step(val key: String, val label: String, val required: Boolean) {
@@ -40,6 +47,7 @@ class OnBoardingActivity : AppCompatActivity() {
     }
 
     private val onboarding by viewModels<OnboardingViewModel>()
+    private val timeZones by viewModels<UserTimeZoneViewModel>()
     private val profileFields = ArrayList<UserProfileFieldsItem>()
     private val steps = ArrayList<Step>()
     private var current = 0
@@ -54,6 +62,24 @@ class OnBoardingActivity : AppCompatActivity() {
         if (flag("IS_SHOW_LOOKING_FOR")) steps.add(Step("lookingFor", getString(R.string.LOOKING_FOR), required("IS_LOOKING_REQUIRED")))
         if (flag("IS_SHOW_INTERESTS_TAB")) steps.add(Step("interests", store?.getString("INTEREST_TAB_NAME", "") ?: "", required("IS_INTEREST_REQUIRED")))
         steps.add(0, Step("profileFields", getString(R.string.PROFILE), false))
+        val state = StateCallStore(this).load(EnvironmentConfig.eventId())
+        val languages = state?.supportedLanguages.orEmpty()
+        if (languages.size > 1) steps.add(Step("language", getString(R.string.LANGUAGE), false).apply {
+            languages.forEach { options.add(OptionItem(it.id?.toString(), it.name, it.id?.toString() == EnvironmentConfig.language())) }
+        })
+        val eventZone = state?.eventSettings?.timezone?.name
+        if (eventZone != null && eventZone != TimeZone.getDefault().id) {
+            val step = Step("timeZone", getString(R.string.TIME_ZONE), false)
+            steps.add(step)
+            timeZones.timeZonesResponse.observe(this) { answer ->
+                (answer.success?.data as? List<*>)?.filterIsInstance<Map<*, *>>()?.forEach {
+                    step.options.add(OptionItem(it["name"]?.toString(), it["description"]?.toString(), it["name"] == eventZone))
+                }
+                if (steps.getOrNull(current) == step) showStep()
+            }
+            timeZones.error.observe(this) { showMessage(it.message) }
+            timeZones.getTimeZones()
+        }
         val stepper = findViewById<HDSStepper>(R.id.stepper)
         steps.forEach { step -> stepper.addView(TextView(this).apply { text = step.label; setPadding(0, 0, 24, 0) }) }
         findViewById<RecyclerView>(R.id.optionList).layoutManager = LinearLayoutManager(this)
@@ -61,7 +87,7 @@ class OnBoardingActivity : AppCompatActivity() {
         onboarding.options.observe(this) { answer ->
             val options = answer.success?.data ?: return@observe showMessage(answer.error?.message)
             profileFields.addAll(options.profileFields.orEmpty())
-            for (step in steps) {
+            for (step in steps.filter { it.key in listOf("industries", "lookingFor", "interests") }) {
                 step.options.clear()
                 step.options.addAll(when (step.key) { "industries" -> options.industries; "lookingFor" -> options.lookingFor; else -> options.interests }.orEmpty())
             }
@@ -87,6 +113,11 @@ class OnBoardingActivity : AppCompatActivity() {
         }
         Handler(Looper.getMainLooper()).post(TaskRunner(stepper))
         if (step?.key == "profileFields") return showProfileFields()
+        if (step?.key == "language" || step?.key == "timeZone") {
+            findViewById<RecyclerView>(R.id.pickedList).adapter = null
+            findViewById<RecyclerView>(R.id.optionList).adapter = GenderAdapter(step.options, this, false)
+            return
+        }
         findViewById<RecyclerView>(R.id.optionList).adapter = step?.let { GenderAdapter(it.options, this, true, { showPicked() }) }
         showPicked()
     }
@@ -123,7 +154,11 @@ class OnBoardingActivity : AppCompatActivity() {
             current++
             return showStep()
         }
-        onboarding.save(steps.associate<Step, String, Any> { s -> s.key to s.options.filter { it.isSelected }.mapNotNull { it.optionId } } +
+        steps.firstOrNull { it.key == "language" }?.options?.firstOrNull { it.isSelected }?.let {
+            AppUtils.setLanguage(this, Language(it.optionId?.toIntOrNull(), it.name), 0, false)
+        }
+        steps.firstOrNull { it.key == "timeZone" }?.options?.firstOrNull { it.isSelected }?.let { AppUtils.saveTimeZone(this, it.optionId ?: "", it.name ?: "") }
+        onboarding.save(steps.filter { it.key != "language" && it.key != "timeZone" }.associate<Step, String, Any> { s -> s.key to s.options.filter { it.isSelected }.mapNotNull { it.optionId } } +
             ("profileFields" to profileFields.associate { (it.fieldName ?: "") to it.fieldValue }))
     }
 

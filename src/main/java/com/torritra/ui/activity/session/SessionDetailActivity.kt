@@ -46,8 +46,6 @@ import com.torritra.viewmodels.userinteraction.UserInteractionViewModel
 import config.EnvironmentConfig
 import repositories.StateCallStore
 import databinding.SessionDetailBinding
-import java.text.SimpleDateFormat
-import java.util.Locale
 import kotlin.jvm.internal.Ref
 import screens.SessionDetailFragment
 import screens.SessionQnaFragment
@@ -155,7 +153,7 @@ class SessionDetailActivity : AppCompatActivity(), View.OnClickListener {
             sessionViewModel.loadUpcoming(sessionId ?: "")
             binding.content.noticeView.visibility = if (session.isLive == true) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.sessionTitle).text = session.title
-            findViewById<TextView>(R.id.sessionTime).text = SimpleDateFormat("EEE d MMM, HH:mm", Locale.getDefault()).format(session.startTime ?: 0)
+            findViewById<TextView>(R.id.sessionTime).text = AppUtils.formatTime(this, "EEE d MMM, HH:mm", session.startTime ?: 0)
             AppUtils.setHtmlText(this, session.description, findViewById(R.id.sessionDescription), true)
             routeLinks(findViewById(R.id.sessionDescription))
             speakerIds = session.speakers.orEmpty().mapNotNull { it?.speakerId }

@@ -36,6 +36,8 @@ public class OnboardingTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rowText);
     }
 
+    private MainActivity main;
+
     private OnBoardingActivity openOnboarding() {
         EventListActivity events = Robolectric.buildActivity(EventListActivity.class).setup().get();
         RecyclerView cards = events.findViewById(R.id.eventsList);
@@ -50,7 +52,7 @@ public class OnboardingTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(events).getNextStartedActivity()).setup().get();
         AppTestSupport.fillSignIn(login, "alan@example.com", "enigma");
         AppTestSupport.waitUntil("signed in", login::isFinishing);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         AppTestSupport.waitUntil("onboarding", () -> shadowOf(main).peekNextStartedActivityForResult() != null
                 && shadowOf(main).peekNextStartedActivityForResult().requestCode == 100);
         Intent onboarding = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -60,9 +62,10 @@ public class OnboardingTest {
 
     @Test
     public void theEventsChoicesArePickedStepByStepAndSaved() {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
         OnBoardingActivity onboarding = openOnboarding();
         HDSStepper stepper = onboarding.findViewById(R.id.stepper);
-        assertEquals(3, stepper.getChildCount());
+        assertEquals(5, stepper.getChildCount());
         assertEquals("Topics", ((TextView) stepper.getChildAt(2)).getText().toString());
         RecyclerView options = onboarding.findViewById(R.id.optionList), picked = onboarding.findViewById(R.id.pickedList);
         // the profile's fields: the CV opens in the document viewer, the gender takes one of its options
@@ -80,7 +83,6 @@ public class OnboardingTest {
         // industries are not required
         onboarding.findViewById(R.id.nextButton).performClick();
         assertEquals("Topics", ((TextView) onboarding.findViewById(R.id.stepTitle)).getText().toString());
-        assertEquals(onboarding.getString(R.string.FINISH), ((TextView) onboarding.findViewById(R.id.nextButton)).getText().toString());
         // topics are: one at least
         onboarding.findViewById(R.id.nextButton).performClick();
         assertEquals("Pick at least one.", AppTestSupport.takeToast(onboarding));
@@ -91,8 +93,21 @@ public class OnboardingTest {
         assertEquals("Research", row(picked, 1).getText().toString());
         ((View) row(picked, 1).getParent()).findViewById(R.id.rowAction).performClick();
         assertEquals(1, picked.getAdapter().getItemCount());
+        // the event's languages and, as Product Week is not in the device's time zone, its time zones
+        onboarding.findViewById(R.id.nextButton).performClick();
+        assertEquals("English", row(options, 0).getText().toString());
+        ((View) row(options, 1).getParent()).performClick();
+        onboarding.findViewById(R.id.nextButton).performClick();
+        assertEquals("Time zone", ((TextView) onboarding.findViewById(R.id.stepTitle)).getText().toString());
+        assertEquals(onboarding.getString(R.string.FINISH), ((TextView) onboarding.findViewById(R.id.nextButton)).getText().toString());
+        AppTestSupport.waitUntil("time zones", () -> options.getAdapter().getItemCount() == 4);
         onboarding.findViewById(R.id.nextButton).performClick();
         AppTestSupport.waitUntil("saved", onboarding::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(onboarding).getResultCode());
+        assertEquals("Asia/Kolkata", app.common.ui.AppUtils.INSTANCE.getTimeZone(onboarding));
+
+        // the main screen reloads in the picked language: the state call answers the sections' labels in it
+        shadowOf(main).receiveResult(onboarding.getIntent(), Activity.RESULT_OK, null);
+        AppTestSupport.waitUntil("labels in French", () -> main.getLabel("AGENDA").equals("Programme"));
     }
 }
