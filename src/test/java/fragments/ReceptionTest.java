@@ -54,6 +54,9 @@ public class ReceptionTest {
         assertFalse(link.isEnabled());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(link.isEnabled());
+        com.torritra.viewmodels.sponsorAd.SponsorAdAnalyticsViewModel analytics = new androidx.lifecycle.ViewModelProvider(main).get(com.torritra.viewmodels.sponsorAd.SponsorAdAnalyticsViewModel.class);
+        AppTestSupport.waitUntil("tracked at the backend", () -> analytics.analyticsRequest.getValue() != null);
+        assertEquals("1", analytics.analyticsRequest.getValue().getSponsorAdId());
         link.performClick();
         assertEquals(1, main.selections.size());
 

@@ -46,6 +46,7 @@ import com.torritra.models.lead.Lead
 import com.torritra.models.onboarding.OnboardingOptions
 import com.torritra.models.onboarding.UserProfileFieldsItem
 import com.torritra.models.profile.BriefcaseActionRequest
+import com.torritra.models.sponsorAd.SponsorAdAnalyticsRequest
 import com.torritra.models.profile.BriefcaseFileDownloadResponse
 import com.torritra.models.profile.BriefcaseNoteResponse
 import com.torritra.models.profile.ProfileSection
@@ -315,4 +316,7 @@ interface ApiService {
 
     @GET("user/timezones")
     fun getTimeZones(): Observable<CommonResponse<Any>>
+
+    @POST("sponsor-ad/track")
+    fun trackSponsorAd(@Body request: Request): Observable<CommonResponse<SponsorAdAnalyticsRequest>>
 }
