@@ -57,7 +57,11 @@ class ViewMoreDialogFragment : HiltRetainedFragment(TAG) {
         disposables.add(addBookmarkViewModel.subject.hide().subscribe(ToastEnableConsumer(this, 1)))
         removeBookmarkViewModel.liveData.observe(viewLifecycleOwner, ViewMoreObserver(this, 2))
         disposables.add(removeBookmarkViewModel.subject.hide().subscribe(ToastEnableConsumer(this, 2)))
-        bookmarkListener = BookmarkListener { bookmarked = it }
+        val opener = bookmarkListener
+        bookmarkListener = BookmarkListener {
+            bookmarked = it
+            opener?.onBookmarkChanged(it)
+        }
         binding.bookmarkContainer.setOnClickListener {
             it.isEnabled = false
             val request = Request(Payload(ExhibitorListRequest(moduleId = boothId.toString(), moduleType = getString(R.string.EXHIBITOR_CAPS))))
