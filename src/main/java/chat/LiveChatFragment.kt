@@ -36,12 +36,12 @@ import socket.SocketEvent
 
 /**
  * A chat (argument "chatId", "" for a chat with "targetId" not made yet), or the live chat of a
- * session ("moduleType" SESSION, "moduleId"): its messages from the backend, sending, and the
+ * session or a booth ("moduleType" SESSION or EXHIBITOR, "moduleId"): its messages from the backend, sending, and the
  * messages that arrive on its socket channel (ChatHandler, through CallbackDispatcher kind 2). In a
  * live chat ChatAdapter's message options delete a message or pin it. A long press likes a message;
  * the chat's people are counted above it.
  */
-class LiveChatFragment : Fragment() {
+open class LiveChatFragment : Fragment() {
     /** Messages may only be deleted, not pinned. */
     var deleteOnly = false
 

@@ -276,6 +276,23 @@ public class VirtualBoothTest {
     }
 
     @Test
+    public void theLiveChatTabTakesMessagesAndTheTeamTabOpensAChat() {
+        ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
+        app.exhibitorprofile.ExhibitorInfoFragment chat = page(booth, 0, app.exhibitorprofile.ExhibitorInfoFragment.class);
+        ((TextView) chat.requireView().findViewById(R.id.messageInput)).setText("Is the demo at noon?");
+        chat.requireView().findViewById(R.id.sendButton).performClick();
+        laidOut(chat.requireView(), R.id.messageList, 1);
+
+        app.exhibitoroverview.ExhibitorOverviewFragment team = page(booth, 1, app.exhibitoroverview.ExhibitorOverviewFragment.class);
+        RecyclerView members = laidOut(team.requireView(), R.id.rvRooms, 12);
+        assertEquals("Jean Sammet · Designer", rowText(members, 1));
+        members.findViewHolderForAdapterPosition(1).itemView.performClick();
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.torritra.ui.activity.chat.NewChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("t-2", opened.getStringExtra("TARGET_ID"));
+    }
+
+    @Test
     public void asksDeletesAndAnswersTheBoothsQuestions() {
         ExhibitorBoothFragment booth = openBooth(laidOut(openTab().requireView(), R.id.rvExhibitors, 3), 0);
         assertEquals(booth.getString(R.string.QNA), booth.binding.bottomSheet.tabLoungeRoom.getTabAt(3).getText());

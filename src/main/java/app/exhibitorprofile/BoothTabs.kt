@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ui.AppUtils
 import app.common.ui.PreferenceStore
+import chat.LiveChatFragment
 import com.torritra.bdc2023.R
 import com.torritra.models.common.CommonResponse
 import com.torritra.models.common.Payload
@@ -28,8 +29,8 @@ import listadapters.ItemListAdapter
 
 // The tabs of a booth's sheet.
 
-/** A booth's live chat. Its content is not part of this build yet. */
-class ExhibitorInfoFragment : Fragment() {
+/** A booth's live chat ("booth_<boothId>"): LiveChatFragment on the booth's chat. */
+class ExhibitorInfoFragment : LiveChatFragment() {
     companion object {
         fun newInstance(cameFrom: String, boothId: Int, isOwnBooth: Boolean, exhibitorName: String) = ExhibitorInfoFragment().apply {
             arguments = Bundle().apply {
@@ -37,6 +38,10 @@ class ExhibitorInfoFragment : Fragment() {
                 putInt("boothId", boothId)
                 putBoolean("isOwnBooth", isOwnBooth)
                 putString("exhibitorName", exhibitorName)
+                putString("chatId", "booth_$boothId")
+                putString("targetId", "")
+                putString("moduleType", "EXHIBITOR")
+                putInt("moduleId", boothId)
             }
         }
     }
