@@ -95,6 +95,10 @@ class OnBoardingActivity : AppCompatActivity() {
         }
         onboarding.saved.observe(this) { answer ->
             if (answer.error != null) return@observe showMessage(answer.error?.message)
+            steps.firstOrNull { it.key == "language" }?.options?.firstOrNull { it.isSelected }?.let {
+                AppUtils.setLanguage(this, Language(it.optionId?.toIntOrNull(), it.name), 0, false)
+            }
+            steps.firstOrNull { it.key == "timeZone" }?.options?.firstOrNull { it.isSelected }?.let { AppUtils.saveTimeZone(this, it.optionId ?: "", it.name ?: "") }
             setResult(Activity.RESULT_OK)
             finish()
         }
@@ -154,10 +158,6 @@ class OnBoardingActivity : AppCompatActivity() {
             current++
             return showStep()
         }
-        steps.firstOrNull { it.key == "language" }?.options?.firstOrNull { it.isSelected }?.let {
-            AppUtils.setLanguage(this, Language(it.optionId?.toIntOrNull(), it.name), 0, false)
-        }
-        steps.firstOrNull { it.key == "timeZone" }?.options?.firstOrNull { it.isSelected }?.let { AppUtils.saveTimeZone(this, it.optionId ?: "", it.name ?: "") }
         onboarding.save(steps.filter { it.key != "language" && it.key != "timeZone" }.associate<Step, String, Any> { s -> s.key to s.options.filter { it.isSelected }.mapNotNull { it.optionId } } +
             ("profileFields" to profileFields.associate { (it.fieldName ?: "") to it.fieldValue }))
     }
