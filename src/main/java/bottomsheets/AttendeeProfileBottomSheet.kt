@@ -44,8 +44,7 @@ class AttendeeProfileBottomSheet : BottomSheetDialogFragment(), SlotsAdapter.OnD
         viewModel.attendee.observe(viewLifecycleOwner) { answer ->
             val attendee = answer.success?.data
             if (attendee == null) {
-                AppUtils.showMessage(requireActivity(), answer.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG),
-                    requireActivity().window.decorView as ViewGroup, 3000, true)
+                AppUtils.showRequestError(requireActivity(), answer.error?.message)
                 return@observe
             }
             view.findViewById<TextView>(R.id.attendeeName).text = attendee.firstName + " " + attendee.lastName
@@ -91,8 +90,7 @@ class AttendeeProfileBottomSheet : BottomSheetDialogFragment(), SlotsAdapter.OnD
         dismiss()
     }
 
-    private fun showError(message: String?) = AppUtils.showMessage(requireActivity(), message ?: getString(R.string.SOMETHING_WENT_WRONG),
-        requireActivity().window.decorView as ViewGroup, 3000, true)
+    private fun showError(message: String?) = AppUtils.showRequestError(requireActivity(), message)
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)

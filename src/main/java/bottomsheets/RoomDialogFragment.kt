@@ -61,7 +61,7 @@ class RoomDialogFragment : DialogFragment() {
 
     private fun showMessage(message: String?) {
         val activity = requireActivity()
-        AppUtils.showMessage(activity, message ?: getString(R.string.SOMETHING_WENT_WRONG), activity.window.decorView as ViewGroup, 3000, true)
+        AppUtils.showRequestError(activity, message)
     }
 
     companion object {

@@ -37,8 +37,7 @@ class SpeakerProfileFragment : BottomSheetDialogFragment() {
         viewModel.speakerProfile.observe(viewLifecycleOwner) { answer ->
             val profile = answer.success?.data
             if (profile == null) {
-                AppUtils.showMessage(requireActivity(), answer.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG),
-                    requireActivity().window.decorView as ViewGroup, 3000, true)
+                AppUtils.showRequestError(requireActivity(), answer.error?.message)
                 return@observe
             }
             view.findViewById<TextView>(R.id.speakerName).text = profile.speaker?.name

@@ -176,8 +176,7 @@ open class LiveChatFragment : Fragment() {
         (activity as? SessionDetailActivity)?.pinnedMessage = message
     }
 
-    private fun showError(message: String?) = AppUtils.showMessage(requireActivity(),
-        message ?: getString(R.string.SOMETHING_WENT_WRONG), requireActivity().window.decorView as ViewGroup, 3000, true)
+    private fun showError(message: String?) = AppUtils.showRequestError(requireActivity(), message)
 
     companion object {
         /** A chat with one attendee. */

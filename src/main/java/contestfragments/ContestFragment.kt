@@ -2,11 +2,9 @@ package contestfragments
 
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.common.ui.AppUtils
-import com.torritra.bdc2023.R
 import com.torritra.models.contest.ContestListItem
 import com.torritra.viewmodels.contest.ContestViewModel
 import contestadapters.ContestListAdapter
@@ -21,8 +19,7 @@ class ContestFragment : PagedListScreen() {
         binding.list.adapter = ContestListAdapter(contests, requireContext(), requireActivity(), ContestListAdapter.ContestState(status))
         val viewModel = ViewModelProvider(this)[ContestViewModel::class.java]
         viewModel.contests.observe(viewLifecycleOwner) { answer ->
-            val list = answer.success?.data ?: return@observe AppUtils.showMessage(requireActivity(),
-                answer.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG), requireActivity().window.decorView as ViewGroup, 3000, true)
+            val list = answer.success?.data ?: return@observe AppUtils.showRequestError(requireActivity(), answer.error?.message)
             contests.clear()
             contests.addAll(list)
             binding.list.adapter?.notifyDataSetChanged()

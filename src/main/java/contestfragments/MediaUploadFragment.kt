@@ -1,7 +1,6 @@
 package contestfragments
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -68,6 +67,6 @@ open class MediaUploadFragment : Fragment(), UploadListener, ProgressListener {
     override fun onUploadFailed(message: String?) {
         setUploading(false)
         progressView?.visibility = View.GONE
-        AppUtils.showMessage(requireActivity(), message ?: getString(R.string.SOMETHING_WENT_WRONG), requireActivity().window.decorView as ViewGroup, 3000, true)
+        AppUtils.showRequestError(requireActivity(), message)
     }
 }

@@ -40,6 +40,5 @@ class LeaderboardFragment : Fragment() {
         points.load()
     }
 
-    private fun showError(message: String?) = AppUtils.showMessage(requireActivity(),
-        message ?: getString(R.string.SOMETHING_WENT_WRONG), requireActivity().window.decorView as ViewGroup, 3000, true)
+    private fun showError(message: String?) = AppUtils.showRequestError(requireActivity(), message)
 }

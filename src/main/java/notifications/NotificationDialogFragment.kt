@@ -27,8 +27,7 @@ class NotificationDialogFragment : DialogFragment() {
         list.layoutManager = LinearLayoutManager(requireContext())
         val viewModel = ViewModelProvider(this)[NotificationViewModel::class.java]
         viewModel.notifications.observe(viewLifecycleOwner) { answer ->
-            val items = answer.success?.data ?: return@observe AppUtils.showMessage(requireActivity(),
-                answer.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG), requireActivity().window.decorView as ViewGroup, 3000, true)
+            val items = answer.success?.data ?: return@observe AppUtils.showRequestError(requireActivity(), answer.error?.message)
             list.adapter = ItemListAdapter(items.map { getString(R.string.NOTIFICATION_ROW, it.title, it.message) }, requireContext()) { open(items[it]) }
             view.findViewById<View>(R.id.emptyView).visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
         }

@@ -1,5 +1,6 @@
 package app.dorterex
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,8 +26,16 @@ class BoothListFragment : HiltBaseFragment(BoothListFragment::class.java.simpleN
         val list = view.findViewById<RecyclerView>(R.id.rvRooms)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = ItemListAdapter(members.map { listOfNotNull(it.firstName, it.lastName).joinToString(" ") }, requireContext()) { position ->
-            val member = members.getOrNull(position) ?: return@ItemListAdapter
-            startActivity(Intent(requireActivity(), NewChatActivity::class.java).apply {
+            members.getOrNull(position)?.let { openChat(requireActivity(), it) }
+        }
+    }
+
+    companion object {
+        val TAG: String = BoothListFragment::class.java.simpleName
+
+        /** A chat with a member of a booth's team. */
+        fun openChat(activity: Activity, member: MembersItem) {
+            activity.startActivity(Intent(activity, NewChatActivity::class.java).apply {
                 putExtra("IsFromChatMessages", false)
                 putExtra("CHAT_ID", "")
                 putExtra("CONVERSATION_CHAT_ID", member.id)
@@ -34,10 +43,6 @@ class BoothListFragment : HiltBaseFragment(BoothListFragment::class.java.simpleN
                 putExtra("CHAT_NAME", listOfNotNull(member.firstName, member.lastName).joinToString(" "))
             })
         }
-    }
-
-    companion object {
-        val TAG: String = BoothListFragment::class.java.simpleName
 
         fun newInstance(members: ArrayList<MembersItem>, navigateResponse: NavigateCallResponse?, boothId: Int, name: String, category: String) =
             BoothListFragment().apply {

@@ -1,6 +1,5 @@
 package app.exhibitoroverview
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,13 +9,13 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ui.AppUtils
+import app.dorterex.BoothListFragment
 import auth.TokenProvider
 import com.torritra.bdc2023.R
 import com.torritra.models.common.Payload
 import com.torritra.models.common.Request
 import com.torritra.models.dorteRex.ExhibitorListRequest
 import com.torritra.models.dorteRex.MembersItem
-import com.torritra.ui.activity.chat.NewChatActivity
 import com.torritra.viewmodels.exhibitor.ExhibitorTeamMemberViewModel
 import io.reactivex.disposables.CompositeDisposable
 import listadapters.ItemListAdapter
@@ -37,15 +36,11 @@ class ExhibitorOverviewFragment : Fragment() {
             members.clear()
             members.addAll(answer.success?.data?.members.orEmpty())
             list.adapter = ItemListAdapter(members.map { listOfNotNull(it.firstName, it.lastName).joinToString(" ") + " · " + (it.designation ?: "") }, requireContext()) { position ->
-                val member = members.getOrNull(position) ?: return@ItemListAdapter
-                startActivity(Intent(requireActivity(), NewChatActivity::class.java)
-                    .putExtra("CHAT_ID", "")
-                    .putExtra("TARGET_ID", member.id)
-                    .putExtra("CHAT_NAME", listOfNotNull(member.firstName, member.lastName).joinToString(" ")))
+                members.getOrNull(position)?.let { BoothListFragment.openChat(requireActivity(), it) }
             }
         }
         disposables.add(team.subject.hide().subscribe {
-            AppUtils.showMessage(requireActivity(), getString(R.string.SOMETHING_WENT_WRONG), requireActivity().window.decorView as ViewGroup, 3000, true)
+            AppUtils.showRequestError(requireActivity(), null)
         })
         val boothId = requireArguments().getInt("boothId")
         team.sendRequest(TokenProvider.getToken(requireContext()), Request(Payload(ExhibitorListRequest(exhibitorId = boothId, currentPage = 0, limit = 50))))

@@ -76,7 +76,7 @@ abstract class BoothListTab : Fragment() {
     protected fun failed(answer: CommonResponse<*>?): Boolean {
         if (answer != null && answer.error == null) return false
         val activity = requireActivity()
-        AppUtils.showMessage(activity, answer?.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG), activity.window.decorView as ViewGroup, 3000, true)
+        AppUtils.showRequestError(activity, answer?.error?.message)
         return true
     }
 

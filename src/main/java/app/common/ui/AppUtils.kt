@@ -119,6 +119,10 @@ object AppUtils {
     /** A count in the user's locale. */
     fun localeFormatNumber(number: Int): String = java.text.NumberFormat.getInstance().format(number)
 
+    /** A request's failure as an in-window error message: its message, else SOMETHING_WENT_WRONG. */
+    fun showRequestError(activity: Activity, message: String?) =
+        showMessage(activity, message ?: activity.getString(R.string.SOMETHING_WENT_WRONG), activity.window.decorView as ViewGroup, 3000, true)
+
     /** A request's error as an in-window error message. */
     fun showError(activity: Activity, error: Error, tag: String) =
         showMessage(activity, error.message, activity.window.decorView as ViewGroup, 3000, true)

@@ -16,6 +16,6 @@ class ShowVideoMessage(private val activity: WelcomeVideoActivity, private val c
 /** The next live clip's answer is broken (code 1: no clip in it, 2: not JSON): something went wrong. */
 class ShowVideoError(private val activity: WelcomeVideoActivity, private val code: Int) : Runnable {
     override fun run() {
-        AppUtils.showMessage(activity, activity.getString(R.string.SOMETHING_WENT_WRONG), activity.window.decorView as ViewGroup, 3000, true)
+        AppUtils.showRequestError(activity, null)
     }
 }

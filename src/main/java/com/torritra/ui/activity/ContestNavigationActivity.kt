@@ -2,7 +2,6 @@ package com.torritra.ui.activity
 
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -101,6 +100,5 @@ class ContestNavigationActivity : ContestNavigationBaseActivity<ActivityContestN
         if (contest.contestType == ContestType.QUIZ.toString()) quizViewModel.load(contest.id) else contestViewModel.loadEntries(contest.id)
     }
 
-    private fun showError(answer: CommonResponse<*>) = AppUtils.showMessage(this,
-        answer.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+    private fun showError(answer: CommonResponse<*>) = AppUtils.showRequestError(this, answer.error?.message)
 }

@@ -3,7 +3,6 @@ package com.torritra.ui.activity.chat
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,7 +25,7 @@ class MessageListActivity : AppCompatActivity() {
         viewModel.conversations.observe(this) { answer ->
             val chats = answer.success?.data
             if (chats == null) {
-                AppUtils.showMessage(this, answer.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+                AppUtils.showRequestError(this, answer.error?.message)
                 return@observe
             }
             list.adapter = ItemListAdapter(chats.map { it.name + "\n" + it.lastMessage.orEmpty() }, this) { open(chats[it]) }

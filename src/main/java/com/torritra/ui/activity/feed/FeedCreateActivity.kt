@@ -106,7 +106,7 @@ class FeedCreateActivity : BaseActivity<FeedCreateBinding>("FeedCreateActivity")
 
         feedPostViewModel.created.observe(this) { answer ->
             if (answer.success?.data != null) return@observe finish()
-            AppUtils.showMessage(this, answer.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+            AppUtils.showRequestError(this, answer.error?.message)
         }
         signedUrlViewModel.response.observe(this, UploadResponseCallback(true, this, this, this))
         signedUrlViewModel.error.observe(this) { onUploadFailed(it.message) }
@@ -134,7 +134,7 @@ class FeedCreateActivity : BaseActivity<FeedCreateBinding>("FeedCreateActivity")
 
     override fun onUploadFailed(message: String?) {
         binding?.pickedView?.visibility = View.GONE
-        AppUtils.showMessage(this, message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+        AppUtils.showRequestError(this, message)
     }
 
     /** The last link preview answered. */

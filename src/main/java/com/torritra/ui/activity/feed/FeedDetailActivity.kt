@@ -1,7 +1,6 @@
 package com.torritra.ui.activity.feed
 
 import android.os.Bundle
-import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -74,6 +73,5 @@ class FeedDetailActivity : AppCompatActivity() {
         binding.likeButton.text = getString(if (feed.isLiked == true) R.string.LIKED else R.string.LIKE, feed.likeCount ?: 0)
     }
 
-    private fun showError(answer: CommonResponse<*>) = AppUtils.showMessage(this,
-        answer.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+    private fun showError(answer: CommonResponse<*>) = AppUtils.showRequestError(this, answer.error?.message)
 }

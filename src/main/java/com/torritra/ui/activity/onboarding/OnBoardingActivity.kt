@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -163,5 +162,5 @@ class OnBoardingActivity : AppCompatActivity() {
     }
 
     private fun showMessage(message: String?) =
-        AppUtils.showMessage(this, message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+        AppUtils.showRequestError(this, message)
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.barcode.BarcodeWriterDispatcher
@@ -72,5 +71,5 @@ class ScanLeadActivity : BaseActivity<ScanLeadBinding>("ScanLeadActivity") {
     }
 
     private fun showMessage(message: String?) =
-        AppUtils.showMessage(this, message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+        AppUtils.showRequestError(this, message)
 }

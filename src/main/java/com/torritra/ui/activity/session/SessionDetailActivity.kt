@@ -7,7 +7,6 @@ import android.text.Spannable
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.view.View
-import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.LinearLayout
@@ -143,7 +142,7 @@ class SessionDetailActivity : AppCompatActivity(), View.OnClickListener {
         sessionViewModel.response.observe(this) { answer ->
             val session = answer.success?.data?.session
             if (session == null) {
-                AppUtils.showMessage(this, answer.error?.message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+                AppUtils.showRequestError(this, answer.error?.message)
                 return@observe
             }
             this.session = session
@@ -188,7 +187,7 @@ class SessionDetailActivity : AppCompatActivity(), View.OnClickListener {
             if (text.isNotEmpty()) sender.send("session_$sessionId", "", text)
         }
         sender.response.observe(this) { sent ->
-            if (sent?.message == null) return@observe AppUtils.showMessage(this, getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+            if (sent?.message == null) return@observe AppUtils.showRequestError(this, null)
             content.messageInput.text.clear()
         }
         sender.error.observe(this) { AppUtils.showError(this, it, TAG) }

@@ -2,7 +2,6 @@ package com.torritra.ui.activity.survey
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -45,5 +44,5 @@ class GeneralSurveyActivity : AppCompatActivity() {
     }
 
     private fun showError(error: Error) =
-        AppUtils.showMessage(this, error.message ?: getString(R.string.SOMETHING_WENT_WRONG), window.decorView as ViewGroup, 3000, true)
+        AppUtils.showRequestError(this, error.message)
 }

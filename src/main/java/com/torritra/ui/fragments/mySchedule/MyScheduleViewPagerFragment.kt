@@ -68,5 +68,5 @@ class MyScheduleViewPagerFragment : Fragment() {
     }
 
     private fun showError(message: String?) =
-        AppUtils.showMessage(requireActivity(), message ?: getString(R.string.SOMETHING_WENT_WRONG), requireActivity().window.decorView as ViewGroup, 3000, true)
+        AppUtils.showRequestError(requireActivity(), message)
 }
