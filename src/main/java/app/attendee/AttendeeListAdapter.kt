@@ -258,7 +258,7 @@ class AttendeeListAdapter(
             attendeeListBinding?.ivProfile?.let { GlideHelper.loadProfileImage(it, it.context, profileImage, nameForImage) }
 
             // groupLayout is INVISIBLE here rather than GONE, so it keeps its space in the layout. The else
-            // branch shows groupLayout and always hides the chat button.
+            // branch shows groupLayout and always hides btnChat.
             if (cameFrom == SessionDetailFragment::class.java.simpleName) {
                 attendeeListBinding?.groupLayout?.visibility = View.INVISIBLE
                 // Inside this branch the condition is always true, so userId is the value
@@ -293,7 +293,7 @@ class AttendeeListAdapter(
                         activity.chatGroups,
                         listData.groups
                     )
-                    // Inside SessionDetailActivity, a result of 0 from AppUtils.getGroupSetting hides the chat button even for
+                    // Inside SessionDetailActivity, a result of 0 from AppUtils.getGroupSetting hides btnChat even for
                     // other users. This overrides the visibility set just above.
                     if (sessionUserSetting == 0) {
                         attendeeListBinding?.btnChat?.visibility = View.GONE
@@ -318,7 +318,7 @@ class AttendeeListAdapter(
                 attendeeListBinding?.btnChat?.visibility = View.GONE
                 AppUtils.setGroupBadge(context, attendeeListBinding?.tvGroup, attendeeListBinding?.groupBadge, listData.groups, null)
             }
-            // The listener is attached in both branches, including when the chat button is hidden.
+            // The listener is attached in both branches, including when btnChat is hidden.
             attendeeListBinding?.btnChat?.setOnClickListener(ClickDispatcher(listData, this@AttendeeListAdapter))
         }
 

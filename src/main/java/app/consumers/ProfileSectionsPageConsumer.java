@@ -57,7 +57,7 @@ public final class ProfileSectionsPageConsumer implements Consumer<Object> {
                 } else if (pageSettingsState instanceof ProfileSectionsRepository.WebSettingsState.Failed) {
                     // Created before the cause is checked, so a Throwable that is not an Exception
                     // is posted with only the constructor's values.
-                    Error pageSettingsError = new Error();
+                    Error pageSettingsError = new Error(null, null, 3, null);
                     ProfileSectionsRepository.WebSettingsState.Failed pageSettingsFailure = (ProfileSectionsRepository.WebSettingsState.Failed) pageSettingsState;
                     Throwable pageSettingsThrowable = pageSettingsFailure.throwable;
                     // The HTTP branch takes code() and message(), read from the same
@@ -90,7 +90,7 @@ public final class ProfileSectionsPageConsumer implements Consumer<Object> {
                     contentSettingsLiveData.postValue(contentSuccess != null ? contentSuccess.getData() : null);
                     return;
                 } else if (contentSettingsState instanceof ProfileSectionsRepository.WebSettingsState.Failed) {
-                    Error contentSettingsError = new Error();
+                    Error contentSettingsError = new Error(null, null, 3, null);
                     ProfileSectionsRepository.WebSettingsState.Failed contentSettingsFailure = (ProfileSectionsRepository.WebSettingsState.Failed) contentSettingsState;
                     Throwable contentSettingsThrowable = contentSettingsFailure.throwable;
                     if (contentSettingsThrowable instanceof HttpException) {
@@ -118,7 +118,7 @@ public final class ProfileSectionsPageConsumer implements Consumer<Object> {
                     pageSectionsViewModel.pageSections.postValue(((ProfileSectionsRepository.SectionState.Loaded) pageSectionState).data);
                     return;
                 } else if (pageSectionState instanceof ProfileSectionsRepository.SectionState.Failed) {
-                    Error pageSectionError = new Error();
+                    Error pageSectionError = new Error(null, null, 3, null);
                     ProfileSectionsRepository.SectionState.Failed pageSectionFailure = (ProfileSectionsRepository.SectionState.Failed) pageSectionState;
                     Throwable pageSectionThrowable = pageSectionFailure.throwable;
                     if (pageSectionThrowable instanceof HttpException) {
@@ -148,7 +148,7 @@ public final class ProfileSectionsPageConsumer implements Consumer<Object> {
                     invoiceLiveData.postValue(invoiceSuccess != null ? invoiceSuccess.getData() : null);
                     return;
                 } else if (invoiceState instanceof ProfileSectionsRepository.TicketInvoiceState.Failed) {
-                    Error invoiceError = new Error();
+                    Error invoiceError = new Error(null, null, 3, null);
                     ProfileSectionsRepository.TicketInvoiceState.Failed invoiceFailure = (ProfileSectionsRepository.TicketInvoiceState.Failed) invoiceState;
                     Throwable invoiceThrowable = invoiceFailure.throwable;
                     if (invoiceThrowable instanceof HttpException) {

@@ -57,7 +57,7 @@ public final class ProfileSectionsWebConsumer implements Consumer<Object> {
                 } else if (webSettingsState instanceof ProfileSectionsRepository.WebSettingsState.Failed) {
                     // Created before the cause is checked, so a Throwable that is not an Exception
                     // is posted with only the constructor's values.
-                    Error webSettingsError = new Error();
+                    Error webSettingsError = new Error(null, null, 3, null);
                     ProfileSectionsRepository.WebSettingsState.Failed webSettingsFailure = (ProfileSectionsRepository.WebSettingsState.Failed) webSettingsState;
                     Throwable webSettingsThrowable = webSettingsFailure.throwable;
                     // The HTTP branch takes code() and message(), read from the same
@@ -90,7 +90,7 @@ public final class ProfileSectionsWebConsumer implements Consumer<Object> {
                     sectionSettingsLiveData.postValue(sectionSuccess != null ? sectionSuccess.getData() : null);
                     return;
                 } else if (sectionSettingsState instanceof ProfileSectionsRepository.WebSettingsState.Failed) {
-                    Error sectionSettingsError = new Error();
+                    Error sectionSettingsError = new Error(null, null, 3, null);
                     ProfileSectionsRepository.WebSettingsState.Failed sectionSettingsFailure = (ProfileSectionsRepository.WebSettingsState.Failed) sectionSettingsState;
                     Throwable sectionSettingsThrowable = sectionSettingsFailure.throwable;
                     if (sectionSettingsThrowable instanceof HttpException) {
@@ -118,7 +118,7 @@ public final class ProfileSectionsWebConsumer implements Consumer<Object> {
                     sectionsViewModel.webSections.postValue(((ProfileSectionsRepository.SectionState.Loaded) sectionState).data);
                     return;
                 } else if (sectionState instanceof ProfileSectionsRepository.SectionState.Failed) {
-                    Error sectionError = new Error();
+                    Error sectionError = new Error(null, null, 3, null);
                     ProfileSectionsRepository.SectionState.Failed sectionFailure = (ProfileSectionsRepository.SectionState.Failed) sectionState;
                     Throwable sectionThrowable = sectionFailure.throwable;
                     if (sectionThrowable instanceof HttpException) {
@@ -148,7 +148,7 @@ public final class ProfileSectionsWebConsumer implements Consumer<Object> {
                     downloadLiveData.postValue(downloadSuccess != null ? downloadSuccess.getData() : null);
                     return;
                 } else if (downloadState instanceof ProfileSectionsRepository.BriefcaseFileDownloadState.Failed) {
-                    Error downloadError = new Error();
+                    Error downloadError = new Error(null, null, 3, null);
                     ProfileSectionsRepository.BriefcaseFileDownloadState.Failed downloadFailure = (ProfileSectionsRepository.BriefcaseFileDownloadState.Failed) downloadState;
                     Throwable downloadThrowable = downloadFailure.throwable;
                     if (downloadThrowable instanceof HttpException) {

@@ -118,7 +118,7 @@ public final class ViewModelResultConsumer implements Consumer<Object> {
                 } else if (noteState instanceof BriefcaseNoteRepository.State.Failed) {
                     // Built before the cause is inspected, so a Throwable that is not an Exception
                     // is still posted with only the constructor's values.
-                    Error noteError = new Error();
+                    Error noteError = new Error(null, null, 3, null);
                     BriefcaseNoteRepository.State.Failed noteFailure = (BriefcaseNoteRepository.State.Failed) noteState;
                     Throwable noteThrowable = noteFailure.throwable;
                     // The HTTP branch fills code from h and message from i; both casts are of the
@@ -150,7 +150,7 @@ public final class ViewModelResultConsumer implements Consumer<Object> {
                     filesActionViewModel.getBriefcaseActionResult().postValue(((FilesActionRepository.State.Loaded) filesState).data);
                     return;
                 } else if (filesState instanceof FilesActionRepository.State.Failed) {
-                    Error filesError = new Error();
+                    Error filesError = new Error(null, null, 3, null);
                     FilesActionRepository.State.Failed filesFailure = (FilesActionRepository.State.Failed) filesState;
                     Throwable filesThrowable = filesFailure.throwable;
                     if (filesThrowable instanceof HttpException) {
@@ -177,7 +177,7 @@ public final class ViewModelResultConsumer implements Consumer<Object> {
                     quizQuestionsViewModel.response.postValue(((QuizQuestionsRepository.State.Loaded) quizQuestionsState).response);
                     return;
                 } else if (quizQuestionsState instanceof QuizQuestionsRepository.State.Failure) {
-                    Error quizQuestionsError = new Error();
+                    Error quizQuestionsError = new Error(null, null, 3, null);
                     QuizQuestionsRepository.State.Failure quizQuestionsFailure = (QuizQuestionsRepository.State.Failure) quizQuestionsState;
                     Throwable quizQuestionsThrowable = quizQuestionsFailure.throwable;
                     if (quizQuestionsThrowable instanceof HttpException) {
@@ -204,7 +204,7 @@ public final class ViewModelResultConsumer implements Consumer<Object> {
                     quizViewModel.quizzes.postValue(((QuizRepository.State.Loaded) quizState).data);
                     return;
                 } else if (quizState instanceof QuizRepository.State.Failed) {
-                    Error quizError = new Error();
+                    Error quizError = new Error(null, null, 3, null);
                     QuizRepository.State.Failed quizFailure = (QuizRepository.State.Failed) quizState;
                     Throwable quizThrowable = quizFailure.throwable;
                     if (quizThrowable instanceof HttpException) {
@@ -231,7 +231,7 @@ public final class ViewModelResultConsumer implements Consumer<Object> {
                     surveyQuestionsViewModel.questionsResponse.postValue(((SurveyQuestionsRepository.State.Loaded) surveyQuestionsState).response);
                     return;
                 } else if (surveyQuestionsState instanceof SurveyQuestionsRepository.State.Failed) {
-                    Error surveyQuestionsError = new Error();
+                    Error surveyQuestionsError = new Error(null, null, 3, null);
                     SurveyQuestionsRepository.State.Failed surveyQuestionsFailure = (SurveyQuestionsRepository.State.Failed) surveyQuestionsState;
                     Throwable surveyQuestionsThrowable = surveyQuestionsFailure.throwable;
                     if (surveyQuestionsThrowable instanceof HttpException) {
@@ -258,7 +258,7 @@ public final class ViewModelResultConsumer implements Consumer<Object> {
                     surveyViewModel.surveys.postValue(((SurveyRepository.State.Loaded) surveyState).data);
                     return;
                 } else if (surveyState instanceof SurveyRepository.State.Failed) {
-                    Error surveyError = new Error();
+                    Error surveyError = new Error(null, null, 3, null);
                     SurveyRepository.State.Failed surveyFailure = (SurveyRepository.State.Failed) surveyState;
                     Throwable surveyThrowable = surveyFailure.throwable;
                     if (surveyThrowable instanceof HttpException) {
@@ -292,7 +292,7 @@ public final class ViewModelResultConsumer implements Consumer<Object> {
                     userMeetingViewModel.userMeetings.postValue(((UserMeetingRepository.State.Loaded) meetingState).data);
                     return;
                 } else if (meetingState instanceof UserMeetingRepository.State.Failed) {
-                    Error meetingError = new Error();
+                    Error meetingError = new Error(null, null, 3, null);
                     UserMeetingRepository.State.Failed meetingFailure = (UserMeetingRepository.State.Failed) meetingState;
                     Throwable meetingThrowable = meetingFailure.throwable;
                     if (meetingThrowable instanceof HttpException) {

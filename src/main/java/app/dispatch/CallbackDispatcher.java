@@ -135,7 +135,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
         // The Data state is answered with a success whose data is null. Nothing is read from the
         // state itself, so observers of response must accept null data here.
         if (sessionDetailState instanceof SessionDetailRepository.State.Data) {
-            CommonResponse<SessionDetailResponse> commonResponse = new CommonResponse<>();
+            CommonResponse<SessionDetailResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
             Success<SessionDetailResponse> success = new Success<>();
             success.setData(null);
             commonResponse.setSuccess(success);
@@ -143,7 +143,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
             return;
         }
         if (sessionDetailState instanceof SessionDetailRepository.State.Failure) {
-            Error error = new Error();
+            Error error = new Error(null, null, 3, null);
             Throwable throwable = ((SessionDetailRepository.State.Failure) sessionDetailState).throwable;
             // An HttpException supplies both code and message from its h and i fields. Any other
             // Exception gets an empty code and its own getMessage(), which may be null. A
@@ -190,7 +190,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 }
                 if (deleteChatState instanceof DeleteChatRepository.State.Failure) {
-                    Error error = new Error();
+                    Error error = new Error(null, null, 3, null);
                     Throwable throwable = ((DeleteChatRepository.State.Failure) deleteChatState).throwable;
                     if (throwable instanceof HttpException) {
                         error.setCode(String.valueOf(((HttpException) throwable).code()));
@@ -218,7 +218,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 }
                 if (sendMessagesState instanceof SendMessagesRepository.State.Failure) {
-                    Error error = new Error();
+                    Error error = new Error(null, null, 3, null);
                     Throwable throwable = ((SendMessagesRepository.State.Failure) sendMessagesState).throwable;
                     if (throwable instanceof HttpException) {
                         error.setCode(String.valueOf(((HttpException) throwable).code()));
@@ -244,7 +244,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 }
                 if (setReactionState instanceof SetReactionRepository.State.Failure) {
-                    Error error = new Error();
+                    Error error = new Error(null, null, 3, null);
                     Throwable throwable = ((SetReactionRepository.State.Failure) setReactionState).throwable;
                     if (throwable instanceof HttpException) {
                         error.setCode(String.valueOf(((HttpException) throwable).code()));
@@ -270,7 +270,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 }
                 if (usersState instanceof UsersRepository.State.Failure) {
-                    Error error = new Error();
+                    Error error = new Error(null, null, 3, null);
                     Throwable throwable = ((UsersRepository.State.Failure) usersState).throwable;
                     if (throwable instanceof HttpException) {
                         error.setCode(String.valueOf(((HttpException) throwable).code()));
@@ -297,7 +297,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 }
                 if (createContestState instanceof CreateContestRepository.State.Failure) {
-                    Error error = new Error();
+                    Error error = new Error(null, null, 3, null);
                     Throwable throwable = ((CreateContestRepository.State.Failure) createContestState).throwable;
                     if (throwable instanceof HttpException) {
                         error.setCode(String.valueOf(((HttpException) throwable).code()));
@@ -374,7 +374,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     // Observers of response therefore receive the same wrapper type for Data as
                     // for Loaded.
                     if (bookmarkState instanceof ExhibitorBookmarkRepository.State.Data) {
-                        CommonResponse<ExhibitorBookmarkResponse> commonResponse = new CommonResponse<>();
+                        CommonResponse<ExhibitorBookmarkResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
                         Success<ExhibitorBookmarkResponse> success = new Success<>();
                         success.setData(((ExhibitorBookmarkRepository.State.Data) bookmarkState).data);
                         commonResponse.setSuccess(success);
@@ -405,7 +405,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     exhibitorCategoryListViewModel.response.postValue(((ExhibitorCategoryRepository.State.Loaded) categoryState).response);
                     return;
                 } else if (categoryState instanceof ExhibitorCategoryRepository.State.Data) {
-                    CommonResponse<ExhibitorCategoryListResponse> commonResponse = new CommonResponse<>();
+                    CommonResponse<ExhibitorCategoryListResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
                     Success<ExhibitorCategoryListResponse> success = new Success<>();
                     success.setData(((ExhibitorCategoryRepository.State.Data) categoryState).data);
                     commonResponse.setSuccess(success);
@@ -415,7 +415,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     // Unlike the other exhibitor kinds, the category list reports failures as a
                     // full Error with code and message rather than Boolean.TRUE.
                     if (categoryState instanceof ExhibitorCategoryRepository.State.Failure) {
-                        Error error = new Error();
+                        Error error = new Error(null, null, 3, null);
                         Throwable throwable = ((ExhibitorCategoryRepository.State.Failure) categoryState).throwable;
                         if (throwable instanceof HttpException) {
                             error.setCode(String.valueOf(((HttpException) throwable).code()));
@@ -449,7 +449,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 }
                 if (exhibitorListState instanceof ExhibitorListRepository.State.Data) {
-                    CommonResponse<ExhibitorListResponse> commonResponse = new CommonResponse<>();
+                    CommonResponse<ExhibitorListResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
                     Success<ExhibitorListResponse> success = new Success<>();
                     success.setData(((ExhibitorListRepository.State.Data) exhibitorListState).data);
                     commonResponse.setSuccess(success);
@@ -457,7 +457,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 }
                 if (exhibitorListState instanceof ExhibitorListRepository.State.Failure) {
-                    Error error = new Error();
+                    Error error = new Error(null, null, 3, null);
                     Throwable throwable = ((ExhibitorListRepository.State.Failure) exhibitorListState).throwable;
                     if (throwable instanceof HttpException) {
                         error.setCode(String.valueOf(((HttpException) throwable).code()));
@@ -494,7 +494,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     exhibitorRemoveBookMarkViewModel.response.postValue(((ExhibitorRemoveBookmarkRepository.State.Loaded) removeBookmarkState).response);
                     return;
                 } else if (removeBookmarkState instanceof ExhibitorRemoveBookmarkRepository.State.Data) {
-                    CommonResponse<ExhibitorRemoveBookmarkResponse> commonResponse = new CommonResponse<>();
+                    CommonResponse<ExhibitorRemoveBookmarkResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
                     Success<ExhibitorRemoveBookmarkResponse> success = new Success<>();
                     success.setData(((ExhibitorRemoveBookmarkRepository.State.Data) removeBookmarkState).data);
                     commonResponse.setSuccess(success);
@@ -525,7 +525,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     exhibitorTagListViewModel.response.postValue(((ExhibitorTagListRepository.State.Loaded) tagListState).response);
                     return;
                 } else if (tagListState instanceof ExhibitorTagListRepository.State.Data) {
-                    CommonResponse<ExhibitorTagListResponse> commonResponse = new CommonResponse<>();
+                    CommonResponse<ExhibitorTagListResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
                     Success<ExhibitorTagListResponse> success = new Success<>();
                     success.setData(((ExhibitorTagListRepository.State.Data) tagListState).data);
                     commonResponse.setSuccess(success);
@@ -556,7 +556,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     exhibitorTeamMemberViewModel.response.postValue(((ExhibitorTeamMemberRepository.State.Loaded) teamMemberState).response);
                     return;
                 } else if (teamMemberState instanceof ExhibitorTeamMemberRepository.State.Data) {
-                    CommonResponse<ExhibitorTeamMemberResponse> commonResponse = new CommonResponse<>();
+                    CommonResponse<ExhibitorTeamMemberResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
                     Success<ExhibitorTeamMemberResponse> success = new Success<>();
                     success.setData(((ExhibitorTeamMemberRepository.State.Data) teamMemberState).data);
                     commonResponse.setSuccess(success);
@@ -587,7 +587,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     getPollViewModel.response.postValue(((GetPollRepository.State.Loaded) pollState).response);
                     return;
                 } else if (pollState instanceof GetPollRepository.State.Data) {
-                    CommonResponse<GetPollResponse> commonResponse = new CommonResponse<>();
+                    CommonResponse<GetPollResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
                     Success<GetPollResponse> success = new Success<>();
                     success.setData(((GetPollRepository.State.Data) pollState).data);
                     commonResponse.setSuccess(success);
@@ -618,7 +618,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                 // As with session detail, the Data state posts a success with null data and reads
                 // nothing from the state.
                 if (qnAState instanceof GetQnARepository.State.Data) {
-                    CommonResponse<CommentResponse> commonResponse = new CommonResponse<>();
+                    CommonResponse<CommentResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
                     Success<CommentResponse> success = new Success<>();
                     success.setData(null);
                     commonResponse.setSuccess(success);
@@ -667,7 +667,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     submitVotePollViewModel.response.postValue(((SubmitVoteRepository.State.Loaded) voteState).response);
                     return;
                 } else if (voteState instanceof SubmitVoteRepository.State.Data) {
-                    CommonResponse<SubmitVoteResponse> commonResponse = new CommonResponse<>();
+                    CommonResponse<SubmitVoteResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
                     Success<SubmitVoteResponse> success = new Success<>();
                     success.setData(((SubmitVoteRepository.State.Data) voteState).data);
                     commonResponse.setSuccess(success);
@@ -693,7 +693,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 }
                 if (signedUrlState instanceof SignedUrlRepository.State.Failure) {
-                    Error error = new Error();
+                    Error error = new Error(null, null, 3, null);
                     Throwable throwable = ((SignedUrlRepository.State.Failure) signedUrlState).throwable;
                     if (throwable instanceof HttpException) {
                         error.setCode(String.valueOf(((HttpException) throwable).code()));
@@ -721,7 +721,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 } else {
                     if (leaderBoardPointState instanceof LeaderBoardPointRepository.State.Failure) {
-                        Error error = new Error();
+                        Error error = new Error(null, null, 3, null);
                         try {
                             // The unchecked cast acts as the type test here. A failure that is not
                             // an HttpException throws ClassCastException, and a null throwable
@@ -758,7 +758,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 }
                 if (leaderBoardState instanceof LeaderBoardRepository.State.Data) {
-                    CommonResponse<LeaderBoardResponse> commonResponse = new CommonResponse<>();
+                    CommonResponse<LeaderBoardResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
                     Success<LeaderBoardResponse> success = new Success<>();
                     success.setData(((LeaderBoardRepository.State.Data) leaderBoardState).data);
                     commonResponse.setSuccess(success);
@@ -766,7 +766,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 }
                 if (leaderBoardState instanceof LeaderBoardRepository.State.Failure) {
-                    Error error = new Error();
+                    Error error = new Error(null, null, 3, null);
                     try {
                         // This is the same cast-and-catch mapping as kind 23. Non-HTTP failures,
                         // including a null throwable, post the Error as constructed, with no
@@ -793,7 +793,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 }
                 if (meetingState instanceof MeetingInteractionRepository.State.Failure) {
-                    Error error = new Error();
+                    Error error = new Error(null, null, 3, null);
                     Throwable throwable = ((MeetingInteractionRepository.State.Failure) meetingState).throwable;
                     if (throwable instanceof HttpException) {
                         error.setCode(String.valueOf(((HttpException) throwable).code()));
@@ -815,7 +815,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     navigationCallViewModel.loading.postValue(Boolean.TRUE);
                     return;
                 } else if (navigationState instanceof NavigationCallRepository.State.Data) {
-                    CommonResponse<NavigateCallResponse> commonResponse = new CommonResponse<>();
+                    CommonResponse<NavigateCallResponse> commonResponse = new CommonResponse<>(null, null, null, 7, null);
                     Success<NavigateCallResponse> success = new Success<>();
                     success.setData(((NavigationCallRepository.State.Data) navigationState).data);
                     commonResponse.setSuccess(success);
@@ -843,7 +843,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     return;
                 }
                 if (quizState instanceof QuizQuestionsRepository.State.Failure) {
-                    Error error = new Error();
+                    Error error = new Error(null, null, 3, null);
                     Throwable throwable = ((QuizQuestionsRepository.State.Failure) quizState).throwable;
                     if (throwable instanceof HttpException) {
                         error.setCode(String.valueOf(((HttpException) throwable).code()));
@@ -874,7 +874,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     roomViewModel.response.postValue(((JoinRoomRepository.State.Loaded) joinRoomState).response);
                     return;
                 } else if (joinRoomState instanceof JoinRoomRepository.State.Failure) {
-                    Error error = new Error();
+                    Error error = new Error(null, null, 3, null);
                     Throwable throwable = ((JoinRoomRepository.State.Failure) joinRoomState).throwable;
                     if (throwable instanceof HttpException) {
                         error.setCode(String.valueOf(((HttpException) throwable).code()));

@@ -49,7 +49,7 @@ public final class BoothResponseHandler implements Consumer<Object>, Response.Li
                 message = exhibitorBoothFragment.getString(R.string.SOMETHING_WENT_WRONG);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.SOMETHING_WENT_WRONG)");
                 // The message stays up for 3000 ms and is shown on the activity's decor view.
-                appUtils.showMessage(it, message, (ViewGroup) exhibitorBoothFragment.requireActivity().getWindow().getDecorView(), 3000, false, false);
+                AppUtils.showMessage(appUtils, it, message, (ViewGroup) exhibitorBoothFragment.requireActivity().getWindow().getDecorView(), 3000, false, false, 48);
                 return;
             default:
                 // The bookmark button is re-enabled only when no bookmark is pending. The error
@@ -68,7 +68,7 @@ public final class BoothResponseHandler implements Consumer<Object>, Response.Li
                 Intrinsics.checkNotNullExpressionValue(it, "it1");
                 message = exhibitorBoothFragment.getString(R.string.SOMETHING_WENT_WRONG);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.SOMETHING_WENT_WRONG)");
-                appUtils.showMessage(it, message, (ViewGroup) exhibitorBoothFragment.requireActivity().getWindow().getDecorView(), 3000, false, false);
+                AppUtils.showMessage(appUtils, it, message, (ViewGroup) exhibitorBoothFragment.requireActivity().getWindow().getDecorView(), 3000, false, false, 48);
                 return;
         }
     }

@@ -33,7 +33,7 @@ class DorteRexWebViewClient(
                 put("booth name", fragment.exhibitorDetail?.name)
             }
 
-            AnalyticsEvent().logEvent(
+            AnalyticsEvent(16).logEvent(
                 fragment.requireActivity(),
                 AnalyticsModeEnum.AMPLITUDE.toString(),
                 "watch video",

@@ -60,6 +60,7 @@ import app.common.ui.PreferenceStore
 import app.common.ui.ShapeDrawables
 import app.exhibitoroverview.ExhibitorOverviewFragment
 import app.webview.VideoWebChromeClient
+import app.sessionui.GlideImageLoader
 import app.exhibitorprofile.ExhibitorContactFragment
 import app.exhibitorprofile.ExhibitorInfoFragment
 import app.exhibitorprofile.SessionQnaFragment
@@ -156,7 +157,7 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
     val exhibitorCentralViewModel: ExhibitorCentralViewModel by viewModels()
     val navigationCallViewModel: NavigationCallViewModel by viewModels()
     var pollCount: Int = 0
-    var pageLimit = 10
+    private var pageLimit = 10
     var isEmpty = false
     var isLoaded = false
     @JvmField var isCancelled = false
@@ -166,17 +167,17 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
     var exhibitorDetail: ExhibitorDetailResponse? = null
     var isExpanded = false
     var isExpanded2 = false
-    var isOpened: Boolean = false
+    private var isOpened: Boolean = false
     @JvmField var bookmarkPending: Boolean = false
-    var taggedEntitySource = ""
+    private var taggedEntitySource = ""
     @JvmField var expoFpUrl = ""
     @JvmField var coverHeight = 0
     @JvmField var appBarHeight = 0
     var coverImageHeight = 0
     var scrollThreshold: Int = 0
-    var lastScrollY = 0
+    private var lastScrollY = 0
     var lastVisibleItem = 0
-    var firstVisibleItem = 0
+    private var firstVisibleItem = 0
     var hasNextPage = true
     var currentPage2 = 0
     var isHeaderVisible = false
@@ -185,36 +186,36 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
     var lastLoadedTab = 0
     var selectedTab = 0
     @JvmField var expoName = ""
-    var tabNames: ArrayList<String>? = null
+    private var tabNames: ArrayList<String>? = null
     var hasVideo = false
     @JvmField var animation: Animation? = null
     @JvmField var slideOutAnimation: Animation? = null
     var detailsShared: Boolean = false
     var videoUrl = ""
-    var productVideos = ArrayList<ProductVideoModel>()
-    var imageList = ArrayList<ProductImagesModel>()
-    var productFiles = ArrayList<ProductFilesModel>()
+    private var productVideos = ArrayList<ProductVideoModel>()
+    private var imageList = ArrayList<ProductImagesModel>()
+    private var productFiles = ArrayList<ProductFilesModel>()
     var rooms: ArrayList<RoomsItem?> = arrayListOf()
     var contentStore: ContentStore? = null
     private var contentAdapter: FileListAdapter? = null
-    var hasSpotlightBanner = false
-    var hasChat: Int = 0
-    var hasQna: Int = 0
-    var qnaModeration: Int = 0
-    var hasPolls: Int = 0
-    var ctaCount: Int = 0
+    private var hasSpotlightBanner = false
+    private var hasChat: Int = 0
+    private var hasQna: Int = 0
+    private var qnaModeration: Int = 0
+    private var hasPolls: Int = 0
+    private var ctaCount: Int = 0
     lateinit var tabIcons: IntArray
-    var tabTitles: Array<String> = emptyArray()
+    private var tabTitles: Array<String> = emptyArray()
     private val emptyJsonArray = "[]"
-    var currentFilter: String = ""
-    var bannerImageName: String = ""
-    var bannerType: String = ""
-    var bannerLink: String = ""
+    private var currentFilter: String = ""
+    private var bannerImageName: String = ""
+    private var bannerType: String = ""
+    private var bannerLink: String = ""
     @JvmField var isFirstLoad = true
     private val filterIndexMap: HashMap<String?, Int> = hashMapOf()
     var lastSelectedTab: String = "NO"
-    var isAnimating: Boolean = false
-    var isFilterApplied: Boolean = false
+    private var isAnimating: Boolean = false
+    private var isFilterApplied: Boolean = false
     var pendingAction: Int = 0
     var navigateResponse: NavigateCallResponse? = null
     var layoutManager: LinearLayoutManager? = null
@@ -387,7 +388,7 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
                     val profileContext = profileView.context
                     if (profileContext != null) {
                         // The image is loaded only when the view has a context.
-                        Glide.with(profileContext).load(profileImageUrl)
+                        GlideImageLoader.load(profileContext, profileImageUrl)
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(profileView)
                     }
                 } else {
@@ -399,7 +400,7 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
                     // therefore end with "/".
                     val defaultImageUrl = Store.imageBaseUrl + "comm_v2/images/profile/exhibitor_default.png"
                     if (defaultContext != null) {
-                        Glide.with(defaultContext).load(defaultImageUrl)
+                        GlideImageLoader.load(defaultContext, defaultImageUrl)
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(defaultProfileView)
                     }
                 }
@@ -683,13 +684,13 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
                             val bannerView = fragmentDorteRexViewProfileBinding.ivBannerBackground
                             val bannerContext = bannerView.context
                             if (bannerContext != null && thumbnailUrl != null) {
-                                Glide.with(bannerContext).load(thumbnailUrl)
+                                GlideImageLoader.load(bannerContext, thumbnailUrl)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(bannerView)
                             }
                             val collapsedBannerView = fragmentDorteRexViewProfileBinding.ivCollapsedBannerBackground
                             val collapsedBannerContext = collapsedBannerView.context
                             if (collapsedBannerContext != null && thumbnailUrl != null) {
-                                Glide.with(collapsedBannerContext).load(thumbnailUrl)
+                                GlideImageLoader.load(collapsedBannerContext, thumbnailUrl)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(collapsedBannerView)
                             }
                             // The hide runs 200 ms later on the main looper, after the visibility
@@ -1973,7 +1974,7 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
             analyticsBundle.putString("TYPE_ID", boothId.toString())
             val payloadBundle = JSONObject()
 
-            val `object` = AnalyticsEvent()
+            val `object` = AnalyticsEvent(16)
             `object`.logEvent(getBoothActivity(), AnalyticsModeEnum.TORRITRA.toString(), "", ExhibitorBoothFragment::class.java.simpleName, analyticsBundle, payloadBundle)
             val intent = Intent(Intent.ACTION_SEND)
             // "message/rfc822" limits the chooser to apps that handle email.
@@ -2080,7 +2081,7 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
             analyticsBundle.putString("TYPE_ID", boothId.toString())
             val payloadBundle = JSONObject()
 
-            val `object` = AnalyticsEvent()
+            val `object` = AnalyticsEvent(16)
             `object`.logEvent(getBoothActivity(), AnalyticsModeEnum.TORRITRA.toString(), "", ExhibitorBoothFragment::class.java.simpleName, analyticsBundle, payloadBundle)
             if (!exhibitorDetail?.ctaLink.isNullOrEmpty()) {
                 if (!exhibitorDetail?.ctaLink!!.startsWith("http://") && !exhibitorDetail?.ctaLink!!.startsWith("https://")) {
@@ -2103,7 +2104,7 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
             payloadBundle.put("booth id", boothId)
             payloadBundle.put("booth name", exhibitorDetail?.name)
             payloadBundle.put("booth type", exhibitorDetail?.category)
-            AnalyticsEvent().logEvent(requireActivity(), AnalyticsModeEnum.AMPLITUDE.toString(), "bookmark booth", ExhibitorBoothFragment::class.java.simpleName, Bundle(), payloadBundle)
+            AnalyticsEvent(16).logEvent(requireActivity(), AnalyticsModeEnum.AMPLITUDE.toString(), "bookmark booth", ExhibitorBoothFragment::class.java.simpleName, Bundle(), payloadBundle)
             // The flag is flipped before the request is made and the button is disabled, so a
             // second tap cannot start a competing add or remove.
             bookmarkPending = false
@@ -2130,7 +2131,7 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
                 payloadBundle.put("section", "booth")
                 payloadBundle.put("booth id", boothId)
                 payloadBundle.put("booth name", exhibitorDetail?.name)
-                AnalyticsEvent().logEvent(requireActivity(), AnalyticsModeEnum.AMPLITUDE.toString(), "watch video", ExhibitorBoothFragment::class.java.simpleName, Bundle(), payloadBundle)
+                AnalyticsEvent(16).logEvent(requireActivity(), AnalyticsModeEnum.AMPLITUDE.toString(), "watch video", ExhibitorBoothFragment::class.java.simpleName, Bundle(), payloadBundle)
                 // When pendingAction is 1 the button sends pause() and only reveals hidden
                 // controls. Any other value sends play() and toggles the controls.
                 if (pendingAction == 1) {
@@ -2354,7 +2355,7 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
                         eventPayload.put("booth name", exhibitorDetail?.name)
                         eventPayload.put("booth type", exhibitorDetail?.category)
                         eventPayload.put("rating", pollCount)
-                        var event = AnalyticsEvent()
+                        var event = AnalyticsEvent(16)
                         event.logEvent(
                             requireActivity(),
                             AnalyticsModeEnum.AMPLITUDE.toString(),

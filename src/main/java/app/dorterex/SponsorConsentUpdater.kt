@@ -19,7 +19,7 @@ class SponsorConsentUpdater(private val accepted: Boolean, private val fragment:
     override fun sendConsentUpdate() {
         val consent = if (accepted) "YES" else "NO"
 
-        AnalyticsEvent().initialize(
+        AnalyticsEvent(16).initialize(
             fragment.requireActivity(),
             fragment.requireActivity().application
         )
@@ -35,7 +35,7 @@ class SponsorConsentUpdater(private val accepted: Boolean, private val fragment:
             put("entry_point", entryPoint)
         }
 
-        AnalyticsEvent().logEvent(
+        AnalyticsEvent(16).logEvent(
             fragment.requireActivity(),
             AnalyticsModeEnum.AMPLITUDE.toString(),
             "SESponsorConsentUpdated",

@@ -108,7 +108,7 @@ public final class StateObserver implements Consumer {
           // as text and the HTTP message. Any other Exception gives an empty code and the
           // exception message. A Throwable that is not an Exception keeps the values given to the
           // constructor.
-          com.torritra.models.error.Error error = new com.torritra.models.error.Error();
+          com.torritra.models.error.Error error = new com.torritra.models.error.Error(null, null, 3, null);
           Throwable throwable = ((SponsorAdAnalyticsRepository.State.Failed)state).throwable;
           if (throwable instanceof HttpException) {
             error.setCode(String.valueOf(((HttpException)((SponsorAdAnalyticsRepository.State.Failed)state).throwable).code()));
@@ -155,12 +155,12 @@ public final class StateObserver implements Consumer {
           // Cached data is wrapped in a new CommonResponse so that observers of stateCallResponse
           // get the same shape as after Loaded.
           Success success = new Success<>();
-          CommonResponse response = new CommonResponse<>();
+          CommonResponse response = new CommonResponse<>(null, null, null, 7, null);
           success.setData(((StateCallRepository.State.Cached)state).data);
           response.setSuccess(success);
           viewModel.stateCallResponse.setValue(response);
         } else if (state instanceof StateCallRepository.State.Failed) {
-          com.torritra.models.error.Error error = new com.torritra.models.error.Error();
+          com.torritra.models.error.Error error = new com.torritra.models.error.Error(null, null, 3, null);
           Throwable throwable = ((StateCallRepository.State.Failed)state).throwable;
           if (throwable instanceof HttpException) {
             error.setCode(String.valueOf(((HttpException)((StateCallRepository.State.Failed)state).throwable).code()));
@@ -185,7 +185,7 @@ public final class StateObserver implements Consumer {
           CommonResponse response = ((SurveyQuestionsRepository.State.Loaded)state).response;
           questionsResponse.setValue(response);
         } else if (state instanceof SurveyQuestionsRepository.State.Failed) {
-          com.torritra.models.error.Error error = new com.torritra.models.error.Error();
+          com.torritra.models.error.Error error = new com.torritra.models.error.Error(null, null, 3, null);
           Throwable throwable = ((SurveyQuestionsRepository.State.Failed)state).throwable;
           if (throwable instanceof HttpException) {
             error.setCode(String.valueOf(((HttpException)((SurveyQuestionsRepository.State.Failed)state).throwable).code()));
@@ -208,7 +208,7 @@ public final class StateObserver implements Consumer {
         } else if (state instanceof ProfileSettingRepository.State.Loaded) {
           viewModel.settingsResponse.setValue(((ProfileSettingRepository.State.Loaded)state).response);
         } else if (state instanceof ProfileSettingRepository.State.Failed) {
-          com.torritra.models.error.Error error = new com.torritra.models.error.Error();
+          com.torritra.models.error.Error error = new com.torritra.models.error.Error(null, null, 3, null);
           Throwable throwable = ((ProfileSettingRepository.State.Failed)state).throwable;
           if (throwable instanceof HttpException) {
             error.setCode(String.valueOf(((HttpException)((ProfileSettingRepository.State.Failed)state).throwable).code()));
@@ -233,7 +233,7 @@ public final class StateObserver implements Consumer {
           CommonResponse response = ((UserLanguageRepository.State.Loaded)state).response;
           languagesResponse.setValue(response);
         } else if (state instanceof UserLanguageRepository.State.Failed) {
-          com.torritra.models.error.Error error = new com.torritra.models.error.Error();
+          com.torritra.models.error.Error error = new com.torritra.models.error.Error(null, null, 3, null);
           Throwable throwable = ((UserLanguageRepository.State.Failed)state).throwable;
           if (throwable instanceof HttpException) {
             error.setCode(String.valueOf(((HttpException)((UserLanguageRepository.State.Failed)state).throwable).code()));
@@ -258,7 +258,7 @@ public final class StateObserver implements Consumer {
           CommonResponse response = ((UserTimeZoneRepository.State.Loaded)state).response;
           timeZonesResponse.setValue(response);
         } else if (state instanceof UserTimeZoneRepository.State.Failed) {
-          com.torritra.models.error.Error error = new com.torritra.models.error.Error();
+          com.torritra.models.error.Error error = new com.torritra.models.error.Error(null, null, 3, null);
           Throwable throwable = ((UserTimeZoneRepository.State.Failed)state).throwable;
           if (throwable instanceof HttpException) {
             error.setCode(String.valueOf(((HttpException)((UserTimeZoneRepository.State.Failed)state).throwable).code()));

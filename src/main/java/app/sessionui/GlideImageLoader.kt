@@ -7,5 +7,5 @@ import com.bumptech.glide.RequestBuilder
 
 object GlideImageLoader {
     @JvmStatic
-    fun load(context: Context, url: String): RequestBuilder<Drawable> = Glide.with(context).load(url)
+    fun load(context: Context, url: String?): RequestBuilder<Drawable> = Glide.with(context).load(url)
 }

@@ -45,6 +45,11 @@ object AppUtils {
         toast.view.postDelayed(DismissRunnable(toast), duration.toLong())
     }
 
+    /** The first commit's Java form of the defaults call: the object, the values, a mask. */
+    @JvmStatic
+    fun showMessage(utils: AppUtils, context: Context, message: String?, view: ViewGroup, duration: Int, isError: Boolean, loginHelp: Boolean, mask: Int) =
+        utils.showMessage(context, message, view, duration, isError, loginHelp)
+
     /**
      * Shows the attendee's first member group in label, container visible only when there is one
      * (color, a colour token name, tints the label).
@@ -118,6 +123,10 @@ object AppUtils {
 
     /** A count in the user's locale. */
     fun localeFormatNumber(number: Int): String = java.text.NumberFormat.getInstance().format(number)
+
+    /** The first commit's Java form of the defaults call: the object, the values, a mask. */
+    @JvmStatic
+    fun localeFormatNumber(utils: AppUtils, number: Int, first: Any?, second: Any?, mask: Int): String = utils.localeFormatNumber(number)
 
     /** A request's failure as an in-window error message: its message, else SOMETHING_WENT_WRONG. */
     fun showRequestError(activity: Activity, message: String?) =

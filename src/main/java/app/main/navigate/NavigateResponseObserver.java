@@ -424,7 +424,7 @@ public final class NavigateResponseObserver implements Observer {
                         if (proceed) {
                             activity.getUserViewModel().userResult.observe(activity, new ActivityObserver(activity, 4));
                             activity.getUserViewModel().userError.observe(activity, SessionErrorObserver.getInstance());
-                            AppUpdateRequest appUpdateRequest = new AppUpdateRequest();
+                            AppUpdateRequest appUpdateRequest = new AppUpdateRequest(null, null, null, null, null, 31, null);
                             appUpdateRequest.setAppVersion("1.0.0");
                             appUpdateRequest.setDeviceType("ANDROID");
                             // The event id is sent only when the event type is not MULTI.
@@ -469,7 +469,7 @@ public final class NavigateResponseObserver implements Observer {
                     // A null error message falls back to SOMETHING_WENT_WRONG. It is shown on the
                     // window's decor view with duration 3000.
                     if (errorMessage == null) errorMessage = activity.getString(R.string.SOMETHING_WENT_WRONG);
-                    appUtils.showMessage(activity, errorMessage, (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false);
+                    AppUtils.showMessage(appUtils, activity, errorMessage, (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false, 48);
                 }
             }
         }

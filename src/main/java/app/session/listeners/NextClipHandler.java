@@ -62,6 +62,6 @@ public final class NextClipHandler implements Response.Listener<String>, io.reac
         SessionDetailActivity sessionDetailActivity = activity;
         String string = sessionDetailActivity.getString(R.string.SOMETHING_WENT_WRONG);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.SOMETHING_WENT_WRONG)");
-        appUtils.showMessage(sessionDetailActivity, string, (ViewGroup) sessionDetailActivity.getWindow().getDecorView(), 3000, false, false);
+        AppUtils.showMessage(appUtils, sessionDetailActivity, string, (ViewGroup) sessionDetailActivity.getWindow().getDecorView(), 3000, false, false, 48);
     }
 }

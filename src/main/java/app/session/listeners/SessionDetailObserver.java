@@ -154,7 +154,7 @@ public final class SessionDetailObserver implements Observer {
                     }
                 } else {
                     Intrinsics.checkNotNull(commonResponse2.getError().getMessage());
-                    AppUtils.INSTANCE.showMessage(activity, commonResponse2.getError().getMessage(), (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false);
+                    AppUtils.showMessage(AppUtils.INSTANCE, activity, commonResponse2.getError().getMessage(), (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false, 48);
                 }
                 // The action layout is made clickable and enabled again after both success and
                 // error, so the user can retry after a failed request.
@@ -198,7 +198,7 @@ public final class SessionDetailObserver implements Observer {
                         gradientDrawable.setStroke(2, strokeColor);
                         gradientDrawable.setShape(0);
                         linearLayout3.setBackground(gradientDrawable);
-                        Integer sessionCount = StringsKt.toIntOrNull(AppUtils.INSTANCE.localeFormatNumber(results != null ? results.size() : 0));
+                        Integer sessionCount = StringsKt.toIntOrNull(AppUtils.localeFormatNumber(AppUtils.INSTANCE, results != null ? results.size() : 0, null, null, 6));
                         String string;
                         // The singular form is used only for exactly one. One result gives
                         // SESSION. Zero or three results give SESSIONS, and so does a count that
@@ -209,7 +209,7 @@ public final class SessionDetailObserver implements Observer {
                             string = activity.getString(R.string.SESSION);
                         }
                         Intrinsics.checkNotNullExpressionValue(string, "if(Helper.localeFormatNumber(resultsItems?.size?:0).toIntOrNull() == 1)\n                    getString(R.string.SESSION)\n                else\n                    getString(R.string.SESSIONS)");
-                        mainLayoutBinding.tvUpcomingNext.setText(activity.getResources().getString(R.string.UPCOMING_NEXT, AppUtils.INSTANCE.localeFormatNumber(results != null ? results.size() : 0), string));
+                        mainLayoutBinding.tvUpcomingNext.setText(activity.getResources().getString(R.string.UPCOMING_NEXT, AppUtils.localeFormatNumber(AppUtils.INSTANCE, results != null ? results.size() : 0, null, null, 6), string));
                         // Orientation 0 is horizontal.
                         mainLayoutBinding.rvUpcoming.setLayoutManager(new LinearLayoutManager(activity.contextToPass, 0, false));
                         RecyclerView recyclerView = mainLayoutBinding.rvUpcoming;
@@ -225,7 +225,7 @@ public final class SessionDetailObserver implements Observer {
                     }
                 } else {
                     Intrinsics.checkNotNull(commonResponse3.getError().getMessage());
-                    AppUtils.INSTANCE.showMessage(activity, commonResponse3.getError().getMessage(), (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false);
+                    AppUtils.showMessage(AppUtils.INSTANCE, activity, commonResponse3.getError().getMessage(), (ViewGroup) activity.getWindow().getDecorView(), 3000, false, false, 48);
                 }
                 // Progress is hidden after both success and error.
                 activity.hideProgress();

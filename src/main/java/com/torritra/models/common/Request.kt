@@ -12,7 +12,10 @@ class CommonResponse<T>(
     var success: Success<T>? = null,
     var error: Error? = null,
     var status: Int? = null,
-)
+) {
+    /** The first commit's Java form of the defaults call: the values, a mask, a marker. */
+    constructor(success: Success<T>?, error: Error?, status: Int?, mask: Int, marker: Any?) : this(success, error, status)
+}
 
 class Success<T>(var data: T? = null, var message: String? = null)
 

@@ -208,7 +208,7 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
       }
       params.put("session id", id)
       params.put("session name", owner_.speakers[holder_.absoluteAdapterPosition]?.name)
-      AnalyticsEvent()
+      AnalyticsEvent(16)
         .logEvent(owner_.context, AnalyticsEnum.AnalyticsModeEnum.AMPLITUDE.toString(), "view speaker profile", SpeakerListAdapter::class.java.simpleName, bundle, params)
     } else {
       id = owner_.speakerDetails[holder_.absoluteAdapterPosition]?.id.toString()
@@ -235,7 +235,7 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
     }
     params.put("sponsor id", owner_.sponsorId)
     params.put("sponsor name", owner_.sponsorName)
-    AnalyticsEvent()
+    AnalyticsEvent(16)
       .logEvent(owner_.context, AnalyticsEnum.AnalyticsModeEnum.AMPLITUDE.toString(), "view sponsor", SpeakerListAdapter::class.java.simpleName, bundle, params)
     val frag: DialogFragment
     if (owner_.cameFrom == SessionListDetailBottomSheetFragment::class.java.simpleName) {
@@ -682,7 +682,7 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
       params.put("attendee name", attendeeName)
       params.put("source", "people")
 
-      AnalyticsEvent().
+      AnalyticsEvent(16).
       logEvent(
         owner_.context, AnalyticsEnum.AnalyticsModeEnum.AMPLITUDE.toString(),
         "view people profile", PeopleListAdapter::class.java.simpleName, bundle, params
