@@ -100,7 +100,7 @@ open class LiveChatFragment : Fragment() {
         sender.response.observe(viewLifecycleOwner) { sent ->
             if (sent?.message == null) return@observe showError(null)
             chatId = sent.chatId ?: chatId
-            add(sent.message!!)
+            add(sent.message!!.apply { if (isLiveChat()) action = "PIN" })
             input.text.clear()
         }
         sender.error.observe(viewLifecycleOwner) { showError(it.message) }

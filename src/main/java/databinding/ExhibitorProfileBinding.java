@@ -175,7 +175,7 @@ public class ExhibitorProfileBinding extends ViewDataBinding {
         tvEmail = root.findViewById(R.id.tvEmail);
         tvCtaTitle = root.findViewById(R.id.tvCtaTitle);
         tvCtaDescription = root.findViewById(R.id.tvCtaDescription);
-        btnCta = root.findViewById(R.id.btnCta);
+        btnCta = root.findViewById(R.id.tvCtaLabel);
         interestButton = root.findViewById(R.id.interestButton);
         tvVideosTitle = root.findViewById(R.id.tvVideosTitle);
         tvImagesTitle = root.findViewById(R.id.tvImagesTitle);

@@ -24,12 +24,14 @@ object LikedUsersDialog {
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val names = ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1)
+            val dialog = AlertDialog.Builder(requireContext()).setTitle(getString(R.string.LIKE, 0)).setView(ListView(requireContext()).apply { id = android.R.id.list; adapter = names }).create()
             users.response.observe(this) { answer ->
                 names.clear()
                 names.addAll(answer?.users.orEmpty().map { listOfNotNull(it.firstName, it.lastName).joinToString(" ") })
+                dialog.setTitle(getString(R.string.LIKE, names.count))
             }
             users.load("session_" + requireArguments().getString("moduleId"), requireArguments().getString("commentId"))
-            return AlertDialog.Builder(requireContext()).setTitle(R.string.LIKE).setView(ListView(requireContext()).apply { id = android.R.id.list; adapter = names }).create()
+            return dialog
         }
     }
 }

@@ -31,12 +31,12 @@ public class SessionDetailFragment extends PagedListScreen implements AttendeeLi
         ((NestedScrollView) view).setOnScrollChangeListener(new NameAppender(this));
         viewModel = new ViewModelProvider(this).get(PeopleViewModel.class);
         viewModel.page.observe(getViewLifecycleOwner(), answer -> pageArrived(answer, attendees, PeoplePage::getAttendees));
-        viewModel.load("ATTENDEES", "ASC", "");
+        viewModel.load("ATTENDEES", "ASC", "", requireArguments().getString("sessionId"));
     }
 
     @Override
     public void loadNextPage() {
-        viewModel.load("ATTENDEES", "ASC", pageToken);
+        viewModel.load("ATTENDEES", "ASC", pageToken, requireArguments().getString("sessionId"));
     }
 
     /** A session's attendee rows have no bookmark. */

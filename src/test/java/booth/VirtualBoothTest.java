@@ -195,6 +195,9 @@ public class VirtualBoothTest {
         assertEquals("booth@compiler.example", ((android.content.Intent) mail.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_EMAIL));
         booth.binding.tvWebCTA.performClick();
         assertEquals("https://compiler.example", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
+        assertEquals("Visit", booth.binding.btnCta.getText().toString());
+        booth.binding.btnCta.performClick();
+        assertEquals("https://compiler.example", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
         booth.binding.ivFacebook.performClick();
         assertEquals("http://facebook.com/compilerco", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
 

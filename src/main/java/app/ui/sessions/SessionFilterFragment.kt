@@ -44,7 +44,7 @@ class SessionFilterFragment : SessionFragment() {
         (view as NestedScrollView).setOnScrollChangeListener(CallbackDispatcher(this))
         view.findViewById<EditText>(R.id.sessionSearch).doAfterTextChanged {
             searchText = it.toString()
-            sessionAdapter?.filter?.filter(searchText)
+            sessionAdapter?.filter?.filter(searchText) { showEmptyState() }
         }
         viewModel = ViewModelProvider(this)[SessionListViewModel::class.java]
         viewModel.page.observe(viewLifecycleOwner) { pageArrived(it) }
@@ -75,7 +75,7 @@ class SessionFilterFragment : SessionFragment() {
         val page = answer.success?.data ?: return NameAppender(this).accept(answer.error)
         sessionAdapter?.addAll(page.sessions.orEmpty())
         isLastPage = currentPage >= (page.totalPages ?: 1)
-        requireView().findViewById<View>(R.id.emptyView).visibility = if (sessionAdapter?.itemCount == 0) View.VISIBLE else View.GONE
+        showEmptyState()
         val dayTabs = requireView().findViewById<TabLayout>(R.id.dayTabs)
         if (dayTabs.tabCount > 0) return
         val days = listOf("") + page.days.orEmpty()
@@ -92,6 +92,11 @@ class SessionFilterFragment : SessionFragment() {
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
+    }
+
+    /** The empty state shows while the list, filtered or not, has no rows. */
+    private fun showEmptyState() {
+        requireView().findViewById<View>(R.id.emptyView).visibility = if (sessionAdapter?.itemCount == 0) View.VISIBLE else View.GONE
     }
 
     companion object {

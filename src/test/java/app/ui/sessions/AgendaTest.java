@@ -179,7 +179,7 @@ public class AgendaTest {
 
         screens.SessionDetailFragment attendees = (screens.SessionDetailFragment) session.getSupportFragmentManager().findFragmentById(R.id.sessionDetailContainer);
         RecyclerView list = attendees.getBinding().list;
-        AppTestSupport.waitUntil("attendees", () -> list.getAdapter().getItemCount() == 10);
+        AppTestSupport.waitUntil("the session's attendees", () -> list.getAdapter().getItemCount() == 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 3000);
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnChat).getVisibility());

@@ -14,7 +14,7 @@ import com.torritra.network.ApiClient
 import com.torritra.viewmodels.answer
 import io.reactivex.disposables.CompositeDisposable
 
-/** The pages of the event's speakers or attendees, a speaker's or attendee's profile, a session's questions. */
+/** The pages of the event's speakers or attendees or a session's attendees, a speaker's or attendee's profile, a session's questions. */
 class PeopleViewModel : ViewModel() {
     @JvmField
     val page = MutableLiveData<CommonResponse<PeoplePage>>()
@@ -30,8 +30,10 @@ class PeopleViewModel : ViewModel() {
 
     private val disposables = CompositeDisposable()
 
-    fun load(type: String, sortOrder: String, pageToken: String) =
-        disposables.answer(ApiClient.api.getPeople(Request(Payload(PeopleRequest(type, sortOrder, pageToken)))), page)
+    /** A page of the event's people of type, or of a session's (sessionId) attendees. */
+    @JvmOverloads
+    fun load(type: String, sortOrder: String, pageToken: String, sessionId: String? = null) =
+        disposables.answer(ApiClient.api.getPeople(Request(Payload(PeopleRequest(type, sortOrder, pageToken, sessionId = sessionId)))), page)
 
     /** A speaker (speakerId) with their sessions. */
     fun loadSpeaker(speakerId: String) = disposables.answer(ApiClient.api.getSpeakerProfile(Request(Payload(mapOf("speakerId" to speakerId)))), speakerProfile)

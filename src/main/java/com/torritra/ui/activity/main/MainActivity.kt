@@ -1373,6 +1373,11 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
 
         quizViewModel.quizResponseData.observe(this) { quizResponse ->
             hasGeneralSurvey = quizResponse.success?.data != null
+            // no survey left: the banner stays while a quiz that it also opens is left
+            if (!hasGeneralSurvey) quizViewModel.loadQuizzes()
+        }
+        quizViewModel.quizzes.observe(this) { quizzes ->
+            hasGeneralSurvey = quizzes.isNotEmpty()
             // nothing left to take: the banner goes
             if (!hasGeneralSurvey) binding.layoutGeneralSurvey.visibility = View.GONE
         }

@@ -210,7 +210,7 @@ class SessionDetailActivity : AppCompatActivity(), View.OnClickListener {
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val page = when (tab.position) {
-                    0 -> SessionDetailFragment()
+                    0 -> SessionDetailFragment().apply { arguments = Bundle().apply { putString("sessionId", sessionId) } }
                     1 -> LiveChatFragment.forSession(sessionId?.toIntOrNull() ?: 0)
                     else -> SessionQnaFragment().apply { arguments = Bundle().apply { putString("sessionId", sessionId) } }
                 }
@@ -232,7 +232,7 @@ class SessionDetailActivity : AppCompatActivity(), View.OnClickListener {
         row.root.visibility = if (message == null) View.GONE else View.VISIBLE
         row.commentText.text = message?.let { (it.senderName?.plus(": ") ?: "") + it.message }
         row.likesCount.text = (pinnedComment?.likes ?: 0).toString()
-        row.likeButton.setText(if (pinnedComment?.isLiked == "YES") R.string.LIKED else R.string.LIKE)
+        row.likeButton.text = getString(if (pinnedComment?.isLiked == "YES") R.string.LIKED else R.string.LIKE, pinnedComment?.likes ?: 0)
         row.likeButton.isEnabled = true
         row.likeButton.isClickable = true
     }

@@ -2,6 +2,7 @@ package com.torritra.ui.activity.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -175,13 +176,14 @@ public class ChatTest {
         likes.performClick();
         assertNull(session.getSupportFragmentManager().findFragmentByTag(dorterex.LikedUsersDialog.TAG));
         like.performClick();
-        AppTestSupport.waitUntil("liked", () -> likes.getText().toString().equals("1") && like.getText().toString().equals(session.getString(R.string.LIKED)));
+        AppTestSupport.waitUntil("liked", () -> likes.getText().toString().equals("1") && like.getText().toString().equals(session.getString(R.string.LIKED, 1)));
         likes.performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.widget.ListView likers = ((androidx.fragment.app.DialogFragment) session.getSupportFragmentManager()
                 .findFragmentByTag(dorterex.LikedUsersDialog.TAG)).getDialog().findViewById(android.R.id.list);
         AppTestSupport.waitUntil("likers", () -> likers.getAdapter().getCount() == 1);
         assertEquals("Grace Hopper", likers.getAdapter().getItem(0));
+        assertTrue(AppTestSupport.visibleTexts(likers.getRootView()).contains(session.getString(R.string.LIKE, 1)));
         pinned.performClick();
         View unpin = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(session.getString(R.string.UNPIN), ((TextView) unpin.findViewById(R.id.titleText)).getText().toString());

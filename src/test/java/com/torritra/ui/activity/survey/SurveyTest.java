@@ -59,6 +59,11 @@ public class SurveyTest {
             if (waited[0]++ % 50 == 0) main.get().fetchStateCall(false);
             return main.get().findViewById(R.id.layoutGeneralSurvey).getVisibility() == View.VISIBLE;
         });
+        return take(list, position);
+    }
+
+    /** The banner opens its screen, and that screen the survey or quiz in the row. */
+    private SurveyQuestionActivity take(int list, int position) {
         main.get().findViewById(R.id.ivGeneralSurvey).performClick();
         main.get().findViewById(R.id.tvTakeSurvey).performClick();
         GeneralSurveyActivity surveys = Robolectric.buildActivity(GeneralSurveyActivity.class, Shadows.shadowOf(main.get()).getNextStartedActivity()).setup().get();
@@ -106,6 +111,17 @@ public class SurveyTest {
 
         survey.findViewById(R.id.submitSurveyButton).performClick();
         AppTestSupport.waitUntil("sent", survey::isFinishing);
+        main.pause().resume();
+
+        // the quiz that the banner also opens is left: the banner stays until it is answered
+        androidx.lifecycle.MutableLiveData<?> quizzes = new androidx.lifecycle.ViewModelProvider(main.get()).get(com.torritra.viewmodels.quiz.QuizViewModel.class).quizzes;
+        AppTestSupport.waitUntil("quizzes asked", () -> quizzes.getValue() != null);
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.layoutGeneralSurvey).getVisibility());
+        SurveyQuestionActivity quiz = take(R.id.quizList, 0);
+        row((RecyclerView) input(quiz, 2, 0), 2, 0).performClick();
+        row((RecyclerView) input(quiz, 2, 1), 2, 1).performClick();
+        quiz.findViewById(R.id.submitSurveyButton).performClick();
+        AppTestSupport.waitUntil("quiz sent", quiz::isFinishing);
         main.pause().resume();
         AppTestSupport.waitUntil("banner gone", () -> main.get().findViewById(R.id.layoutGeneralSurvey).getVisibility() == View.GONE);
     }
