@@ -45,6 +45,10 @@ object AppUtils {
         toast.view.postDelayed(DismissRunnable(toast), duration.toLong())
     }
 
+    /** A message in view, the window's when null, for 3 s. */
+    fun showMessage(context: Context, view: ViewGroup?, message: String?, isError: Boolean) =
+        showMessage(context, message, view ?: (context as Activity).window.decorView as ViewGroup, 3000, isError)
+
     /** The first commit's Java form of the defaults call: the object, the values, a mask. */
     @JvmStatic
     fun showMessage(utils: AppUtils, context: Context, message: String?, view: ViewGroup, duration: Int, isError: Boolean, loginHelp: Boolean, mask: Int) =

@@ -2,7 +2,6 @@ package app.ui.callbacks
 
 import adapters.ScheduleAdapter
 import android.app.Activity
-import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
@@ -123,7 +122,7 @@ class EventResponseCallback private constructor(
                         }
                     }
                 } else {
-                    AppUtils.showMessage(activity, response.error?.message.toString(), activity.window.decorView as ViewGroup, 3000, true)
+                    AppUtils.showMessage(activity, null, response.error?.message.toString(), true)
                 }
 
             }
