@@ -30,6 +30,7 @@ public class VirtualBoothTest {
     @Rule
     public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
     private MainActivity main;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     private VirtualBoothFragment openTab() {
         return openTab("ada@example.com", "analytical", 3);
@@ -37,7 +38,8 @@ public class VirtualBoothTest {
 
     /** Signs in to the seeded event and opens the VIRTUAL_BOOTH row of the "More" sheet (its position in it). */
     private VirtualBoothFragment openTab(String email, String password, int row) {
-        main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn(email, password, 101)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn(email, password, 101)).setup();
+        main = controller.get();
         BottomNavigationView nav = main.findViewById(R.id.bottomNav);
         AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == 5);
         nav.setSelectedItemId(4);
@@ -104,6 +106,14 @@ public class VirtualBoothTest {
         assertEquals("Tools that turn English into code.", booth.binding.tvDescription.getText().toString());
         assertEquals("+1 5550100", booth.binding.tvPhone.getText().toString());
         assertEquals("booth@compiler.example", booth.binding.tvEmail.getText().toString());
+        // the sheet that the system rebuilds from its saved state, as after the app's process
+        // was ended, shows the same booth
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.saveInstanceState(saved);
+        MainActivity rebuilt = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(saved).get();
+        ExhibitorBoothFragment again = (ExhibitorBoothFragment) rebuilt.getSupportFragmentManager().findFragmentByTag(ExhibitorBoothFragment.Factory.getTAG());
+        AppTestSupport.waitUntil("the same booth", () -> again.getExhibitorDetail() != null);
+        assertEquals("Compiler Co", again.binding.exhibitorName.getText().toString());
     }
 
     /** Closes the booth sheet and opens the same booth again: what the stand-in kept shows. */

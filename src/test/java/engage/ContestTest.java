@@ -65,6 +65,20 @@ public class ContestTest {
         AppTestSupport.waitUntil(expected, () -> expected.equals(AppTestSupport.takeToast(contest)));
     }
 
+    /** Taps post again and counts the messages shown once its answer is in. */
+    private static int messagesAfterAnotherTap(ContestNavigationActivity contest, boolean response) {
+        com.torritra.viewmodels.contest.CreateContestViewModel form =
+                ((com.torritra.ui.fragments.contest.PostContestFragment) contest.getNavigator().currentFragment()).createViewModel();
+        androidx.lifecycle.LiveData<?> result = response ? form.responseResult : form.contestResult;
+        Object before = result.getValue();
+        contest.findViewById(R.id.postButton).performClick();
+        AppTestSupport.waitUntil("the answer", () -> result.getValue() != before && !result.getValue().getClass().getSimpleName().equals("Loading"));
+        ShadowLooper.idleMainLooper();
+        int messages = 0;
+        while (AppTestSupport.takeToast(contest) != null) messages++;
+        return messages;
+    }
+
     @Test
     public void aTopicsResponsesAndANewResponseWhichNeedsText() {
         ContestNavigationActivity contest = open(0, 2, 1);
@@ -75,6 +89,8 @@ public class ContestTest {
         contest.findViewById(R.id.takePartButton).performClick();
         ShadowLooper.idleMainLooper();
         post(contest, " ", "Write your response first.");
+        // a second tap's answer is handled once
+        assertEquals(1, messagesAfterAnotherTap(contest, true));
         post(contest, "Programs can weave patterns", contest.getString(R.string.ENTRY_POSTED));
         assertEquals("Programs can weave patterns — Ada Lovelace · 0 likes", text(row(entries, 2, 0)));
         org.junit.Assert.assertNull(contest.findViewById(R.id.commentEditText));
@@ -91,6 +107,7 @@ public class ContestTest {
         contest.findViewById(R.id.takePartButton).performClick();
         ShadowLooper.idleMainLooper();
         post(contest, "From the balcony", "Upload a picture first.");
+        assertEquals(1, messagesAfterAnotherTap(contest, false));
         row(contest.findViewById(R.id.galleryList), 1, 0).performClick();
         TextView picked = contest.findViewById(R.id.pickedView);
         AppTestSupport.waitUntil("uploaded", () -> "Attached: stage.jpg".equals(picked.getText().toString()));

@@ -125,7 +125,8 @@ public class FeedTest {
         row(openFeed(main), 5, 0).performClick();
         Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(4, opened.getIntExtra("type", 0));
-        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, opened).setup().get();
+        ActivityController<FeedDetailActivity> controller = Robolectric.buildActivity(FeedDetailActivity.class, opened).setup();
+        FeedDetailActivity detail = controller.get();
         RecyclerView comments = detail.findViewById(R.id.commentList);
         AppTestSupport.waitUntil("comments", () -> comments.getAdapter().getItemCount() == 1);
 
@@ -149,11 +150,14 @@ public class FeedTest {
         assertTrue(detail.getSupportFragmentManager().findFragmentByTag(bottomsheets.AttendeeProfileBottomSheet.TAG) != null);
 
         // report: the reasons load, the chosen one is sent, and a second report of the post is refused
+        // the first sheet is recreated with its screen, as on a rotation, and still reports this post
         for (String expected : new String[] {"The post has been reported.", "You have reported this already."}) {
-            detail.findViewById(R.id.reportButton).performClick();
+            controller.get().findViewById(R.id.reportButton).performClick();
             ShadowLooper.idleMainLooper();
+            if (expected.startsWith("The")) controller.recreate();
+            FeedDetailActivity screen = controller.get();
             app.ui.sessions.ReportOptionsDialogFragment report = (app.ui.sessions.ReportOptionsDialogFragment)
-                    detail.getSupportFragmentManager().findFragmentByTag(app.ui.sessions.ReportOptionsDialogFragment.Companion.getTAG());
+                    screen.getSupportFragmentManager().findFragmentByTag(app.ui.sessions.ReportOptionsDialogFragment.Companion.getTAG());
             RecyclerView reasons = report.getBottomSheet().findViewById(R.id.reasonsRecyclerView);
             AppTestSupport.waitUntil("reasons", () -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() == 3);
             reasons.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -161,9 +165,11 @@ public class FeedTest {
             reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
             assertEquals("Offensive", report.getSelectedReason().getReasonText());
             report.getBottomSheet().findViewById(R.id.reportButton).performClick();
-            AppTestSupport.waitUntil(expected, () -> expected.equals(AppTestSupport.takeToast(detail)));
+            AppTestSupport.waitUntil(expected, () -> expected.equals(AppTestSupport.takeToast(screen)));
             report.dismissAllowingStateLoss();
             ShadowLooper.idleMainLooper();
+            // a closed sheet leaves nothing observing for it
+            assertFalse(report.getFeedViewModel().reportReasonsResponse.hasObservers());
         }
     }
 

@@ -92,6 +92,10 @@ public class PeopleTest {
         assertEquals("Engineer at Analytical Engines", ((TextView) own.findViewById(R.id.tvDesignation)).getText().toString());
         assertEquals(View.GONE, own.findViewById(R.id.btnBookmark).getVisibility());
         assertEquals(View.VISIBLE, row(attendees, 1).findViewById(R.id.btnBookmark).getVisibility());
+        // the own row's views, reused for another attendee, show the bookmark again
+        attendees.getBinding().list.getAdapter().bindViewHolder(attendees.getBinding().list.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(View.VISIBLE, own.findViewById(R.id.btnBookmark).getVisibility());
+        attendees.getBinding().list.getAdapter().bindViewHolder(attendees.getBinding().list.findViewHolderForAdapterPosition(0), 0);
         ((NestedScrollView) attendees.requireView()).scrollTo(0, 100000);
         list(DelegateListFragment.class, 12);
 

@@ -154,6 +154,8 @@ class AttendeeListAdapter(
             // empty stored id.
             if (!listData._id.isNullOrEmpty() && loggedInUserId == listData._id)
                 item.delegateBinding?.btnBookmark?.visibility = View.GONE
+            else
+                item.delegateBinding?.btnBookmark?.visibility = View.VISIBLE
 
 
             // Both branches set visibility explicitly, so a recycled view never keeps the previous
@@ -226,6 +228,8 @@ class AttendeeListAdapter(
                 item.delegateBinding?.tvGroup, item.delegateBinding?.tvGroup, listData.groups
             )
         } else {
+            // This holder's own row views, not the last inflated row's.
+            val attendeeListBinding = item.attendeeListBinding
             val listData = attendees[position]
             val firstName: String = if (listData.firstName.length > 0) listData.firstName else ""
             val lastName: String = if (listData.lastName.length > 0) listData.lastName else ""
@@ -329,6 +333,7 @@ class AttendeeListAdapter(
     inner class AttendeeViewHolder : RecyclerView.ViewHolder {
         var sessionBinding: LayoutSessionAttendeeItemBinding? = null
         var delegateBinding: DelegatesListItemBinding? = null
+        var attendeeListBinding: ItemAttendeeListBinding? = null
 
         /**
          * The cast must match the binding created for the same viewType in onCreateViewHolder. A

@@ -716,8 +716,9 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     // This posting happens only when getError() is null.
                     if (((LeaderBoardPointRepository.State.Loaded) leaderBoardPointState).response.getError() == null) {
                         leaderBoardPointViewModel.response.postValue(((LeaderBoardPointRepository.State.Loaded) leaderBoardPointState).response);
+                    } else {
+                        leaderBoardPointViewModel.response.postValue(((LeaderBoardPointRepository.State.Loaded) leaderBoardPointState).response);
                     }
-                    leaderBoardPointViewModel.response.postValue(((LeaderBoardPointRepository.State.Loaded) leaderBoardPointState).response);
                     return;
                 } else {
                     if (leaderBoardPointState instanceof LeaderBoardPointRepository.State.Failure) {

@@ -271,16 +271,19 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
         val TAG: String = ExhibitorBoothFragment::class.java.simpleName
 
         /**
-         * The booth id and both strings go into fields on this instance, while the arguments
-         * bundle stays empty. A fragment rebuilt by the system from its arguments gets none of
-         * these values, so boothId falls back to 0 and the strings to "".
+         * The booth id and both strings go into fields on this instance and into the arguments
+         * bundle, from which onCreate reads them back when the system rebuilds the fragment.
          */
         fun newInstance(boothId: Int, taggedEntitySourceVB: String = "", expoFpUrl: String = "") : ExhibitorBoothFragment {
             val fragment = ExhibitorBoothFragment().apply {
                 this.boothId = boothId
-                taggedEntitySource = taggedEntitySource
+                taggedEntitySource = taggedEntitySourceVB
                 this.expoFpUrl = expoFpUrl
-                arguments = Bundle()
+                arguments = Bundle().apply {
+                    putInt("boothId", boothId)
+                    putString("taggedEntitySource", taggedEntitySourceVB)
+                    putString("expoFpUrl", expoFpUrl)
+                }
             }
             return fragment
         }
@@ -2196,7 +2199,11 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        arguments
+        arguments?.let {
+            boothId = it.getInt("boothId", boothId)
+            taggedEntitySource = it.getString("taggedEntitySource", taggedEntitySource)
+            expoFpUrl = it.getString("expoFpUrl", expoFpUrl)
+        }
     }
 
     @SuppressLint("IntentReset", "UseCompatLoadingForDrawables")

@@ -31,9 +31,8 @@ class ProfileObserver(val fragment: ExhibitorBoothFragment, val kind: Int) : Obs
           if (b.isAdded) {
             if (response.error == null) {
               val success = response.success
-              // A successful response with null data throws here because the cast result is
-              // asserted non-null.
-              b.navigateResponse = ((if (success != null) success.data else null) as NavigateCallResponse?)!!
+              // A successful response with null data leaves navigateResponse null.
+              b.navigateResponse = ((if (success != null) success.data else null) as NavigateCallResponse?)
             }
           }
             }

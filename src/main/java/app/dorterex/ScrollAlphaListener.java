@@ -36,7 +36,7 @@ public final class ScrollAlphaListener implements NestedScrollView.OnScrollChang
                 ExhibitorBoothFragment exhibitorBoothFragment = this.owner;
                 Boolean bool = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(exhibitorBoothFragment, "this$0");
-                FragmentActivity requireActivity = exhibitorBoothFragment.requireActivity();
+                FragmentActivity requireActivity = exhibitorBoothFragment.getActivity();
                 if (exhibitorBoothFragment.isAdded()) {
                     AppUtils appUtils = AppUtils.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(requireActivity, "it1");

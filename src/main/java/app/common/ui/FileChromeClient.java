@@ -224,7 +224,7 @@ public class FileChromeClient extends WebChromeClient {
                     File imageFile = null;
                     try {
                         imageFile = MediaFilesKt.createMediaFile(this.activity, true);
-                        imageIntent.putExtra("PhotoPath", this.cameraPath);
+                        imageIntent.putExtra("PhotoPath", "file:" + imageFile.getAbsolutePath());
                     }
                     catch(IOException ex) {
                         Log.e(this.tag, "Image file creation failed", ex);
@@ -240,6 +240,10 @@ public class FileChromeClient extends WebChromeClient {
                         // If the image file could not be created, the image option is dropped.
                         imageIntent = null;
                     }
+                }
+                else {
+                    // No app can take a picture, so no image option is offered.
+                    imageIntent = null;
                 }
             }
             else {
@@ -265,7 +269,7 @@ public class FileChromeClient extends WebChromeClient {
                     }
                 }
                 else {
-                    videoIntent = captureIntent;
+                    videoIntent = null;
                 }
             }
 

@@ -47,9 +47,10 @@ public class KeyboardPaddingHelper {
                     return;
                 }
 
-                // With no gap, the padding is removed, but the callback is not told the keyboard
+                // With no gap, the padding is removed and the callback is told the keyboard
                 // closed.
                 if(helper.contentView.getPaddingBottom() != 0) {
+                    helper.callback.onKeyboardVisibilityChanged(false);
                     helper.contentView.setPadding(0, 0, 0, 0);
                 }
             }

@@ -99,9 +99,11 @@ class ContestClickListener(
                             )
 
                             //Entry result callback
-                            createViewModel()
-                                .responseResult
-                                .observe(viewLifecycleOwner, ContestResponseObserver(this))
+                            // Observed once: a later click's result reaches the same observer.
+                            if (!createViewModel().responseResult.hasObservers())
+                                createViewModel()
+                                    .responseResult
+                                    .observe(viewLifecycleOwner, ContestResponseObserver(this))
                         } else {
                             val request = ContestRequest().apply {
                                 contestId = contestItem?.id
@@ -141,9 +143,11 @@ class ContestClickListener(
                                 viewModel.disposables
                             )
                             //Entry result callback
-                            createViewModel()
-                                .contestResult
-                                .observe(viewLifecycleOwner, ContestResultObserver(this))
+                            // Observed once: a later click's result reaches the same observer.
+                            if (!createViewModel().contestResult.hasObservers())
+                                createViewModel()
+                                    .contestResult
+                                    .observe(viewLifecycleOwner, ContestResultObserver(this))
                         }
                     }
 

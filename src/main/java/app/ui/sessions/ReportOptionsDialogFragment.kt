@@ -62,10 +62,24 @@ class ReportOptionsDialogFragment : BaseBottomSheetFragment(TAG), View.OnClickLi
             // Kotlin turns a null id into the text "null", so these fields are never null.
             fragment.contestId = contestId.toString()
             fragment.feedId = feedId.toString()
+            // Kept in the arguments too, so that a sheet that the system recreates reports the
+            // same item (onCreate reads them back).
+            fragment.arguments = Bundle().apply {
+                putBoolean("isContest", fragment.isContest)
+                putString("contestId", fragment.contestId)
+                putString("feedId", fragment.feedId)
+            }
             // Throws NullPointerException when integer is null; the value is not stored.
             integer!!
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isContest = requireArguments().getBoolean("isContest")
+        contestId = requireArguments().getString("contestId", "")
+        feedId = requireArguments().getString("feedId", "")
     }
 
     override fun onClick(view: View?) {
@@ -86,10 +100,10 @@ class ReportOptionsDialogFragment : BaseBottomSheetFragment(TAG), View.OnClickLi
                 contestReportInfoViewModel.reportContest(request1)
 
                 // Attached once per fragment; without the flag each click would add another
-                // activity-scoped observer and each result would be handled again per observer.
+                // observer and each result would be handled again per observer.
                 if (!reportObserved) {
                     reportObserved = true
-                    contestViewModel.reportResponse.observe(requireActivity(), ReportResultObserver(this, 0))
+                    contestViewModel.reportResponse.observe(this, ReportResultObserver(this, 0))
                 }
             } else {
                 selectedReason?.let { reason = it.reasonText!! }
@@ -104,7 +118,7 @@ class ReportOptionsDialogFragment : BaseBottomSheetFragment(TAG), View.OnClickLi
 
                 if (!reportObserved) {
                     reportObserved = true
-                    feedViewModel.reportResponse.observe(requireActivity(), ReportResultObserver(this, 1))
+                    feedViewModel.reportResponse.observe(this, ReportResultObserver(this, 1))
                 }
             }
         }
@@ -159,7 +173,7 @@ class ReportOptionsDialogFragment : BaseBottomSheetFragment(TAG), View.OnClickLi
         // Same once-only guard as the report observers.
         if (!reasonsObserved) {
             reasonsObserved = true
-            feedViewModel.reportReasonsResponse.observe(requireActivity(), ReportReasonsObserver(this))
+            feedViewModel.reportReasonsResponse.observe(this, ReportReasonsObserver(this))
         }
         return bottomSheet
     }

@@ -182,6 +182,9 @@ public class AgendaTest {
         AppTestSupport.waitUntil("the session's attendees", () -> list.getAdapter().getItemCount() == 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 3000);
+        // a row bound again, as a recycled row is, writes into its own views only
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
+        assertEquals("Bob Brown", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvName)).getText().toString());
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnChat).getVisibility());
         View chat = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnChat);
         assertEquals(View.VISIBLE, chat.getVisibility());

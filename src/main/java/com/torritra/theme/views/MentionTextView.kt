@@ -67,7 +67,7 @@ class MentionTextView : AppCompatTextView {
         val textColor = typeArray.getString(8)
         val backgroundAlpha = typeArray.getInt(10, 0)
         val strokeColorAlpha = typeArray.getInt(1, 30)
-        maxLength = typeArray.getInt(3, 30)
+        maxLength = typeArray.getInt(3, maxLength)
         isReadMoreEnabled = typeArray.getBoolean(7, false)
         val radialGradient = typeArray.getString(11)
         val showGradient = typeArray.getBoolean(9, false)
@@ -193,7 +193,6 @@ class MentionTextView : AppCompatTextView {
             PreferenceStore.getInstance(TorritraApplicationClass.getAppContext())
                 ?.getString("LOCALE_BY_EVENT_$eventId", "EN") ?: "EN"
         textLocale = Locale(languageCode)
-        maxLength = 250
         // These lateinit fields must be set here, or setMentionText and setReadLessText would
         // throw on first access.
         mentionsList = ArrayList()
@@ -267,6 +266,7 @@ class MentionTextView : AppCompatTextView {
                         i.meta?.isDisable ?: false
                     )
                     urlCompleteText.append("${i.content} ")
+                    val truncatedStart = truncatedText.length
                     if (isAddReadMore) {
                         // A mention is added whole while the limit is not yet reached, so
                         // truncatedText can run past maxLength. READ_MORE is always added.
@@ -311,7 +311,8 @@ class MentionTextView : AppCompatTextView {
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     if (isAddReadMore) {
-                        if (truncatedText.length < lengthToShow || i.type == TextTypes.READ_MORE.name) {
+                        // The same check as for the append above, on the length before it.
+                        if (truncatedStart < lengthToShow || i.type == TextTypes.READ_MORE.name) {
                             // The range covers the content plus its trailing space. Example: "Bob
                             // " appended to 10 characters spans 10 to 14.
                             truncatedText.setSpan(
@@ -350,6 +351,7 @@ class MentionTextView : AppCompatTextView {
                     }
                     // URL spans are found on the block alone, so their offsets are relative to
                     // i.content.
+                    // They are moved to where the block starts in each builder.
                     val spannable = SpannableString(i.content)
 
                     Linkify.addLinks(spannable, Linkify.ALL)
@@ -357,8 +359,10 @@ class MentionTextView : AppCompatTextView {
                         spannable.getSpans(0, spannable.length, URLSpan::class.java)
 
                     Linkify.addLinks(urlCompleteText, Linkify.ALL)
+                    val urlOffset = urlCompleteText.length
                     urlCompleteText.append(i.content)
 
+                    val truncatedOffset = truncatedText.length
                     if (isAddReadMore) {
                         Linkify.addLinks(truncatedText, Linkify.ALL)
                         // Example with maxLength 250: at 240 characters, a 30-character block adds
@@ -388,11 +392,11 @@ class MentionTextView : AppCompatTextView {
                         try {
                             val start: Int = spannable.getSpanStart(span)
                             val end: Int = spannable.getSpanEnd(span)
-                            urlCompleteText.setSpan(span, start, end, 0)
+                            urlCompleteText.setSpan(span, start + urlOffset, end + urlOffset, 0)
                             if (isAddReadMore) {
                                 // One span object is attached to both builders, so both show the
                                 // same link.
-                                truncatedText.setSpan(span, start, end, 0)
+                                truncatedText.setSpan(span, start + truncatedOffset, end + truncatedOffset, 0)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -497,11 +501,12 @@ class MentionTextView : AppCompatTextView {
                         val spansToRemove =
                                 spannable.getSpans(0, i.content?.length ?: 0, URLSpan::class.java)
                         Linkify.addLinks(this.totalText, Linkify.ALL)
+                        val offset = this.totalText.length
                         this.totalText.append(i.content)
                         for (span in spansToRemove) {
                             val start: Int = spannable.getSpanStart(span)
                             val end: Int = spannable.getSpanEnd(span)
-                            this.totalText.setSpan(span, start, end, 0)
+                            this.totalText.setSpan(span, start + offset, end + offset, 0)
                         }
                     }
                 }

@@ -55,4 +55,47 @@ public class MentionTextViewTest {
         assertEquals("ab\n\nc<b>bold</b>@Ada done", view.getText().toString());
         assertTrue(((android.text.Spanned) view.getText()).getSpans(0, view.length(), android.text.style.ClickableSpan.class).length == 1);
     }
+
+    private static void assertLinkedAt(CharSequence text, String url) {
+        android.text.Spanned spanned = (android.text.Spanned) text;
+        android.text.style.URLSpan[] links = spanned.getSpans(0, spanned.length(), android.text.style.URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals(text.toString().indexOf(url), spanned.getSpanStart(links[0]));
+        assertEquals(text.toString().indexOf(url) + url.length(), spanned.getSpanEnd(links[0]));
+    }
+
+    @Test
+    public void aLinkAfterEarlierBlocksIsLinkedWhereItStandsAlsoOnceExpanded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MentionTextView view = new MentionTextView(activity);
+        view.setMentionText(new ArrayList<>(Arrays.asList(
+                new MetaBlocksResponse("TEXT", "Hello ", null),
+                new MetaBlocksResponse("MENTION", "@Ada", null),
+                new MetaBlocksResponse("TEXT", "see https://example.org now", null))), "Hello @Ada see https://example.org now", false, true);
+        assertLinkedAt(view.getText(), "https://example.org");
+
+        MentionTextView cut = readMoreView(activity);
+        cut.setMentionText(new ArrayList<>(Arrays.asList(
+                new MetaBlocksResponse("TEXT", "x".repeat(260), null),
+                new MetaBlocksResponse("TEXT", " see https://example.org", null))), "x".repeat(284), false, true);
+        android.text.Spanned truncated = (android.text.Spanned) cut.getText();
+        android.text.style.ClickableSpan[] readMore = truncated.getSpans(0, truncated.length(), android.text.style.ClickableSpan.class);
+        readMore[readMore.length - 1].onClick(cut);
+        assertTrue(cut.getText().toString().contains("https://example.org"));
+        assertLinkedAt(cut.getText(), "https://example.org");
+    }
+
+    @Test
+    public void aMentionThatRunsPastTheCutStaysTappable() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MentionTextView view = readMoreView(activity);
+        view.setMentionText(new ArrayList<>(Arrays.asList(
+                new MetaBlocksResponse("TEXT", "x".repeat(245), null),
+                new MetaBlocksResponse("MENTION", "@Ada Lovelace", null),
+                new MetaBlocksResponse("TEXT", "y".repeat(50), null))), "x".repeat(300), false, true);
+        android.text.Spanned shown = (android.text.Spanned) view.getText();
+        assertTrue(shown.toString().contains("@Ada Lovelace"));
+        // the mention and the read-more link
+        assertEquals(2, shown.getSpans(0, shown.length(), android.text.style.ClickableSpan.class).length);
+    }
 }

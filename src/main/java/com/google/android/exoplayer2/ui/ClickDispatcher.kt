@@ -206,8 +206,8 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
         SpeakerViewFragment::class.java.simpleName -> params.put("source", "speaker view")
         else -> params.put("source", "session")
       }
-      params.put("session id", id)
-      params.put("session name", owner_.speakers[holder_.absoluteAdapterPosition]?.name)
+      params.put("speaker id", id)
+      params.put("speaker name", owner_.speakers[holder_.absoluteAdapterPosition]?.name)
       AnalyticsEvent(16)
         .logEvent(owner_.context, AnalyticsEnum.AnalyticsModeEnum.AMPLITUDE.toString(), "view speaker profile", SpeakerListAdapter::class.java.simpleName, bundle, params)
     } else {
@@ -393,8 +393,8 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
       val owner_ = owner as UserProfileFieldsItem?
       val holder_ = holder as OnBoardingActivity
       if (owner_?.fieldValue?.isNotEmpty() == true) {
-        // fieldValue is appended as it stands, without URL encoding.
-        val url = ("https://drive.google.com/viewerng/viewer?embedded=true&url=" + owner_?.fieldValue)
+        // fieldValue is URL-encoded, so its own query stays part of the link.
+        val url = ("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(owner_?.fieldValue))
         AppUtils.openUrl(holder_, url)
       } else {
         val message: String = holder_.getString(R.string.INVALID_WEBSITE_URL)
@@ -419,8 +419,11 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
         val viewModel = owner_.getGroupChatViewModel()
         prepareApiRequest(owner_)
         viewModel.updateMessage(request, 3)
-        owner_.getGroupChatViewModel().updateMessageResponse.observe(owner_, ChatObserver(owner_, 7))
-        owner_.getGroupChatViewModel().updateMessageError.observe(owner_, SessionObserver(owner_, 5))
+        // Observed once for the screen: a later unpin's answer reaches the same observers.
+        if (!owner_.getGroupChatViewModel().updateMessageResponse.hasObservers()) {
+          owner_.getGroupChatViewModel().updateMessageResponse.observe(owner_, ChatObserver(owner_, 7))
+          owner_.getGroupChatViewModel().updateMessageError.observe(owner_, SessionObserver(owner_, 5))
+        }
       }
       holder_.dismiss()
     }
@@ -443,7 +446,7 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
         val message: String = (owner_.answerDetails?.answer as Answer).location ?: ""
         if (message.isNotEmpty()) {
           val url = ("https://drive.google.com/viewerng/viewer?embedded=true&url="
-            + (owner_.answerDetails?.answer as Answer).location)
+            + Uri.encode((owner_.answerDetails?.answer as Answer).location))
           AppUtils.openUrl(holder_, url)
         } else {
           val message_: String = holder_.getString(R.string.INVALID_WEBSITE_URL)

@@ -532,10 +532,13 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
 
     /**
      * Adds an animated "LIVE" badge to bottom item `position`. It does nothing when isLive is
-     * false or the menu view is not laid out yet, and it never removes a badge.
+     * false or the menu view is not laid out yet, except to remove the badge that the item had,
+     * which a new badge replaces.
      */
     fun showLiveBadge(position: Int, isLive: Boolean) {
         val bottomNav = binding.staticBottomNavigationView.bottomNav
+        ((bottomNav.getChildAt(0) as? BottomNavigationMenuView)?.getChildAt(position) as? BottomNavigationItemView)
+            ?.let { item -> item.findViewById<View>(R.id.liveBadge)?.let(item::removeView) }
         if (isLive && bottomNav.getChildAt(0) != null) {
             // Child 0 of the bottom navigation view is taken to be its BottomNavigationMenuView,
             // and each of that view's children a BottomNavigationItemView.
@@ -656,6 +659,9 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
         val request = Request(payload)
         request.payload = payload
         stateCallViewModel.getStateCall(force, EnvironmentConfig.eventId(), request)
+        // One observer each: the previous call's go, so a response is handled once.
+        stateCallViewModel.stateCallResponse.removeObservers(this)
+        stateCallViewModel.error.removeObservers(this)
         stateCallViewModel.stateCallResponse.observe(this) { response ->
             PreferenceStore.get(this)?.putString("ON_SITE_GROUPS", "")
             // Every response starts from empty lists, so the tabs reflect only the latest
@@ -679,8 +685,8 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
                             navigateResponse?.showOnboarding == true) ||
                             (navigateResponse?.profile?.onboardingDone.equals("NO") &&
                                     showOnboarding == false &&
-                                    ((stateCallResponse?.supportedLanguages?.size ?: 0) > 1 ||
-                                            stateCallResponse?.eventSettings?.timezone?.name.let {
+                                    ((response.success?.data?.supportedLanguages?.size ?: 0) > 1 ||
+                                            response.success?.data?.eventSettings?.timezone?.name.let {
                                                 it != null && it != TimeZone.getDefault().id
                                             }))
                 if (shouldStartOnboarding && !onboardingResultReceived) {
@@ -860,7 +866,9 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
                                     if (isAllTabHidden && allTabsByName.containsKey(sectionName)) {
                                         val hiddenTab = allTabsByName[sectionName]
                                         allTabsByName.remove(sectionName)
-                                        receptionFragmentArray.remove(hiddenTab)
+                                        // The lists hold this response's copy, which shares the template's fragment.
+                                        receptionFragmentArray.removeAll { it.tabFragment == hiddenTab?.tabFragment }
+                                        bottomFragmentArray.removeAll { it.tabFragment == hiddenTab?.tabFragment }
                                     }
                                 }
                                 // The booth visibility flag is set true whenever the section is
@@ -885,7 +893,9 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
                                     if (isAllTabHidden && allTabsByName.containsKey(sectionName)) {
                                         val hiddenTab = allTabsByName[sectionName]
                                         allTabsByName.remove(sectionName)
-                                        receptionFragmentArray.remove(hiddenTab)
+                                        // The lists hold this response's copy, which shares the template's fragment.
+                                        receptionFragmentArray.removeAll { it.tabFragment == hiddenTab?.tabFragment }
+                                        bottomFragmentArray.removeAll { it.tabFragment == hiddenTab?.tabFragment }
                                     }
                                 }
                             }
@@ -1213,7 +1223,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
             "SCAN_LEADS" -> {
                 // Puts the bottom selection back on the previous tab, since scan leads opens a
                 // separate activity.
-                binding.staticBottomNavigationView.bottomNav.selectedItemId = selectedBottomNavIndex
+                binding.staticBottomNavigationView.bottomNav.post { binding.staticBottomNavigationView.bottomNav.selectedItemId = selectedBottomNavIndex }
                 val intent = Intent(this, ScanLeadActivity::class.java)
                 startActivity(intent)
             }
@@ -1439,7 +1449,8 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
         // sheet unless the selection was forced. Returning true lets the item show as selected.
         binding.staticBottomNavigationView.bottomNav.setOnItemSelectedListener { item ->
             if (item.itemId < bottomFragmentArray.size) {
-                selectedBottomNavIndex = item.itemId
+                // Scan leads opens its own screen, so the selection to go back to stays.
+                if (bottomFragmentArray[item.itemId].tabOrignalName != "SCAN_LEADS") selectedBottomNavIndex = item.itemId
                 isMoreTabActive = true
                 selectTab(bottomFragmentArray[item.itemId])
             } else if (!isBottomNavSelectionForced) {
@@ -1673,7 +1684,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
                     .translationY(0f)
                     .setDuration(200)
                 isBottomBarVisible2 = true
-            } else if (isBottomBarVisible2) {
+            } else if (event?.isVisible != true && isBottomBarVisible2) {
                 binding.staticBottomNavigationView.layoutBottomNavigation.clearAnimation()
                 binding.staticBottomNavigationView.layoutBottomNavigation.animate()
                     .translationY(bottomNavHeight.toFloat())
@@ -1835,6 +1846,11 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
         val liveStatusRequest = Request(Payload(liveStatusCallRequest))
 
         liveStatusViewModel.getLiveStatus(TokenProvider.isNetworkAvailable(this), liveStatusRequest)
+        // One observer each: a reload replaces the previous load's.
+        liveStatusViewModel.responseData.removeObservers(this)
+        liveStatusViewModel.errorData.removeObservers(this)
+        navigationCallViewModel.response.removeObservers(this)
+        navigationCallViewModel.error.removeObservers(this)
         liveStatusViewModel.responseData.observe(this) {
             applyLiveStatuses()
         }

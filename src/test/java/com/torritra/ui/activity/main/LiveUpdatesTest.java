@@ -106,4 +106,17 @@ public class LiveUpdatesTest {
         AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == 5);
         assertEquals(main.getString(R.string.LIVE), liveBadge(2).getText().toString());
     }
+
+    @Test
+    public void theAgendaTabHasOneLiveBadgeWhileASessionIsLiveAndNoneOnceItEnds() {
+        String live = "{\"channel\":\"globalConfig_101\",\"data\":{\"type\":\"session\",\"payload\":{\"data\":{\"isLive\":%s}}}}";
+        ViewGroup item = (ViewGroup) ((BottomNavigationMenuView) nav.getChildAt(0)).getChildAt(1);
+        for (String isLive : new String[] {"true", "true", "false"}) {
+            EventBus.getDefault().post(new SocketEvent(String.format(live, isLive)));
+            ShadowLooper.idleMainLooper();
+            int badges = 0;
+            for (int i = 0; i < item.getChildCount(); i++) if (item.getChildAt(i).findViewById(R.id.notifications_badge) != null) badges++;
+            assertEquals(isLive.equals("true") ? 1 : 0, badges);
+        }
+    }
 }

@@ -44,10 +44,18 @@ import fragments.LoungeFragment;
 import fragments.ReceptionFragment;
 import notifications.NotificationDialogFragment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import server.BackendServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +134,35 @@ public class MainActivityTest {
         return toast == null ? null : toast.getText().toString();
     }
 
+    /** Starts the stand-in again on its seed data as change leaves it; the caller stops it. */
+    private BackendServer reseeded(java.util.function.Consumer<JsonObject> change) throws java.io.IOException {
+        backend.server().stop();
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
+        change.accept(data);
+        java.nio.file.Path file = Files.createTempFile("data", ".json");
+        Files.writeString(file, data.toString());
+        System.setProperty("backend.data", file.toString());
+        try {
+            return AppTestSupport.startBackend();
+        } finally {
+            System.clearProperty("backend.data");
+        }
+    }
+
+    private static JsonObject event(JsonObject data, int id) {
+        for (com.google.gson.JsonElement event : data.getAsJsonArray("events")) {
+            if (event.getAsJsonObject().get("id").getAsInt() == id) return event.getAsJsonObject();
+        }
+        throw new AssertionError("no event " + id);
+    }
+
+    private static JsonObject section(JsonObject event, String name) {
+        for (com.google.gson.JsonElement section : event.getAsJsonArray("sections")) {
+            if (section.getAsJsonObject().get("eventSectionMetaName").getAsString().equals(name)) return section.getAsJsonObject();
+        }
+        throw new AssertionError("no section " + name);
+    }
+
     @Test
     public void loadBuildsFourBottomTabsAndTheRestInTheSheet() {
         open("ada@example.com", "analytical", 101, 5);
@@ -166,6 +203,48 @@ public class MainActivityTest {
         assertTrue(PreferenceStore.getInstance(main).getBoolean("IS_SHOW_QR_CODE", false));
         clickReceptionRow("SCAN_LEADS");
         assertEquals(ScanLeadActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void scanLeadsAsABottomTabOpensItsScreenAndTheSelectionGoesBack() throws Exception {
+        BackendServer server = reseeded(data -> {
+            JsonArray sections = event(data, 101).getAsJsonArray("sections"), reordered = new JsonArray();
+            JsonObject scanLeads = section(event(data, 101), "SCAN_LEADS");
+            sections.remove(scanLeads);
+            reordered.add(sections.remove(0));
+            reordered.add(scanLeads);
+            reordered.addAll(sections);
+            event(data, 101).add("sections", reordered);
+        });
+        try {
+            open("grace@example.com", "cobol", 101, 5);
+            assertEquals("Scan Leads", menuTitles().get(1));
+            nav.setSelectedItemId(1);
+            settle();
+            assertEquals(ScanLeadActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertEquals(0, nav.getSelectedItemId());
+            assertTrue(shown() instanceof ReceptionFragment);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSectionWhoseSubsectionsAreAllHiddenHasNoTab() throws Exception {
+        BackendServer server = reseeded(data -> {
+            for (com.google.gson.JsonElement subsection : section(event(data, 101), "PEOPLE").getAsJsonArray("eventSubsections")) {
+                JsonArray vip = new JsonArray();
+                vip.add("g-vip");
+                subsection.getAsJsonObject().add("visibleTo", vip);
+            }
+        });
+        try {
+            open("ada@example.com", "analytical", 101, 5);
+            assertEquals(List.of("Reception", "Agenda", "Rooms", "Lounge", "More"), menuTitles());
+            assertFalse(receptionNames().contains("PEOPLE"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -308,6 +387,10 @@ public class MainActivityTest {
         assertEquals(101, EnvironmentConfig.INSTANCE.eventId());
     }
 
+    private static int observers(androidx.lifecycle.LiveData<?> data) {
+        return ((androidx.arch.core.internal.SafeIterableMap<?, ?>) ReflectionHelpers.getField(data, "mObservers")).size();
+    }
+
     @Test
     public void onboardingStartsWhenAskedAndItsResultReloads() {
         Intent intent = signIn("alan@example.com", "enigma", 102);
@@ -323,13 +406,33 @@ public class MainActivityTest {
         assertEquals(OnBoardingActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(nextStarted());
 
+        androidx.lifecycle.LiveData<?> state = new androidx.lifecycle.ViewModelProvider(main)
+                .get(com.torritra.viewmodels.statecall.StateCallViewModel.class).stateCallResponse;
+        androidx.lifecycle.LiveData<?> navigate = main.getNavigationCallViewModel().response;
+        int stateObservers = observers(state), navigateObservers = observers(navigate);
         shadowOf(main).receiveResult(onboarding.intent, Activity.RESULT_OK, null);
         nav = main.findViewById(R.id.bottomNav);
         AppTestSupport.waitUntil("tabs", () -> nav.getMenu().size() == 3);
+        // the reload's answers are handled once: its observers replace the first load's
+        assertEquals(stateObservers, observers(state));
+        assertEquals(navigateObservers, observers(navigate));
         // not asked again
         for (org.robolectric.shadows.ShadowActivity.IntentForResult started;
                 (started = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
             assertFalse(started.requestCode == 100);
+        }
+    }
+
+    @Test
+    public void onboardingStartsForTheLanguageAndTimeZoneWhenTheEventDoesNotAskForIt() throws Exception {
+        BackendServer server = reseeded(data -> event(data, 102).addProperty("showOnboarding", false));
+        try {
+            main = Robolectric.buildActivity(MainActivity.class, signIn("alan@example.com", "enigma", 102)).setup().get();
+            AppTestSupport.waitUntil("onboarding", () -> shadowOf(main).peekNextStartedActivityForResult() != null
+                    && shadowOf(main).peekNextStartedActivityForResult().requestCode == 100);
+            assertEquals(OnBoardingActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        } finally {
+            server.stop();
         }
     }
 
@@ -389,6 +492,10 @@ public class MainActivityTest {
         settle();
         assertTrue(bar.getHeight() > 0);
         assertEquals(bar.getHeight(), bar.getTranslationY(), 0.5f);
+        EventBus.getDefault().post(new events.BottomSheetEvent(true));
+        settle();
+        assertEquals(0f, bar.getTranslationY(), 0.5f);
+        // a second sheet that closes keeps the bar where it is
         EventBus.getDefault().post(new events.BottomSheetEvent(true));
         settle();
         assertEquals(0f, bar.getTranslationY(), 0.5f);

@@ -72,7 +72,7 @@ public class OnboardingTest {
         AppTestSupport.waitUntil("profile fields", () -> picked.getAdapter() != null && picked.getAdapter().getItemCount() == 2);
         assertEquals("CV: https://example.org/alan-cv.pdf", row(picked, 1).getText().toString());
         ((View) row(picked, 1).getParent()).performClick();
-        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=https://example.org/alan-cv.pdf", shadowOf(onboarding).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=https%3A%2F%2Fexample.org%2Falan-cv.pdf", shadowOf(onboarding).getNextStartedActivity().getStringExtra("url"));
         ((View) row(picked, 0).getParent()).performClick();
         assertEquals(3, options.getAdapter().getItemCount());
         ((View) row(options, 0).getParent()).performClick();

@@ -107,7 +107,7 @@ public class SurveyTest {
         assertEquals(View.VISIBLE, survey.findViewById(R.id.uploadStatusIcon).getVisibility());
         View viewFile = ((ViewGroup) ((ViewGroup) survey.findViewById(R.id.questionContainer)).getChildAt(3)).getChildAt(2);
         viewFile.performClick();
-        assertTrue(Shadows.shadowOf(survey).getNextStartedActivity().getStringExtra("url").startsWith("https://drive.google.com/viewerng/viewer?embedded=true&url=http://127.0.0.1:"));
+        assertTrue(Shadows.shadowOf(survey).getNextStartedActivity().getStringExtra("url").startsWith("https://drive.google.com/viewerng/viewer?embedded=true&url=http%3A%2F%2F127.0.0.1%3A"));
 
         survey.findViewById(R.id.submitSurveyButton).performClick();
         AppTestSupport.waitUntil("sent", survey::isFinishing);
