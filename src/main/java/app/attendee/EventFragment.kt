@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-/** Its list is not part of this build yet; TaskRunner re-enables a tapped row through its holder. */
+/** TaskRunner re-enables a tapped row through its holder. */
 class EventFragment : Fragment() {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }

@@ -3,7 +3,7 @@ package app.attendee
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-/** Its list is not part of this build yet; TaskRunner re-enables a tapped row through its holder. */
+/** TaskRunner re-enables a tapped row through its holder. */
 class ListingAdapter {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }

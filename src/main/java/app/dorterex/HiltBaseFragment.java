@@ -18,7 +18,7 @@ import dagger.hilt.internal.Preconditions;
 
 /**
  * Attach-time setup runs once per instance, from either onAttach overload, and hands this fragment
- * to onPanelSelected.
+ * to injectBoothList.
  */
 public abstract class HiltBaseFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
@@ -31,10 +31,10 @@ public abstract class HiltBaseFragment extends BaseFragment implements Generated
 
     public final void injectIfNecessary() {
         // The null check makes setup a one-time step. A second attach keeps the first wrapper and
-        // does not call onPanelSelected again.
+        // does not call injectBoothList again.
         if (this.contextWrapper == null) {
             this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            ((PanelCallback) generatedComponent()).onPanelSelected((BoothListFragment) this);
+            ((BoothListInjector) generatedComponent()).injectBoothList((BoothListFragment) this);
         }
     }
 

@@ -18,7 +18,7 @@ import dagger.hilt.internal.Preconditions;
 
 /**
  * Attach-time setup runs once per instance, from either onAttach overload, and hands this fragment
- * to onProfileChanged.
+ * to injectBoothDetail.
  */
 public abstract class HiltComponentFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
@@ -31,10 +31,10 @@ public abstract class HiltComponentFragment extends BaseFragment implements Gene
 
     public final void injectIfNecessary() {
         // The null check makes setup a one-time step. A second attach keeps the first wrapper and
-        // does not call onProfileChanged again.
+        // does not call injectBoothDetail again.
         if (this.contextWrapper == null) {
             this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            ((ProfileCallback) generatedComponent()).onProfileChanged((BoothDetailFragment) this);
+            ((BoothDetailInjector) generatedComponent()).injectBoothDetail((BoothDetailFragment) this);
         }
     }
 

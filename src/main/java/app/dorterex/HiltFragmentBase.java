@@ -44,9 +44,9 @@ public abstract class HiltFragmentBase extends BaseFragment
             Context parentContext = super.getContext();
             contextWrapper = new ViewComponentManager.FragmentContextWrapper(parentContext, this);
 
-            final FragmentInjector fragmentInjector =
-                    (FragmentInjector) this.generatedComponent();
-            fragmentInjector.injectFragment((ExhibitorBoothFragment) this);
+            final ExhibitorBoothInjector exhibitorBoothInjector =
+                    (ExhibitorBoothInjector) this.generatedComponent();
+            exhibitorBoothInjector.injectExhibitorBooth((ExhibitorBoothFragment) this);
         }
     }
 

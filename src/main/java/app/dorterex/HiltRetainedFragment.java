@@ -18,7 +18,7 @@ import dagger.hilt.internal.Preconditions;
 
 /**
  * Attach-time setup runs once per instance, from either onAttach overload, and hands this fragment
- * to onViewMoreClicked.
+ * to injectViewMoreDialog.
  */
 public abstract class HiltRetainedFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
@@ -31,10 +31,10 @@ public abstract class HiltRetainedFragment extends BaseFragment implements Gener
 
     private void injectIfNecessary() {
         // The null check makes setup a one-time step. A second attach keeps the first wrapper and
-        // does not call onViewMoreClicked again.
+        // does not call injectViewMoreDialog again.
         if (this.contextWrapper == null) {
             this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            ((ViewMoreCallback) generatedComponent()).onViewMoreClicked((ViewMoreDialogFragment) this);
+            ((ViewMoreDialogInjector) generatedComponent()).injectViewMoreDialog((ViewMoreDialogFragment) this);
         }
     }
 

@@ -8,8 +8,8 @@ import callbacks.ActivityCallback;
 import app.ui.callbacks.ContestNavigationInjector;
 import app.ui.callbacks.FullVideoInjector;
 import callbacks.ShareCallback;
-import app.ui.callbacks.ViewAllNavigationCallback2;
-import app.ui.callbacks.WebViewCallback;
+import app.ui.callbacks.ViewAllNavigationInjector;
+import app.ui.callbacks.WebViewInjector;
 
 import directory.AttendeeDetailScreenInjector;
 import directory.AttendeeListScreenInjector;
@@ -57,6 +57,6 @@ import sponsors.SponsorScreenInjector;
 /**
  * Abstract type that implements the activity-side interfaces together.
  */
-public abstract class SessionDetailContract implements ActivityCallback, ContestNavigationInjector, FullVideoInjector, ViewAllNavigationCallback2, WebViewCallback, ShareCallback, LoginScreenInjector, OnboardingScreenInjector, ProfileSetupScreenInjector, SplashScreenInjector, PostListScreenInjector, PostDetailScreenInjector,
+public abstract class SessionDetailContract implements ActivityCallback, ContestNavigationInjector, FullVideoInjector, ViewAllNavigationInjector, WebViewInjector, ShareCallback, LoginScreenInjector, OnboardingScreenInjector, ProfileSetupScreenInjector, SplashScreenInjector, PostListScreenInjector, PostDetailScreenInjector,
         AttendeeListScreenInjector, AttendeeDetailScreenInjector, ConversationListScreenInjector, ConversationScreenInjector, GroupConversationScreenInjector, MeetingScreenInjector, ExpoHallScreenInjector, BoothScreenInjector, BoothVideoScreenInjector, NetworkingScreenInjector, AgendaScreenInjector, SpeakerListScreenInjector, SpeakerDetailScreenInjector, SponsorScreenInjector, NotificationScreenInjector, SessionDetailScreenInjector,
         SettingsScreenInjector, LeaderboardScreenInjector, ImageViewerScreenInjector, VideoPlayerScreenInjector, BrowserScreenInjector, entrypoints.ViewModelEntryPoints.ActivityEntry, viewcomponents.ViewComponentSupport.BuilderEntry, ComponentMarker {}

@@ -101,16 +101,16 @@ import stage.StageWhiteboardPageInjector;
 
 import surveys.SurveyPageInjector;
 
-import app.dorterex.FragmentInjector;
-import app.dorterex.PanelCallback;
-import app.dorterex.ProfileCallback;
-import app.dorterex.ViewMoreCallback;
+import app.dorterex.ExhibitorBoothInjector;
+import app.dorterex.BoothListInjector;
+import app.dorterex.BoothDetailInjector;
+import app.dorterex.ViewMoreDialogInjector;
 
 /**
  * Abstract type that implements the fragment-side interfaces together.
  */
 public abstract class SessionDetailFullContract implements SessionListPageInjector, SessionAboutPageInjector, SessionChatPageInjector, SessionPollsPageInjector, SessionQuizPageInjector, SessionQuestionsPageInjector, SessionFilesPageInjector, SessionSpeakersPageInjector, SessionSponsorsPageInjector, SessionAttendeesPageInjector, SessionNotesPageInjector, SessionRatingPageInjector, SessionFilterPageInjector, SessionTracksPageInjector,
-        SessionCalendarPageInjector, SessionReminderPageInjector, SessionRecordingPageInjector, SessionStagePageInjector, SessionBreakoutPageInjector, SessionSettingsPageInjector, BottomSheetPageInjector, PanelCallback, ProfileCallback, ViewMoreCallback, FragmentInjector, FeedListPageInjector, FeedPostPageInjector, FeedCommentsPageInjector, FeedLikesPageInjector, FeedMediaPageInjector, FeedComposerPageInjector, FeedPollPageInjector,
+        SessionCalendarPageInjector, SessionReminderPageInjector, SessionRecordingPageInjector, SessionStagePageInjector, SessionBreakoutPageInjector, SessionSettingsPageInjector, BottomSheetPageInjector, BoothListInjector, BoothDetailInjector, ViewMoreDialogInjector, ExhibitorBoothInjector, FeedListPageInjector, FeedPostPageInjector, FeedCommentsPageInjector, FeedLikesPageInjector, FeedMediaPageInjector, FeedComposerPageInjector, FeedPollPageInjector,
         FeedFilterPageInjector, FeedReportPageInjector, FeedSharePageInjector, FeedMentionsPageInjector, FeedHashtagPageInjector, FeedPinnedPageInjector, FeedGalleryPageInjector, FeedVideoPageInjector, FeedLinkPageInjector, FeedAnnouncementsPageInjector, LoungeTablesPageInjector, LoungeTablePageInjector, ContestListPageInjector, ContestDetailPageInjector, ContestEntryPageInjector, ContestResultsPageInjector, ContestRulesPageInjector,
         SurveyPageInjector, BadgesPageInjector, CommunityHomePageInjector, CommunityMembersPageInjector, CommunityGroupsPageInjector, CommunityGroupPageInjector, CommunityEventsPageInjector, CommunityInvitesPageInjector, CommunityRequestsPageInjector, CommunitySearchPageInjector, CommunityFilterPageInjector, CommunityContactsPageInjector, CommunityBookmarksPageInjector, CommunityMessagesPageInjector, CommunityMeetingsPageInjector, CommunitySuggestionsPageInjector, ProfileOverviewPageInjector,
         ProfileEditPageInjector, ProfileInterestsPageInjector, HelpDeskPageInjector, StageOverviewPageInjector, StageChatPageInjector, StagePollsPageInjector, StageQuestionsPageInjector, StageParticipantsPageInjector, StageBackstagePageInjector, StageRequestsPageInjector, StageReactionsPageInjector, StageScreenSharePageInjector, StageSettingsPageInjector, StageDevicesPageInjector,

@@ -49,7 +49,7 @@ object AppUtils {
     fun showMessage(context: Context, view: ViewGroup?, message: String?, isError: Boolean) =
         showMessage(context, message, view ?: (context as Activity).window.decorView as ViewGroup, 3000, isError)
 
-    /** The first commit's Java form of the defaults call: the object, the values, a mask. */
+    /** The Java form of the defaults call: the object, the values, a mask. */
     @JvmStatic
     fun showMessage(utils: AppUtils, context: Context, message: String?, view: ViewGroup, duration: Int, isError: Boolean, loginHelp: Boolean, mask: Int) =
         utils.showMessage(context, message, view, duration, isError, loginHelp)
@@ -128,7 +128,7 @@ object AppUtils {
     /** A count in the user's locale. */
     fun localeFormatNumber(number: Int): String = java.text.NumberFormat.getInstance().format(number)
 
-    /** The first commit's Java form of the defaults call: the object, the values, a mask. */
+    /** The Java form of the defaults call: the object, the values, a mask. */
     @JvmStatic
     fun localeFormatNumber(utils: AppUtils, number: Int, first: Any?, second: Any?, mask: Int): String = utils.localeFormatNumber(number)
 

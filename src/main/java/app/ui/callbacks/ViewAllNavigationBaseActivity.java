@@ -41,7 +41,7 @@ public abstract class ViewAllNavigationBaseActivity<T extends ViewDataBinding> e
 
     @Override
     public void onCreate(Bundle savedInstanceBundle) {
-        ((ViewAllNavigationCallback2) generatedComponent()).onNavigate((ViewAllNavigationActivity) this);
+        ((ViewAllNavigationInjector) generatedComponent()).injectViewAllNavigation((ViewAllNavigationActivity) this);
         super.onCreate(savedInstanceBundle);
     }
 

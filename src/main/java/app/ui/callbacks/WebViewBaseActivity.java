@@ -40,7 +40,7 @@ public abstract class WebViewBaseActivity<T extends ViewDataBinding> extends Bas
 
     @Override
     public void onCreate(Bundle whichBundle) {
-        ((WebViewCallback) generatedComponent()).injectWebViewActivity((WebViewActivity) this);
+        ((WebViewInjector) generatedComponent()).injectWebViewActivity((WebViewActivity) this);
         super.onCreate(whichBundle);
     }
 

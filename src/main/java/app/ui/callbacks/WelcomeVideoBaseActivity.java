@@ -40,7 +40,7 @@ public abstract class WelcomeVideoBaseActivity<T extends ViewDataBinding> extend
 
     @Override
     public void onCreate(Bundle savedInstanceBundle) {
-        ((WelcomeVideoCallback) generatedComponent()).onAttach((WelcomeVideoActivity) this);
+        ((WelcomeVideoInjector) generatedComponent()).injectWelcomeVideo((WelcomeVideoActivity) this);
         super.onCreate(savedInstanceBundle);
     }
 

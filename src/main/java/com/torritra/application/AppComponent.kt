@@ -8,9 +8,9 @@ import app.sessionui.SessionDetailFullContract
 import app.ui.callbacks.AboutEventInjector
 import app.ui.callbacks.ContestNavigationInjector
 import app.ui.callbacks.FullVideoInjector
-import app.ui.callbacks.ViewAllNavigationCallback2
-import app.ui.callbacks.WebViewCallback
-import app.ui.callbacks.WelcomeVideoCallback
+import app.ui.callbacks.ViewAllNavigationInjector
+import app.ui.callbacks.WebViewInjector
+import app.ui.callbacks.WelcomeVideoInjector
 import com.torritra.ui.activity.AboutEventActivity
 import com.torritra.ui.activity.ContestNavigationActivity
 import com.torritra.ui.activity.FullVideoActivity
@@ -22,20 +22,20 @@ import com.torritra.ui.activity.WelcomeVideoActivity
  * The app's one component (what Hilt would generate): the Hilt bases of the screens ask it to
  * inject them. The screens have no injected members.
  */
-class AppComponent : SessionDetailFullContract(), WelcomeVideoCallback, WebViewCallback, FullVideoInjector, ContestNavigationInjector, ViewAllNavigationCallback2, AboutEventInjector {
-    override fun injectFragment(fragment: ExhibitorBoothFragment) {
+class AppComponent : SessionDetailFullContract(), WelcomeVideoInjector, WebViewInjector, FullVideoInjector, ContestNavigationInjector, ViewAllNavigationInjector, AboutEventInjector {
+    override fun injectExhibitorBooth(fragment: ExhibitorBoothFragment) {
     }
 
-    override fun onPanelSelected(fragment: BoothListFragment) {
+    override fun injectBoothList(fragment: BoothListFragment) {
     }
 
-    override fun onProfileChanged(fragment: BoothDetailFragment) {
+    override fun injectBoothDetail(fragment: BoothDetailFragment) {
     }
 
-    override fun onViewMoreClicked(fragment: ViewMoreDialogFragment) {
+    override fun injectViewMoreDialog(fragment: ViewMoreDialogFragment) {
     }
 
-    override fun onAttach(screen: WelcomeVideoActivity) {
+    override fun injectWelcomeVideo(screen: WelcomeVideoActivity) {
     }
 
     override fun injectWebViewActivity(screen: WebViewActivity) {
@@ -47,7 +47,7 @@ class AppComponent : SessionDetailFullContract(), WelcomeVideoCallback, WebViewC
     override fun injectContestNavigation(v: ContestNavigationActivity) {
     }
 
-    override fun onNavigate(screen: ViewAllNavigationActivity) {
+    override fun injectViewAllNavigation(screen: ViewAllNavigationActivity) {
     }
 
     override fun injectAboutEvent(screen: AboutEventActivity) {

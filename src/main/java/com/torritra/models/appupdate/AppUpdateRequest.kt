@@ -7,7 +7,7 @@ class AppUpdateRequest(
     var organiserId: Int? = null,
     var packageName: String? = null,
 ) {
-    /** The first commit's Java form of the defaults call: the values, a mask, a marker. */
+    /** The Java form of the defaults call: the values, a mask, a marker. */
     constructor(appVersion: String?, deviceType: String?, eventId: Int?, organiserId: Int?, packageName: String?, mask: Int, marker: Any?) :
         this(appVersion, deviceType, eventId, organiserId, packageName)
 }

@@ -13,7 +13,7 @@ class CommonResponse<T>(
     var error: Error? = null,
     var status: Int? = null,
 ) {
-    /** The first commit's Java form of the defaults call: the values, a mask, a marker. */
+    /** The Java form of the defaults call: the values, a mask, a marker. */
     constructor(success: Success<T>?, error: Error?, status: Int?, mask: Int, marker: Any?) : this(success, error, status)
 }
 

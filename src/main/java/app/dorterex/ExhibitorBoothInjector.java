@@ -3,6 +3,6 @@ package app.dorterex;
 /**
  * Injection entry point, reached through the component returned by HiltFragmentBase.f().
  */
-public interface FragmentInjector {
-    void injectFragment(ExhibitorBoothFragment fragment);
+public interface ExhibitorBoothInjector {
+    void injectExhibitorBooth(ExhibitorBoothFragment fragment);
 }

@@ -5,7 +5,7 @@ import com.torritra.ui.activity.WelcomeVideoActivity;
 /**
  * Implemented by the Hilt component and called from onCreate before super.onCreate.
  */
-public interface WelcomeVideoCallback {
+public interface WelcomeVideoInjector {
 
-    void onAttach(WelcomeVideoActivity screen);
+    void injectWelcomeVideo(WelcomeVideoActivity screen);
 }

@@ -3,6 +3,6 @@ package app.dorterex;
 /**
  * Single-method callback that receives the BoothDetailFragment whose profile changed.
  */
-public interface ProfileCallback {
-    void onProfileChanged(BoothDetailFragment fragment);
+public interface BoothDetailInjector {
+    void injectBoothDetail(BoothDetailFragment fragment);
 }

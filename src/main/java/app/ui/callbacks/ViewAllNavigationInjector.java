@@ -5,7 +5,7 @@ import com.torritra.ui.activity.ViewAllNavigationActivity;
 /**
  * Implemented by the Hilt component and called from onCreate before super.onCreate.
  */
-public interface ViewAllNavigationCallback2 {
+public interface ViewAllNavigationInjector {
 
-    void onNavigate(ViewAllNavigationActivity screen);
+    void injectViewAllNavigation(ViewAllNavigationActivity screen);
 }

@@ -5,7 +5,7 @@ import com.torritra.ui.activity.WebViewActivity;
 /**
  * Implemented by the Hilt component and called from onCreate before super.onCreate.
  */
-public interface WebViewCallback {
+public interface WebViewInjector {
 
     void injectWebViewActivity(WebViewActivity screen);
 }
