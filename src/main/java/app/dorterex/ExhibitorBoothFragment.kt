@@ -52,7 +52,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.attendee.ContentStore
+import app.attendee.TeamMemberAdapter
 import app.attendee.FileListAdapter
 import app.attendee.RoomsAdapter
 import app.common.ui.AppUtils
@@ -165,8 +165,8 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
     var members: ArrayList<MembersItem> = ArrayList()
     val disposables = CompositeDisposable()
     var exhibitorDetail: ExhibitorDetailResponse? = null
-    var isExpanded = false
-    var isExpanded2 = false
+    var isTeamPageLoading = false
+    var isBriefcaseObserved = false
     private var isOpened: Boolean = false
     @JvmField var bookmarkPending: Boolean = false
     private var taggedEntitySource = ""
@@ -174,12 +174,12 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
     @JvmField var coverHeight = 0
     @JvmField var appBarHeight = 0
     var coverImageHeight = 0
-    var scrollThreshold: Int = 0
-    private var lastScrollY = 0
-    var lastVisibleItem = 0
+    var teamTotalCount: Int = 0
+    private var teamItemCount = 0
+    var teamTotalPages = 0
     private var firstVisibleItem = 0
     var hasNextPage = true
-    var currentPage2 = 0
+    var teamPage = 0
     var isHeaderVisible = false
     var lastTab = 0
     val tv = TypedValue()
@@ -196,7 +196,7 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
     private var imageList = ArrayList<ProductImagesModel>()
     private var productFiles = ArrayList<ProductFilesModel>()
     var rooms: ArrayList<RoomsItem?> = arrayListOf()
-    var contentStore: ContentStore? = null
+    var teamMemberAdapter: TeamMemberAdapter? = null
     private var contentAdapter: FileListAdapter? = null
     private var hasSpotlightBanner = false
     private var hasChat: Int = 0
@@ -228,7 +228,7 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
     lateinit var hostContext: Context
     lateinit var activityToPass: Activity
     lateinit var contextToPass: Context
-    var dialogHeight: Int = 0
+    var teamVisibleCount: Int = 0
     var sheetStateHeight = 0
 
     // Kept from the pieces of this class; nothing reads them.
@@ -1571,7 +1571,7 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
     fun fetchTeamMembers() {
         val teamMemberRequest = ExhibitorListRequest()
         teamMemberRequest.exhibitorId = boothId
-        teamMemberRequest.currentPage = currentPage2
+        teamMemberRequest.currentPage = teamPage
         teamMemberRequest.limit = pageLimit
         val payload = com.torritra.models.common.Payload(teamMemberRequest)
         val request = com.torritra.models.common.Request(payload)
@@ -1700,8 +1700,8 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
                     // The observer is attached only on the first file action, so repeated actions
                     // never stack more observers on the same LiveData. It is bound to the activity
                     // lifecycle, not this fragment's.
-                    if (!isExpanded2) {
-                        isExpanded2 = true
+                    if (!isBriefcaseObserved) {
+                        isBriefcaseObserved = true
                         filesActionViewModel.briefcaseActionResult.observe(requireActivity(), ProfileObserver(this@ExhibitorBoothFragment, 5))
                         contentAdapter!!.notifyItemChanged(position)
                     }
@@ -2529,28 +2529,28 @@ class ExhibitorBoothFragment : HiltFragmentBase(ExhibitorBoothFragment::class.ja
         layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         fragmentDorteRexViewProfileBinding.rvDetail.layoutManager = layoutManager
         // Loads the next page only once per pass: the callback fires only when the list cannot
-        // scroll further in the positive direction and a drag starts. isExpanded is set before
+        // scroll further in the positive direction and a drag starts. isTeamPageLoading is set before
         // fetchTeamMembers so repeated drag events do not start a second load; it has to be
         // cleared again for later pages to load.
         fragmentDorteRexViewProfileBinding.rvDetail.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // check if the RV has reached the end of list
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    dialogHeight = layoutManager?.childCount ?: 0
-                    lastScrollY = layoutManager?.itemCount ?: 0
+                    teamVisibleCount = layoutManager?.childCount ?: 0
+                    teamItemCount = layoutManager?.itemCount ?: 0
                     firstVisibleItem = layoutManager?.findFirstVisibleItemPosition() ?: 0
 
                     // The three values are read from the layout manager just above; the load goes
-                    // ahead once firstVisibleItem plus dialogHeight reaches lastScrollY.
-                    val cond1 = firstVisibleItem + dialogHeight >= lastScrollY
-                    var cond2 = isExpanded
+                    // ahead once firstVisibleItem plus teamVisibleCount reaches teamItemCount.
+                    val cond1 = firstVisibleItem + teamVisibleCount >= teamItemCount
+                    var cond2 = isTeamPageLoading
                     val cond3 = hasNextPage
 
                     if (!cond2 && cond1 && cond3) {
-                        isExpanded = true
-                        // currentPage2 is advanced before fetchTeamMembers runs, so the fetch sees
+                        isTeamPageLoading = true
+                        // teamPage is advanced before fetchTeamMembers runs, so the fetch sees
                         // the new page number.
-                        currentPage2++
+                        teamPage++
                         fetchTeamMembers()
                     }
                 }

@@ -3,7 +3,7 @@ package app.dorterex
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.attendee.ContentStore
+import app.attendee.TeamMemberAdapter
 import app.common.ui.AppUtils
 import app.common.ui.PreferenceStore
 import android.view.ViewGroup
@@ -24,15 +24,14 @@ class ProfileObserver(val fragment: ExhibitorBoothFragment, val kind: Int) : Obs
     override fun onChanged(t: Any?) {
         when (kind) {
             0 -> {
-                val b = fragment
           val response = (t as CommonResponse<*>?)!!
           // requireActivity and requireContext throw when the fragment is detached, so responses
           // that arrive after detaching are ignored.
-          if (b.isAdded) {
+          if (fragment.isAdded) {
             if (response.error == null) {
               val success = response.success
               // A successful response with null data leaves navigateResponse null.
-              b.navigateResponse = ((if (success != null) success.data else null) as NavigateCallResponse?)
+              fragment.navigateResponse = ((if (success != null) success.data else null) as NavigateCallResponse?)
             }
           }
             }
@@ -41,40 +40,38 @@ class ProfileObserver(val fragment: ExhibitorBoothFragment, val kind: Int) : Obs
                 Unit
             }
             2 -> {
-                val b = fragment
                 val error = t as Error?
-                if (b.isAdded && error != null) {
-                    AppUtils.showError(b.requireActivity(), error, "")
+                if (fragment.isAdded && error != null) {
+                    AppUtils.showError(fragment.requireActivity(), error, "")
                     Unit
                 }
                 Unit
             }
             3 -> {
-                val b = fragment
           val response = (t as CommonResponse<*>?)!!
-          if (b.isAdded) {
+          if (fragment.isAdded) {
             if (response.error == null) {
-              b.isExpanded = false
+              fragment.isTeamPageLoading = false
               val teamMemberResponse = response.success?.data as ExhibitorTeamMemberResponse? ?: ExhibitorTeamMemberResponse()
               // Holds only this page's members. The first page builds a new adapter from it, and
               // later pages are appended to the existing adapter.
-              b.members = teamMemberResponse.members as ArrayList<MembersItem>
-              val list = b.members
-              // Page 0 stores totalPages in lastVisibleItem and totalCount in scrollThreshold, and
+              fragment.members = teamMemberResponse.members as ArrayList<MembersItem>
+              val list = fragment.members
+              // Page 0 stores totalPages in teamTotalPages and totalCount in teamTotalCount, and
               // a missing value becomes 0.
-              if (b.currentPage2 == 0) {
+              if (fragment.teamPage == 0) {
                 val n = if (teamMemberResponse.totalPages != null) teamMemberResponse.totalPages!!.toInt() else 0
-                b.lastVisibleItem = n
+                fragment.teamTotalPages = n
                 var n2 = 0
                 if (teamMemberResponse.totalCount != null) n2 = teamMemberResponse.totalCount!!.toInt()
-                b.scrollThreshold = n2
-                if (b.members.size <= 0) {
-                  b.fragmentDorteRexViewProfileBinding.chatView.setVisibility(View.GONE)
-                  b.fragmentDorteRexViewProfileBinding.peopleRecyclerView.setVisibility(View.GONE)
-                  b.fragmentDorteRexViewProfileBinding.peopleTitle.setVisibility(View.GONE)
-                  b.fragmentDorteRexViewProfileBinding.peopleSection.setVisibility(View.GONE)
+                fragment.teamTotalCount = n2
+                if (fragment.members.size <= 0) {
+                  fragment.fragmentDorteRexViewProfileBinding.chatView.setVisibility(View.GONE)
+                  fragment.fragmentDorteRexViewProfileBinding.peopleRecyclerView.setVisibility(View.GONE)
+                  fragment.fragmentDorteRexViewProfileBinding.peopleTitle.setVisibility(View.GONE)
+                  fragment.fragmentDorteRexViewProfileBinding.peopleSection.setVisibility(View.GONE)
                 } else {
-                  val context = b.requireContext()
+                  val context = fragment.requireContext()
                   // Lazily create the shared preference store before reading the chat flag
                   if (PreferenceStore.instance == null) {
                     PreferenceStore.instance = PreferenceStore()
@@ -85,69 +82,67 @@ class ProfileObserver(val fragment: ExhibitorBoothFragment, val kind: Int) : Obs
                   }
                   val instance = PreferenceStore.instance
                   if (instance != null && instance.getBoolean("IS_CHAT_ENABLED", false)) {
-                    b.fragmentDorteRexViewProfileBinding.chatView.setVisibility(View.VISIBLE)
+                    fragment.fragmentDorteRexViewProfileBinding.chatView.setVisibility(View.VISIBLE)
                   } else {
-                    b.fragmentDorteRexViewProfileBinding.chatView.setVisibility(View.GONE)
+                    fragment.fragmentDorteRexViewProfileBinding.chatView.setVisibility(View.GONE)
                   }
-                  b.fragmentDorteRexViewProfileBinding.peopleRecyclerView.setVisibility(View.VISIBLE)
-                  b.fragmentDorteRexViewProfileBinding.peopleTitle.setVisibility(View.VISIBLE)
-                  b.fragmentDorteRexViewProfileBinding.peopleSection.setVisibility(View.VISIBLE)
+                  fragment.fragmentDorteRexViewProfileBinding.peopleRecyclerView.setVisibility(View.VISIBLE)
+                  fragment.fragmentDorteRexViewProfileBinding.peopleTitle.setVisibility(View.VISIBLE)
+                  fragment.fragmentDorteRexViewProfileBinding.peopleSection.setVisibility(View.VISIBLE)
                   // The title uses the total count, not the page size. For example, 45 members
                   // with 10 on page 0 shows the PEOPLE text followed by " (45)".
-                  b.fragmentDorteRexViewProfileBinding.peopleTitle.setText(b.resources.getString(BdcR.string.PEOPLE) + " (" + b.scrollThreshold + ")")
-                  val contentStore = ContentStore(b.members, ExhibitorBoothFragment::class.java.getSimpleName(), b.getBoothActivity(), b.getBoothContext(), PlaybackStateListener(b))
-                  b.contentStore = contentStore
-                  b.fragmentDorteRexViewProfileBinding.peopleRecyclerView.setAdapter(contentStore)
+                  fragment.fragmentDorteRexViewProfileBinding.peopleTitle.setText(fragment.resources.getString(BdcR.string.PEOPLE) + " (" + fragment.teamTotalCount + ")")
+                  val teamMemberAdapter = TeamMemberAdapter(fragment.members, ExhibitorBoothFragment::class.java.getSimpleName(), fragment.getBoothActivity(), fragment.getBoothContext(), MemberBookmarkHandler(fragment))
+                  fragment.teamMemberAdapter = teamMemberAdapter
+                  fragment.fragmentDorteRexViewProfileBinding.peopleRecyclerView.setAdapter(teamMemberAdapter)
                 }
-              } else if (b.contentStore != null) {
-                b.contentStore!!.items.addAll(list)
-                b.contentStore!!.notifyDataSetChanged()
+              } else if (fragment.teamMemberAdapter != null) {
+                fragment.teamMemberAdapter!!.items.addAll(list)
+                fragment.teamMemberAdapter!!.notifyDataSetChanged()
               }
-              // Paging stops once currentPage2 reaches totalPages. A missing totalPages stores 0,
+              // Paging stops once teamPage reaches totalPages. A missing totalPages stores 0,
               // which clears hasNextPage on the first response.
-              if (b.currentPage2 >= b.lastVisibleItem) {
-                b.hasNextPage = false
+              if (fragment.teamPage >= fragment.teamTotalPages) {
+                fragment.hasNextPage = false
               }
-            } else AppUtils.showMessage(b.requireActivity(), if (response.error?.message != null) {
+            } else AppUtils.showMessage(fragment.requireActivity(), if (response.error?.message != null) {
               response.error?.message!!
             } else {
               ""
-            }, b.requireActivity().window.decorView as ViewGroup, 3000)
+            }, fragment.requireActivity().window.decorView as ViewGroup, 3000)
           }
             }
             4 -> {
-                val b = fragment
           val response = (t as CommonResponse<*>?)!!
-          if (b.isAdded) {
+          if (fragment.isAdded) {
             if (response.error == null) {
               // While bookmarkPending is set, a success leaves the button style unchanged and
               // sends no tracking event.
-              if (!b.bookmarkPending) {
-                b.fragmentDorteRexViewProfileBinding.llBookMark.setButtonBgAndBorder(0, b.getString(BdcR.string.ACCENT_COLOR), b.getString(BdcR.string.ACCENT_COLOR))
-                b.fragmentDorteRexViewProfileBinding.llBookMark.setDrawableTintColor(b.getString(BdcR.string.TERTIARY_FONT_COLOR))
-                if (b.actionListener != null) {
-                  b.actionListener!!.track("BOOKMARK_ADDED")
+              if (!fragment.bookmarkPending) {
+                fragment.fragmentDorteRexViewProfileBinding.llBookMark.setButtonBgAndBorder(0, fragment.getString(BdcR.string.ACCENT_COLOR), fragment.getString(BdcR.string.ACCENT_COLOR))
+                fragment.fragmentDorteRexViewProfileBinding.llBookMark.setDrawableTintColor(fragment.getString(BdcR.string.TERTIARY_FONT_COLOR))
+                if (fragment.actionListener != null) {
+                  fragment.actionListener!!.track("BOOKMARK_ADDED")
                 }
               }
-            } else AppUtils.showMessage(b.requireActivity(), if (response.error?.message != null) {
+            } else AppUtils.showMessage(fragment.requireActivity(), if (response.error?.message != null) {
               response.error?.message!!
             } else {
               ""
-            }, b.requireActivity().window.decorView as ViewGroup, 3000)
+            }, fragment.requireActivity().window.decorView as ViewGroup, 3000)
             // The button stays disabled while bookmarkPending is set, on both success and error.
-            if (!b.bookmarkPending) {
-              b.fragmentDorteRexViewProfileBinding.llBookMark.setEnabled(true)
+            if (!fragment.bookmarkPending) {
+              fragment.fragmentDorteRexViewProfileBinding.llBookMark.setEnabled(true)
             }
           }
             }
             else -> {
-                val b = fragment
           val response = t as CommonResponse<*>?
-          if (b.isAdded) {
+          if (fragment.isAdded) {
             // A toast appears only for a non-empty success message. A null response is skipped by
             // the safe calls.
             if (response?.success?.message != null && !response?.success?.message.isNullOrEmpty()) {
-              val boothActivity = b.getBoothActivity()
+              val boothActivity = fragment.getBoothActivity()
               var message: String
               message = if (response!!.success?.message == null) {
                 ""

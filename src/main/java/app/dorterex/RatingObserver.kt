@@ -13,26 +13,25 @@ import com.torritra.models.dorteRex.ExhibitorDetailResponse
  */
 class RatingObserver(val fragment: ExhibitorBoothFragment, val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
-        val b = fragment
         val response = value as CommonResponse<*>? ?: return
-        if (!b.isAdded) return
+        if (!fragment.isAdded) return
         val error = response.error
         if (error != null) {
-            AppUtils.showMessage(b.requireActivity(), error.message ?: "", b.requireActivity().window.decorView as ViewGroup, 3000, true)
+            AppUtils.showMessage(fragment.requireActivity(), error.message ?: "", fragment.requireActivity().window.decorView as ViewGroup, 3000, true)
         } else when (kind) {
-            0 -> b.updateRating(b.pollCount.toString())
+            0 -> fragment.updateRating(fragment.pollCount.toString())
             1 -> {
                 val detail = response.success?.data as ExhibitorDetailResponse?
-                b.detailsShared = detail?.isDetailsShared ?: false
-                b.fragmentDorteRexViewProfileBinding.interestButton.text =
-                    b.getString(if (b.detailsShared) R.string.YOUR_DETAILS_ARE_SHARED else R.string.I_AM_INTERESTED)
+                fragment.detailsShared = detail?.isDetailsShared ?: false
+                fragment.fragmentDorteRexViewProfileBinding.interestButton.text =
+                    fragment.getString(if (fragment.detailsShared) R.string.YOUR_DETAILS_ARE_SHARED else R.string.I_AM_INTERESTED)
             }
-            else -> if (!b.bookmarkPending) {
-                b.fragmentDorteRexViewProfileBinding.llBookMark.setButtonBgAndBorder(2, b.getString(R.string.PRIMARY_COLOR), b.getString(R.string.PRIMARY_COLOR))
-                b.fragmentDorteRexViewProfileBinding.llBookMark.setDrawableTintColor(b.getString(R.string.PRIMARY_FONT_COLOR))
-                b.actionListener?.track("BOOKMARK_REMOVED")
+            else -> if (!fragment.bookmarkPending) {
+                fragment.fragmentDorteRexViewProfileBinding.llBookMark.setButtonBgAndBorder(2, fragment.getString(R.string.PRIMARY_COLOR), fragment.getString(R.string.PRIMARY_COLOR))
+                fragment.fragmentDorteRexViewProfileBinding.llBookMark.setDrawableTintColor(fragment.getString(R.string.PRIMARY_FONT_COLOR))
+                fragment.actionListener?.track("BOOKMARK_REMOVED")
             }
         }
-        if (kind == 2 && !b.bookmarkPending) b.fragmentDorteRexViewProfileBinding.llBookMark.isEnabled = true
+        if (kind == 2 && !fragment.bookmarkPending) fragment.fragmentDorteRexViewProfileBinding.llBookMark.isEnabled = true
     }
 }

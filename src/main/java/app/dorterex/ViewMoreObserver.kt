@@ -22,15 +22,14 @@ class ViewMoreObserver(val fragment: ViewMoreDialogFragment, val kind: Int) : Ob
     override fun onChanged(t: Any?) {
         when (kind) {
             0 -> {
-                val b = fragment
                 val response = (t as CommonResponse<*>?)!!
                 if (response.error == null) {
                     val exhibitorTeamMemberResponse = response.success?.data as ExhibitorTeamMemberResponse?
-                    b.members.addAll(exhibitorTeamMemberResponse!!.members as ArrayList<MembersItem>)
+                    fragment.members.addAll(exhibitorTeamMemberResponse!!.members as ArrayList<MembersItem>)
                     // The chat view is shown only when at least one member exists and the stored
                     // IS_CHAT_ENABLED flag is true. Otherwise it stays GONE.
-                    if (b.members.size > 0) {
-                        val context: Context = b.requireContext()
+                    if (fragment.members.size > 0) {
+                        val context: Context = fragment.requireContext()
                         // Lazily create the shared preference store before reading the chat flag
                         if (PreferenceStore.instance == null) {
                             PreferenceStore.instance = PreferenceStore()
@@ -44,57 +43,55 @@ class ViewMoreObserver(val fragment: ViewMoreDialogFragment, val kind: Int) : Ob
                         }
                         val instance: PreferenceStore? = PreferenceStore.instance
                         if (instance?.getBoolean("IS_CHAT_ENABLED", false) == true) {
-                            b.fragmentDorteRexViewMoreBinding.chatView.setVisibility(View.VISIBLE)
+                            fragment.fragmentDorteRexViewMoreBinding.chatView.setVisibility(View.VISIBLE)
                         } else {
-                            b.fragmentDorteRexViewMoreBinding.chatView.setVisibility(View.GONE)
+                            fragment.fragmentDorteRexViewMoreBinding.chatView.setVisibility(View.GONE)
                         }
                     } else {
-                        b.fragmentDorteRexViewMoreBinding.chatView.setVisibility(View.GONE)
+                        fragment.fragmentDorteRexViewMoreBinding.chatView.setVisibility(View.GONE)
                     }
                 } else {
                     // A non-null error whose message is null throws here instead of showing a
                     // message.
                     val error = response.error?.message!!
-                    AppUtils.showMessage(b.requireActivity(), error, b.requireActivity().window.decorView as ViewGroup, 3000)
+                    AppUtils.showMessage(fragment.requireActivity(), error, fragment.requireActivity().window.decorView as ViewGroup, 3000)
                 }
                 Unit
             }
             1 -> {
-          val b = fragment
           val response = (t as CommonResponse<*>?)!!
           if (response.error == null) {
-            if (b.bookmarkListener != null) {
-              b.bookmarkListener!!.onBookmarkChanged(true)
+            if (fragment.bookmarkListener != null) {
+              fragment.bookmarkListener!!.onBookmarkChanged(true)
             }
             // The added and removed states use the same icon, so only the accent versus secondary
             // tint marks the state.
-            b.fragmentDorteRexViewMoreBinding.ivBookMark.setIconOnStartOrEnd(null, AppCompatResources.getDrawable(b.requireContext(), BdcR.drawable.ic_bookmark))
-            b.fragmentDorteRexViewMoreBinding.ivBookMark.setDrawableTintColor(b.resources.getString(BdcR.string.ACCENT_COLOR))
-            b.fragmentDorteRexViewMoreBinding.tvBookMark.setFontColor(b.resources.getString(BdcR.string.ACCENT_COLOR))
+            fragment.fragmentDorteRexViewMoreBinding.ivBookMark.setIconOnStartOrEnd(null, AppCompatResources.getDrawable(fragment.requireContext(), BdcR.drawable.ic_bookmark))
+            fragment.fragmentDorteRexViewMoreBinding.ivBookMark.setDrawableTintColor(fragment.resources.getString(BdcR.string.ACCENT_COLOR))
+            fragment.fragmentDorteRexViewMoreBinding.tvBookMark.setFontColor(fragment.resources.getString(BdcR.string.ACCENT_COLOR))
           } else {
             val error = response.error?.message!!
-            AppUtils.showMessage(b.requireActivity(), error, b.requireActivity().window.decorView as ViewGroup, 3000)
+            AppUtils.showMessage(fragment.requireActivity(), error, fragment.requireActivity().window.decorView as ViewGroup, 3000)
           }
           // Re-enabled after both success and error, so the container accepts taps again after
           // every response.
-          b.fragmentDorteRexViewMoreBinding.bookmarkContainer.setEnabled(true)
+          fragment.fragmentDorteRexViewMoreBinding.bookmarkContainer.setEnabled(true)
           Unit
         }
             else -> {
-                val b = fragment
                 val response = (t as CommonResponse<*>?)!!
                 if (response.error == null) {
-                    if (b.bookmarkListener != null) {
-                        b.bookmarkListener!!.onBookmarkChanged(false)
+                    if (fragment.bookmarkListener != null) {
+                        fragment.bookmarkListener!!.onBookmarkChanged(false)
                     }
-                    b.fragmentDorteRexViewMoreBinding.ivBookMark.setIconOnStartOrEnd(null, AppCompatResources.getDrawable(b.requireContext(), BdcR.drawable.ic_bookmark))
-                    b.fragmentDorteRexViewMoreBinding.ivBookMark.setDrawableTintColor(b.resources.getString(BdcR.string.SECONDARY_FONT_COLOR_BODY_20))
-                    b.fragmentDorteRexViewMoreBinding.tvBookMark.setFontColor(b.resources.getString(BdcR.string.SECONDARY_FONT_COLOR_BODY_20))
+                    fragment.fragmentDorteRexViewMoreBinding.ivBookMark.setIconOnStartOrEnd(null, AppCompatResources.getDrawable(fragment.requireContext(), BdcR.drawable.ic_bookmark))
+                    fragment.fragmentDorteRexViewMoreBinding.ivBookMark.setDrawableTintColor(fragment.resources.getString(BdcR.string.SECONDARY_FONT_COLOR_BODY_20))
+                    fragment.fragmentDorteRexViewMoreBinding.tvBookMark.setFontColor(fragment.resources.getString(BdcR.string.SECONDARY_FONT_COLOR_BODY_20))
                 } else {
                     val error = response.error?.message!!
-                    AppUtils.showMessage(b.requireActivity(), error, b.requireActivity().window.decorView as ViewGroup, 3000)
+                    AppUtils.showMessage(fragment.requireActivity(), error, fragment.requireActivity().window.decorView as ViewGroup, 3000)
                 }
-                b.fragmentDorteRexViewMoreBinding.bookmarkContainer.setEnabled(true)
+                fragment.fragmentDorteRexViewMoreBinding.bookmarkContainer.setEnabled(true)
                 Unit
             }
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.attendee.CaptionAdapter;
 import app.attendee.CardAdapter;
-import app.attendee.ContentStore;
+import app.attendee.TeamMemberAdapter;
 import app.attendee.EventFragment;
 import app.attendee.GridAdapter;
 import app.attendee.ListingAdapter;
@@ -190,7 +190,7 @@ public final class TaskRunner implements Runnable {
                 }
             case 21:
                 {
-                    RecyclerView.ViewHolder holder = (ContentStore.ViewHolder) target;
+                    RecyclerView.ViewHolder holder = (TeamMemberAdapter.ViewHolder) target;
                     holder.itemView.setEnabled(true);
                     return;
                 }
@@ -327,7 +327,7 @@ public final class TaskRunner implements Runnable {
         this.target = target;
     }
 
-    public TaskRunner(ContentStore.ViewHolder target) {
+    public TaskRunner(TeamMemberAdapter.ViewHolder target) {
         type = 21;
         this.target = target;
     }

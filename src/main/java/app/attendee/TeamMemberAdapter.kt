@@ -16,17 +16,17 @@ import com.torritra.bdc2023.R
 import com.torritra.models.dorteRex.MembersItem
 
 /** A booth's team members: a row opens the member's profile, its action bookmarks the member. */
-class ContentStore(
+class TeamMemberAdapter(
     val items: ArrayList<MembersItem>,
     val cameFrom: String,
     val activity: Activity,
     val context: Context,
-    val listener: PlaybackListener
-) : RecyclerView.Adapter<ContentStore.ViewHolder>() {
+    val listener: MemberBookmarkListener
+) : RecyclerView.Adapter<TeamMemberAdapter.ViewHolder>() {
 
-    /** A member's bookmark changes: isVideo says it was bookmarked, url is the member's id. */
-    interface PlaybackListener {
-        fun onPlaybackChanged(isVideo: Boolean, url: String?, audioPosition: Int)
+    /** A member's bookmark changes: wasBookmarked says it was bookmarked before the tap. */
+    interface MemberBookmarkListener {
+        fun onMemberBookmarkChanged(wasBookmarked: Boolean, memberId: String?, position: Int)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -45,7 +45,7 @@ class ContentStore(
         holder.bookmark.visibility = View.VISIBLE
         holder.bookmark.text = context.getString(if (member.isBookmark) R.string.BOOKMARKED else R.string.BOOKMARK)
         holder.bookmark.setOnClickListener {
-            listener.onPlaybackChanged(member.isBookmark, member.id, holder.bindingAdapterPosition)
+            listener.onMemberBookmarkChanged(member.isBookmark, member.id, holder.bindingAdapterPosition)
             member.isBookmark = !member.isBookmark
             notifyItemChanged(holder.bindingAdapterPosition)
         }
