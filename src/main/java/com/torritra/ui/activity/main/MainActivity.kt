@@ -105,7 +105,7 @@ import org.json.JSONObject
 import adapters.TabsAdapter
 import socket.SocketEvent
 import socket.SocketPayload
-import app.support.MultiCallback
+import app.support.MultiEventAdapter
 import app.main.navigate.NavigateResponseObserver
 import app.main.navigate.TimezoneUpdater
 import app.net.SocketEmitter
@@ -136,7 +136,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
     @JvmField
     var navigateResponse: NavigateCallResponse? = null
     private var tabsAdapter: TabsAdapter? = null
-    private var eventsAdapterVertical: MultiCallback? = null
+    private var eventsAdapterVertical: MultiEventAdapter? = null
     private var bottomNavigationBinding: BottomNavigationBinding? = null
     private var welcomeVideoShowAfterLogin = 0
     private var pendingNavigateTo: String? = null
@@ -1546,7 +1546,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
             object : TypeToken<HashMap<String, Any>>() {}.type
         ) as HashMap<String, Any>?
         eventsAdapterVertical =
-            MultiCallback(this, EnvironmentConfig.eventId(), MultiEventCallback(this, loggedInUserDetailDataMap))
+            MultiEventAdapter(this, EnvironmentConfig.eventId(), MultiEventCallback(this, loggedInUserDetailDataMap))
         binding.rvEvents.let {
             it.adapter = eventsAdapterVertical
             it.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

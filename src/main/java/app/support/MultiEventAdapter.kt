@@ -12,11 +12,11 @@ import com.torritra.bdc2023.R
 import com.torritra.models.event_list.EventListItem
 
 /** The drawer's list of the events the user is signed in to; the current one is in bold. */
-class MultiCallback(
+class MultiEventAdapter(
     private val context: Context,
     private val currentEventId: Int,
     private val callback: MultiEventCallback,
-) : RecyclerView.Adapter<MultiCallback.EventHolder>() {
+) : RecyclerView.Adapter<MultiEventAdapter.EventHolder>() {
     private val events = ArrayList<EventListItem>()
 
     class EventHolder(view: View) : RecyclerView.ViewHolder(view) {
