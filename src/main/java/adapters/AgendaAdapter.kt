@@ -8,7 +8,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.ui.ClickDispatcher
+import app.dispatch.ClickDispatcher
 import com.torritra.bdc2023.R
 import com.torritra.models.session.AgendaInfo
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import bottomsheets.AttendeeProfileBottomSheet
-import com.google.android.exoplayer2.ui.ClickDispatcher
+import app.dispatch.ClickDispatcher
 import com.torritra.bdc2023.R
 import com.torritra.models.feeds.FeedsItem
 import com.torritra.theme.views.MentionTextView

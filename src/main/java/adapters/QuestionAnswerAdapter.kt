@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import bindings.AnswerItemBinding
-import com.google.android.exoplayer2.ui.ClickDispatcher
+import app.dispatch.ClickDispatcher
 import com.torritra.bdc2023.R
 
 /** Text answers of a question, each typed and saved in place; tapping a saved answer opens it for editing. */

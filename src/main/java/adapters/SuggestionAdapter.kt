@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import bindings.SuggestionItemBinding
-import com.google.android.exoplayer2.ui.ClickDispatcher
+import app.dispatch.ClickDispatcher
 import com.torritra.bdc2023.R
 
 /** Names offered while typing a mention; a tapped name goes to onItemClick. */

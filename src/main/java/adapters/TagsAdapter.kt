@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import bindings.TagItemBinding
-import com.google.android.exoplayer2.ui.ClickDispatcher
+import app.dispatch.ClickDispatcher
 import com.torritra.bdc2023.R
 import com.torritra.models.feeds.Tags
 

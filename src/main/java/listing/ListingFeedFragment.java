@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import adapters.FeedAdapter;
 import app.common.ui.ScrollTouchListener;
-import app.support.NameAppender;
+import app.support.ScrollCallbackDispatcher;
 
 import com.torritra.models.feeds.FeedPage;
 import com.torritra.models.feeds.FeedsItem;
@@ -24,7 +24,7 @@ import listeners.RecyclerViewInteractionListener;
 import screens.PagedListScreen;
 
 /**
- * The event feed's posts, newest first, paged by page number as the list is scrolled (NameAppender
+ * The event feed's posts, newest first, paged by page number as the list is scrolled (ScrollCallbackDispatcher
  * kind 29): a page with fewer posts than asked for is the last. Each time the feed shows again it
  * starts over from the first page, so a post just written heads it.
  */
@@ -36,7 +36,7 @@ public class ListingFeedFragment extends PagedListScreen {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getBinding().list.setAdapter(new FeedAdapter(feeds, requireActivity()));
-        ((NestedScrollView) view).setOnScrollChangeListener(new NameAppender(this));
+        ((NestedScrollView) view).setOnScrollChangeListener(new ScrollCallbackDispatcher(this));
         // the feed's page hears when the posts are being scrolled
         if (getParentFragment() instanceof RecyclerViewInteractionListener) {
             view.setOnTouchListener(new ScrollTouchListener((ViewGroup) view, (RecyclerViewInteractionListener) getParentFragment()));

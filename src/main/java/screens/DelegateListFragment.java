@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.attendee.AttendeeListAdapter;
-import app.support.NameAppender;
+import app.support.ScrollCallbackDispatcher;
 
 import com.torritra.bdc2023.R;
 import com.torritra.models.chat.Attendees;
@@ -33,7 +33,7 @@ public class DelegateListFragment extends PagedListScreen implements AttendeeLis
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getBinding().list.setAdapter(new AttendeeListAdapter(attendees, requireActivity(), requireContext(), DelegateListFragment.class.getSimpleName(), this, false));
-        ((NestedScrollView) view).setOnScrollChangeListener(new NameAppender(this));
+        ((NestedScrollView) view).setOnScrollChangeListener(new ScrollCallbackDispatcher(this));
         viewModel = new ViewModelProvider(this).get(PeopleViewModel.class);
         viewModel.page.observe(getViewLifecycleOwner(), answer -> pageArrived(answer, attendees, PeoplePage::getAttendees));
         viewModel.load("ATTENDEES", requireArguments().getString("sortOrder", "ASC"), "");

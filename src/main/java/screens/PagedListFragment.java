@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 
 import adapters.PeopleListAdapter;
-import app.support.NameAppender;
+import app.support.ScrollCallbackDispatcher;
 
 import com.torritra.models.people.PeoplePage;
 import com.torritra.models.session.AgendaInfo;
@@ -26,7 +26,7 @@ public class PagedListFragment extends PagedListScreen {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getBinding().list.setAdapter(new PeopleListAdapter(requireActivity(), "PeopleFragment", speakers, new ArrayList<>(), new ArrayList<>(), 0, new AgendaInfo()));
-        ((NestedScrollView) view).setOnScrollChangeListener(new NameAppender(this));
+        ((NestedScrollView) view).setOnScrollChangeListener(new ScrollCallbackDispatcher(this));
         viewModel = new ViewModelProvider(this).get(PeopleViewModel.class);
         viewModel.page.observe(getViewLifecycleOwner(), answer -> pageArrived(answer, speakers, PeoplePage::getSpeakers));
         viewModel.load("SPEAKERS", requireArguments().getString("sortOrder", "ASC"), "");

@@ -21,7 +21,7 @@ import java.util.function.Function;
 import databinding.LayoutPagedListBinding;
 
 /**
- * Base of the app's paged list screens: the paging state that NameAppender's scroll kinds read.
+ * Base of the app's paged list screens: the paging state that ScrollCallbackDispatcher's scroll kinds read.
  * The speaker and attendee lists fill theirs; the other screens' content is not part of this build yet.
  */
 public abstract class PagedListScreen extends Fragment {

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.attendee.AttendeeListAdapter;
-import app.support.NameAppender;
+import app.support.ScrollCallbackDispatcher;
 
 import com.torritra.models.chat.Attendees;
 import com.torritra.models.people.PeoplePage;
@@ -17,7 +17,7 @@ import com.torritra.viewmodels.people.PeopleViewModel;
 import java.util.ArrayList;
 
 /**
- * A session's attendees, a page at a time as the list is scrolled to its end (NameAppender kind 26);
+ * A session's attendees, a page at a time as the list is scrolled to its end (ScrollCallbackDispatcher kind 26);
  * a row's chat action opens a chat with the attendee.
  */
 public class SessionDetailFragment extends PagedListScreen implements AttendeeListAdapter.OnAttendeeActionListener {
@@ -28,7 +28,7 @@ public class SessionDetailFragment extends PagedListScreen implements AttendeeLi
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getBinding().list.setAdapter(new AttendeeListAdapter(attendees, requireActivity(), requireContext(), SessionDetailFragment.class.getSimpleName(), this, false));
-        ((NestedScrollView) view).setOnScrollChangeListener(new NameAppender(this));
+        ((NestedScrollView) view).setOnScrollChangeListener(new ScrollCallbackDispatcher(this));
         viewModel = new ViewModelProvider(this).get(PeopleViewModel.class);
         viewModel.page.observe(getViewLifecycleOwner(), answer -> pageArrived(answer, attendees, PeoplePage::getAttendees));
         viewModel.load("ATTENDEES", "ASC", "", requireArguments().getString("sessionId"));

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 
 import adapters.CommentsAdapter;
-import app.support.NameAppender;
+import app.support.ScrollCallbackDispatcher;
 
 import com.torritra.models.feeds.CommentResponse;
 import com.torritra.models.feeds.CommentsItem;
@@ -18,7 +18,7 @@ import com.torritra.viewmodels.people.PeopleViewModelKt;
 import java.util.ArrayList;
 
 /**
- * A session's Q&A (argument "sessionId"), paged by the layout manager (NameAppender kind 25): a page
+ * A session's Q&A (argument "sessionId"), paged by the layout manager (ScrollCallbackDispatcher kind 25): a page
  * with fewer questions than asked for is the last; back at the top the first page is asked for again.
  * A question's asker opens their profile.
  */
@@ -32,7 +32,7 @@ public class SessionQnaFragment extends PagedListScreen {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getBinding().list.setAdapter(new CommentsAdapter(questions, requireActivity()));
-        ((NestedScrollView) view).setOnScrollChangeListener(new NameAppender(this));
+        ((NestedScrollView) view).setOnScrollChangeListener(new ScrollCallbackDispatcher(this));
         viewModel = new ViewModelProvider(this).get(PeopleViewModel.class);
         viewModel.questions.observe(getViewLifecycleOwner(), answer ->
                 numberedPageArrived(answer, questions, CommentResponse::getComments, PeopleViewModelKt.QUESTIONS_PER_PAGE));

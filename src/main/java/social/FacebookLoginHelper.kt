@@ -1,7 +1,7 @@
 package social
 
 import android.os.Bundle
-import app.support.NameAppender
+import app.support.ScrollCallbackDispatcher
 import com.facebook.AccessToken
 import com.facebook.GraphRequest
 
@@ -13,7 +13,7 @@ class FacebookLoginHelper(@JvmField val callback: Callback) {
     }
 
     fun login() {
-        val request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), NameAppender(this))
+        val request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), ScrollCallbackDispatcher(this))
         request.parameters = Bundle().apply { putString("fields", "id,first_name,last_name,email,gender") }
         request.executeAsync()
     }

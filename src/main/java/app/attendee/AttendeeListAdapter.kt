@@ -14,7 +14,7 @@ import com.torritra.hdscomponents.util.HDSThemeColorHelper
 import com.torritra.models.chat.Attendees
 import com.torritra.ui.activity.session.SessionDetailActivity
 import com.torritra.utils.GlideHelper
-import com.google.android.exoplayer2.ui.ClickDispatcher
+import app.dispatch.ClickDispatcher
 import app.common.ui.AppUtils
 import app.common.ui.PreferenceStore
 import app.common.ui.ShapeDrawables

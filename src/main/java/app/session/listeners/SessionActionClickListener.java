@@ -108,7 +108,7 @@ public final class SessionActionClickListener implements View.OnClickListener {
                 popupWindow.showAtLocation(v, 17, (int)v.getX(), (int)v.getY() + 10);
                 popupBinding.titleText.setText(activity.getResources().getString(R.string.UNPIN));
                 popupBinding.actionLayout.setVisibility(View.VISIBLE);
-                popupBinding.actionLayout.setOnClickListener(new com.google.android.exoplayer2.ui.ClickDispatcher(activity, popupWindow));
+                popupBinding.actionLayout.setOnClickListener(new app.dispatch.ClickDispatcher(activity, popupWindow));
                 return;
             }
             case 4: {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.AgendaAdapter
 import app.dispatch.CallbackDispatcher
 import app.dispatch.SessionFragment
-import app.support.NameAppender
+import app.support.ScrollCallbackDispatcher
 import com.google.android.material.tabs.TabLayout
 import com.torritra.bdc2023.R
 import com.torritra.models.common.CommonResponse
@@ -66,13 +66,13 @@ class SessionFilterFragment : SessionFragment() {
 
     private fun load() = viewModel.load(
         SessionListRequest(currentPage, requireArguments().getString("categoryId", ""), day, requireArguments().getBoolean("live")),
-        NameAppender(this)
+        ScrollCallbackDispatcher(this)
     )
 
     private fun pageArrived(answer: CommonResponse<SessionListPage>) {
         isLoading = false
         binding.loadMoreProgress.visibility = View.GONE
-        val page = answer.success?.data ?: return NameAppender(this).accept(answer.error)
+        val page = answer.success?.data ?: return ScrollCallbackDispatcher(this).accept(answer.error)
         sessionAdapter?.addAll(page.sessions.orEmpty())
         isLastPage = currentPage >= (page.totalPages ?: 1)
         showEmptyState()

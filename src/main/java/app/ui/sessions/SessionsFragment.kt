@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.support.NameAppender
+import app.support.ScrollCallbackDispatcher
 import app.ui.callbacks.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -22,7 +22,7 @@ typealias SessionListFragment = SessionsFragment
  * The agenda: a tab of all sessions and one of the live ones where the state call's AGENDA
  * subsections (ALL_SESSIONS, LIVE_SESSIONS) ask for them, then a tab per session track from the
  * backend. The first tabs filter their loaded rows; a track's tab asks the backend again
- * (applyFilter). A failed load says something went wrong (NameAppender kind 18).
+ * (applyFilter). A failed load says something went wrong (ScrollCallbackDispatcher kind 18).
  */
 open class SessionsFragment : Fragment() {
     var selectedCategoryId: String? = null
@@ -43,7 +43,7 @@ open class SessionsFragment : Fragment() {
         isSecondTabEnabled = fixedTabs.any { it.eventSubectionMetaName == "LIVE_SESSIONS" }
         val viewModel = ViewModelProvider(this)[SessionListViewModel::class.java]
         viewModel.categories.observe(viewLifecycleOwner) { answer ->
-            if (answer.error != null) return@observe NameAppender(this).accept(answer.error)
+            if (answer.error != null) return@observe ScrollCallbackDispatcher(this).accept(answer.error)
             val pages = ArrayList<SessionPage>()
             categoryId.clear()
             for (tab in fixedTabs) {
@@ -56,7 +56,7 @@ open class SessionsFragment : Fragment() {
             }
             showTabs(view, pages)
         }
-        viewModel.loadCategories(NameAppender(this))
+        viewModel.loadCategories(ScrollCallbackDispatcher(this))
     }
 
     protected fun showTabs(view: View, pages: List<SessionPage>) {

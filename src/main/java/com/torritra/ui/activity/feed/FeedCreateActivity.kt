@@ -12,7 +12,7 @@ import adapters.GalleryAdapter
 import adapters.SuggestionAdapter
 import adapters.TagsAdapter
 import app.common.ui.AppUtils
-import app.support.NameAppender
+import app.support.ScrollCallbackDispatcher
 import app.tasks.TaskRunner
 import app.ui.callbacks.BaseActivity
 import app.ui.callbacks.UploadResponseCallback
@@ -38,7 +38,7 @@ import java.io.File
 
 /**
  * Writing a feed post: "@" suggests the event's attendees (the text changes reach the input through
- * NameAppender kind 16) and a picked one becomes a mention; a link in the text brings its preview
+ * ScrollCallbackDispatcher kind 16) and a picked one becomes a mention; a link in the text brings its preview
  * once typing has paused (TaskRunner kind 15); tags (ClickDispatcher kind 14); a picture from the
  * gallery (ClickDispatcher kind 9), uploaded in chunks to a signed URL (CallbackDispatcher kind 22,
  * UploadResponseCallback kind 0). Posting sends the text as blocks of text and mentions, with the
@@ -91,7 +91,7 @@ class FeedCreateActivity : BaseActivity<FeedCreateBinding>("FeedCreateActivity")
         }
         disposables.add(Observable.create<TextChangeEvent> { emitter ->
             input.doAfterTextChanged { emitter.onNext(TextChangeEvent(it ?: "")) }
-        }.subscribe(NameAppender(input)))
+        }.subscribe(ScrollCallbackDispatcher(input)))
         input.doAfterTextChanged { text ->
             lastTextChangeTime = System.currentTimeMillis()
             if (Patterns.WEB_URL.matcher(text ?: "").find()) input.postDelayed(TaskRunner(this), textChangeDelay)

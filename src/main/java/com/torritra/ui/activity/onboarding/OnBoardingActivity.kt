@@ -15,7 +15,7 @@ import adapters.RemovableAdapter
 import app.common.ui.AppUtils
 import app.common.ui.PreferenceStore
 import app.tasks.TaskRunner
-import com.google.android.exoplayer2.ui.ClickDispatcher
+import app.dispatch.ClickDispatcher
 import com.torritra.bdc2023.R
 import com.torritra.hdscomponents.stepper.HDSStepper
 import com.torritra.hdscomponents.util.HDSThemeColorHelper

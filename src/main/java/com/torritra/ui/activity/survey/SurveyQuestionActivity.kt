@@ -20,7 +20,7 @@ import app.common.ui.AppUtils
 import app.tasks.TaskRunner
 import app.ui.callbacks.BaseActivity
 import app.ui.callbacks.UploadResponseCallback
-import com.google.android.exoplayer2.ui.ClickDispatcher
+import app.dispatch.ClickDispatcher
 import com.torritra.bdc2023.R
 import com.torritra.models.image.SignedUrl
 import com.torritra.models.survey.Answer

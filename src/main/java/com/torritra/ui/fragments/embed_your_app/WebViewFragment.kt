@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import app.common.ui.FileChromeClient
-import app.support.NameAppender
+import app.support.ScrollCallbackDispatcher
 import com.torritra.bdc2023.R
 
 /**
@@ -36,7 +36,7 @@ class WebViewFragment : Fragment() {
             override fun onPageFinished(view: WebView?, url: String?) = showLoader(false)
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                if (request?.isForMainFrame == true) NameAppender(this@WebViewFragment).accept(error)
+                if (request?.isForMainFrame == true) ScrollCallbackDispatcher(this@WebViewFragment).accept(error)
             }
         }
         chromeClient = FileChromeClient(requireActivity(), this, view.findViewById(R.id.webContainer),

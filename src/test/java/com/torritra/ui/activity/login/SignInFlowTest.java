@@ -130,7 +130,7 @@ public class SignInFlowTest {
     @Test
     public void facebookProfileSignsInItsAccountAndAProfileWithoutNameFails() throws Exception {
         LoginActivity login = openLogin(pickFirstEvent());
-        app.support.NameAppender graphCallback = new app.support.NameAppender(new social.FacebookLoginHelper(login));
+        app.support.ScrollCallbackDispatcher graphCallback = new app.support.ScrollCallbackDispatcher(new social.FacebookLoginHelper(login));
         graphCallback.onCompleted(null, new com.facebook.GraphResponse(new org.json.JSONObject("{\"id\":\"fb-1001\"}"), null));
         ShadowLooper.idleMainLooper();
         assertEquals(login.getString(R.string.FACEBOOK_LOGIN_FAILED), message(login).getText().toString());

@@ -46,7 +46,7 @@ import screens.SessionQnaFragment;
 /**
  * Holds one captured object and runs the callback selected by {@link #kind} on it.
  */
-public final class NameAppender implements GraphRequest.GraphJSONObjectCallback, Consumer<Object>, NestedScrollView.OnScrollChangeListener {
+public final class ScrollCallbackDispatcher implements GraphRequest.GraphJSONObjectCallback, Consumer<Object>, NestedScrollView.OnScrollChangeListener {
     /**
      * kind is fixed by the constructor that was used and picks the branch in the methods that
      * switch on it. Methods that do not switch cast target to one type and throw
@@ -323,77 +323,77 @@ public final class NameAppender implements GraphRequest.GraphJSONObjectCallback,
         }
     }
 
-    public NameAppender(CustomThemeMultiAutoCompleteTextView target) {
+    public ScrollCallbackDispatcher(CustomThemeMultiAutoCompleteTextView target) {
         this.kind = 16;
         this.target = target;
     }
 
-    public NameAppender(SessionsFragment target) {
+    public ScrollCallbackDispatcher(SessionsFragment target) {
         this.kind = 18;
         this.target = target;
     }
 
-    public NameAppender(SessionFilterFragment target) {
+    public ScrollCallbackDispatcher(SessionFilterFragment target) {
         this.kind = 19;
         this.target = target;
     }
 
-    public NameAppender(PagedListFragment target) {
+    public ScrollCallbackDispatcher(PagedListFragment target) {
         this.kind = 22;
         this.target = target;
     }
 
-    public NameAppender(FacebookLoginHelper target) {
+    public ScrollCallbackDispatcher(FacebookLoginHelper target) {
         this.kind = 15;
         this.target = target;
     }
 
-    public NameAppender(MainActivity target) {
+    public ScrollCallbackDispatcher(MainActivity target) {
         this.kind = 17;
         this.target = target;
     }
 
-    public NameAppender(WebViewFragment target) {
+    public ScrollCallbackDispatcher(WebViewFragment target) {
         this.kind = 27;
         this.target = target;
     }
 
-    public NameAppender(DelegateListFragment target) {
+    public ScrollCallbackDispatcher(DelegateListFragment target) {
         this.kind = 21;
         this.target = target;
     }
 
-    public NameAppender(SessionAttendeeFragment target) {
+    public ScrollCallbackDispatcher(SessionAttendeeFragment target) {
         this.kind = 23;
         this.target = target;
     }
 
-    public NameAppender(ProfileFragment target) {
+    public ScrollCallbackDispatcher(ProfileFragment target) {
         this.kind = 20;
         this.target = target;
     }
 
-    public NameAppender(SessionDetailFragment target) {
+    public ScrollCallbackDispatcher(SessionDetailFragment target) {
         this.kind = 26;
         this.target = target;
     }
 
-    public NameAppender(SessionQnaFragment target) {
+    public ScrollCallbackDispatcher(SessionQnaFragment target) {
         this.kind = 25;
         this.target = target;
     }
 
-    public NameAppender(ScrollingListFragment target) {
+    public ScrollCallbackDispatcher(ScrollingListFragment target) {
         this.kind = 24;
         this.target = target;
     }
 
-    public NameAppender(ListingFeedFragment target) {
+    public ScrollCallbackDispatcher(ListingFeedFragment target) {
         this.kind = 29;
         this.target = target;
     }
 
-    public NameAppender(ListingPageFragment target) {
+    public ScrollCallbackDispatcher(ListingPageFragment target) {
         this.kind = 28;
         this.target = target;
     }

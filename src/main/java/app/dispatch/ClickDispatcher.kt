@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.ui
+package app.dispatch
 
 import adapters.AgendaAdapter
 import app.attendee.AttendeeListAdapter
