@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * accept shows a generic error message, and b handles a response body for the next live clip. kind
+ * accept shows a generic error message, and onResponse handles a response body for the next live clip. kind
  * only affects accept.
  */
 public final class BoothResponseHandler implements Consumer<Object>, Response.Listener<String> {

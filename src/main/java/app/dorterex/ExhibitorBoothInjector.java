@@ -1,7 +1,7 @@
 package app.dorterex;
 
 /**
- * Injection entry point, reached through the component returned by HiltFragmentBase.f().
+ * Injection entry point, reached through the component returned by HiltFragmentBase.generatedComponent().
  */
 public interface ExhibitorBoothInjector {
     void injectExhibitorBooth(ExhibitorBoothFragment fragment);

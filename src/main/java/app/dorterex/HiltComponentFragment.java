@@ -61,7 +61,7 @@ public abstract class HiltComponentFragment extends BaseFragment implements Gene
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Falls back to the inherited factory when c returns null.
+        // Falls back to the inherited factory when getFragmentFactory returns null.
         ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
         if (factory != null) {
             return factory;

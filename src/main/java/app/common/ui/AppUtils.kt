@@ -23,7 +23,7 @@ import listeners.DialogClickListener
 
 object AppUtils {
     /**
-     * Shows the in-window message (Toast2) at the top of view for duration ms. An error uses the
+     * Shows the in-window message (ContainerToast) at the top of view for duration ms. An error uses the
      * error layout; with loginHelp a tap on it opens the login help.
      */
     fun showMessage(
@@ -35,7 +35,7 @@ object AppUtils {
         loginHelp: Boolean = false,
     ) {
         val activity = context as? Activity ?: return
-        val toast = Toast2(activity, view, duration, isError)
+        val toast = ContainerToast(activity, view, duration, isError)
         toast.view.findViewById<TextView>(R.id.tvToastMessage).text = message
         if (loginHelp) toast.view.setOnClickListener(LoginDialogClickListener(toast, context))
         view.addView(toast.view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))

@@ -1,12 +1,12 @@
 package app.common.ui;
 
 /**
- * Wraps Toast2.dismiss so it can be posted to a handler.
+ * Wraps ContainerToast.dismiss so it can be posted to a handler.
  */
 public class DismissRunnable implements Runnable {
-    public final Toast2 toast;
+    public final ContainerToast toast;
 
-    public DismissRunnable(Toast2 toast) {
+    public DismissRunnable(ContainerToast toast) {
         super();
         this.toast = toast;
     }

@@ -20,7 +20,7 @@ public class LoginDialogClickListener implements View.OnClickListener {
     /**
      * The toast argument is not stored.
      */
-    public LoginDialogClickListener(Toast2 toast, Context context) {
+    public LoginDialogClickListener(ContainerToast toast, Context context) {
         super();
         this.context = context;
     }

@@ -13,8 +13,8 @@ object SessionAccessHelper {
      * (OpenRoomsAction, OpenLoungeAction, with tag as the source), or another session's screen.
      */
     fun openEntity(activity: Activity, response: EntityHoverResponse, tag: String, sessionId: String) {
-        val data = response.linkItem?.d ?: return
-        when (data.meta?.c) {
+        val data = response.linkItem?.data ?: return
+        when (data.meta?.type) {
             "ROOM" -> OpenRoomsAction(activity, EntityHoverRoomResponse(data.id, data.name), tag).invoke()
             "LOUNGE" -> OpenLoungeAction(activity, EntityHoverLoungeResponse(data.id, data.name), tag).invoke()
             "AGENDA" -> if (data.id != sessionId) activity.startActivity(Intent(activity, SessionDetailActivity::class.java).putExtra("sessionId", data.id))

@@ -5,9 +5,9 @@ package app.common.ui;
  * again in the meantime.
  */
 public class ToastHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
-    public final Toast2 toast;
+    public final ContainerToast toast;
 
-    public ToastHideListener(Toast2 toast) {
+    public ToastHideListener(ContainerToast toast) {
         super();
         this.toast = toast;
     }

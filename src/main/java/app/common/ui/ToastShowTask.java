@@ -7,9 +7,9 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.nineoldandroids.view.animation.AnimatorProxy;
 
 public class ToastShowTask implements Runnable {
-    public final Toast2 toast;
+    public final ContainerToast toast;
 
-    public ToastShowTask(Toast2 toast) {
+    public ToastShowTask(ContainerToast toast) {
         super();
         this.toast = toast;
     }

@@ -72,7 +72,7 @@ public final class SessionDetailObserver implements Observer {
                 // matching permission string is non-empty. Every other link type opens with no
                 // permission check.
                 if (response != null) {
-                    if (Intrinsics.areEqual(response.getLinkItem().d != null && response.getLinkItem().d.getMeta() != null ? response.getLinkItem().d.getMeta().getC() : null, "AGENDA")) {
+                    if (Intrinsics.areEqual(response.getLinkItem().data != null && response.getLinkItem().data.getMeta() != null ? response.getLinkItem().data.getMeta().getType() : null, "AGENDA")) {
                         if (activity.getAccessPermission("AGENDA").length() == 0) {
                             StateRequest.INSTANCE.showNotAccessible(activity, "AGENDA", activity.getString(R.string.SESSION_NOT_ACCESSIBLE));
                         } else {
@@ -88,7 +88,7 @@ public final class SessionDetailObserver implements Observer {
                             }
                             sessionAccessHelper.openEntity(activity, response, lowerCase, str);
                         }
-                    } else if (Intrinsics.areEqual(response.getLinkItem().d != null && response.getLinkItem().d.getMeta() != null ? response.getLinkItem().d.getMeta().getC() : null, "ROOM")) {
+                    } else if (Intrinsics.areEqual(response.getLinkItem().data != null && response.getLinkItem().data.getMeta() != null ? response.getLinkItem().data.getMeta().getType() : null, "ROOM")) {
                         // ROOM links check the "ROOMS" permission but pass "ROOM" when access is
                         // refused.
                         if (activity.getAccessPermission("ROOMS").length() == 0) {
@@ -104,7 +104,7 @@ public final class SessionDetailObserver implements Observer {
                             }
                             sessionAccessHelper2.openEntity(activity, response, lowerCase2, str2);
                         }
-                    } else if (Intrinsics.areEqual(response.getLinkItem().d != null && response.getLinkItem().d.getMeta() != null ? response.getLinkItem().d.getMeta().getC() : null, "LOUNGE")) {
+                    } else if (Intrinsics.areEqual(response.getLinkItem().data != null && response.getLinkItem().data.getMeta() != null ? response.getLinkItem().data.getMeta().getType() : null, "LOUNGE")) {
                         if (activity.getAccessPermission("LOUNGE").length() == 0) {
                             StateRequest.INSTANCE.showNotAccessible(activity, "LOUNGE", activity.getString(R.string.LOUNGE_NOT_ACCESSIBLE));
                         } else {

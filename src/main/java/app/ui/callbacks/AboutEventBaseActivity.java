@@ -12,14 +12,14 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
- * onCreate injects through f() before calling super.onCreate, so injected fields are set before
+ * onCreate injects through generatedComponent() before calling super.onCreate, so injected fields are set before
  * the superclass's creation steps run.
  */
 public abstract class AboutEventBaseActivity<T extends ViewDataBinding> extends BaseActivity<T> implements GeneratedComponentManager<Object> {
 
 
     /**
-     * Volatile plus the lock lets f() build one instance and publish it fully constructed to every
+     * Volatile plus the lock lets generatedComponent() build one instance and publish it fully constructed to every
      * thread.
      */
     public volatile ActivityComponentManager componentManager;

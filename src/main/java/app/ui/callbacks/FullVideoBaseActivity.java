@@ -19,7 +19,7 @@ public abstract class FullVideoBaseActivity<T extends ViewDataBinding> extends B
 
 
     /**
-     * Volatile plus the lock lets f() create one instance and publish it fully constructed to
+     * Volatile plus the lock lets generatedComponent() create one instance and publish it fully constructed to
      * every thread.
      */
     public volatile ActivityComponentManager componentManager;

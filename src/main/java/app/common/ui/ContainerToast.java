@@ -12,7 +12,7 @@ import com.torritra.bdc2023.R;
  * Toast view shown inside a container. hideRequested records a dismiss that arrives before the
  * show task has run.
  */
-public class Toast2 {
+public class ContainerToast {
     public ViewGroup container;
     public int duration;
     public boolean hideRequested;
@@ -21,7 +21,7 @@ public class Toast2 {
     public View view;
     public boolean visible;
 
-    public Toast2(Activity activity, ViewGroup container, int duration, boolean isError) {
+    public ContainerToast(Activity activity, ViewGroup container, int duration, boolean isError) {
         super();
         // The 3000 default is always replaced by the duration argument below.
         this.duration = 3000;
