@@ -117,35 +117,35 @@ import kotlin.jvm.internal.Ref.ObjectRef
  * types.
  */
 class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val holder: Any) : View.OnClickListener {
-  constructor(i: GalleryPicture, j: GalleryAdapter) : this(9, i, j)
-  constructor(i: Attendees, j: AttendeeListAdapter) : this(18, i, j)
-  constructor(i: ContestListItem, j: ContestCardAdapter) : this(28, i, j)
-  constructor(i: QuizContestItem, j: QuizContestAdapter) : this(29, i, j)
-  constructor(i: UserProfileFieldsItem?, j: OnBoardingActivity) : this(1, i, j)
-  constructor(i: AgendaInfo, j: AgendaAdapter) : this(19, i, j)
-  constructor(i: SurveyQuestionsListItem, j: SurveyQuestionActivity) : this(4, i, j)
-  constructor(i: SessionDetailActivity, j: PopupWindow) : this(2, i, j)
-  constructor(i: SurveyQuestionActivity, j: AlertDialog) : this(3, i, j)
-  constructor(i: SpeakerListAdapter, j: SpeakerListAdapter.SpeakerViewHolder) : this(21, i, j)
-  constructor(i: SponsorAdapter, j: SponsorAdapter.SponsorViewHolder) : this(22, i, j)
-  constructor(i: SlotsAdapter, j: SlotsAdapter.SlotViewHolder) : this(11, i, j)
-  constructor(i: SponsorBannerAdapter.BannerHolder, j: SponsorAdsMain) : this(23, i, j)
-  constructor(i: RemovableAdapter.ItemHolder, j: RemovableAdapter) : this(12, i, j)
-  constructor(i: QuestionAnswerAdapter.AnswerHolder, j: QuestionAnswerAdapter) : this(17, i, j)
-  constructor(i: TabsAdapter, j: TabsAdapter.TabHolder) : this(5, i, j)
-  constructor(i: CommentsAdapter, j: CommentsItem) : this(6, i, j)
-  constructor(i: PeopleListAdapter, j: PeopleListAdapter.PersonHolder) : this(13, i, j)
-  constructor(i: SessionResultsAdapter, j: SessionResultsAdapter.ResultHolder) : this(24, i, j)
-  constructor(i: SuggestionAdapter, j: SuggestionAdapter.SuggestionHolder) : this(7, i, j)
-  constructor(i: TagsAdapter, j: TagsAdapter.TagHolder) : this(14, i, j)
-  constructor(i: GenderAdapter, j: GenderAdapter.GenderHolder) : this(15, i, j)
-  constructor(i: ChatAdapter, j: ChatAdapter.ChatHolder) : this(10, i, j)
-  constructor(i: RoomsAdapter.ViewHolder, j: RoomsAdapter) : this(16, i, j)
-  constructor(i: AgendaAdapter, j: AgendaAdapter.AgendaHolder) : this(20, i, j)
-  constructor(i: FeedAdapter, j: RecyclerView.ViewHolder) : this(8, i, j)
-  constructor(i: ItemListAdapter, j: RecyclerView.ViewHolder) : this(25, i, j)
-  constructor(i: ResponseContestAdapter, j: ResponseContestItem) : this(26, i, j)
-  constructor(i: ContestListAdapter, j: ContestListItem) : this(27, i, j)
+  constructor(owner: GalleryPicture, holder: GalleryAdapter) : this(9, owner, holder)
+  constructor(owner: Attendees, holder: AttendeeListAdapter) : this(18, owner, holder)
+  constructor(owner: ContestListItem, holder: ContestCardAdapter) : this(28, owner, holder)
+  constructor(owner: QuizContestItem, holder: QuizContestAdapter) : this(29, owner, holder)
+  constructor(owner: UserProfileFieldsItem?, holder: OnBoardingActivity) : this(1, owner, holder)
+  constructor(owner: AgendaInfo, holder: AgendaAdapter) : this(19, owner, holder)
+  constructor(owner: SurveyQuestionsListItem, holder: SurveyQuestionActivity) : this(4, owner, holder)
+  constructor(owner: SessionDetailActivity, holder: PopupWindow) : this(2, owner, holder)
+  constructor(owner: SurveyQuestionActivity, holder: AlertDialog) : this(3, owner, holder)
+  constructor(owner: SpeakerListAdapter, holder: SpeakerListAdapter.SpeakerViewHolder) : this(21, owner, holder)
+  constructor(owner: SponsorAdapter, holder: SponsorAdapter.SponsorViewHolder) : this(22, owner, holder)
+  constructor(owner: SlotsAdapter, holder: SlotsAdapter.SlotViewHolder) : this(11, owner, holder)
+  constructor(owner: SponsorBannerAdapter.BannerHolder, holder: SponsorAdsMain) : this(23, owner, holder)
+  constructor(owner: RemovableAdapter.ItemHolder, holder: RemovableAdapter) : this(12, owner, holder)
+  constructor(owner: QuestionAnswerAdapter.AnswerHolder, holder: QuestionAnswerAdapter) : this(17, owner, holder)
+  constructor(owner: TabsAdapter, holder: TabsAdapter.TabHolder) : this(5, owner, holder)
+  constructor(owner: CommentsAdapter, holder: CommentsItem) : this(6, owner, holder)
+  constructor(owner: PeopleListAdapter, holder: PeopleListAdapter.PersonHolder) : this(13, owner, holder)
+  constructor(owner: SessionResultsAdapter, holder: SessionResultsAdapter.ResultHolder) : this(24, owner, holder)
+  constructor(owner: SuggestionAdapter, holder: SuggestionAdapter.SuggestionHolder) : this(7, owner, holder)
+  constructor(owner: TagsAdapter, holder: TagsAdapter.TagHolder) : this(14, owner, holder)
+  constructor(owner: GenderAdapter, holder: GenderAdapter.GenderHolder) : this(15, owner, holder)
+  constructor(owner: ChatAdapter, holder: ChatAdapter.ChatHolder) : this(10, owner, holder)
+  constructor(owner: RoomsAdapter.ViewHolder, holder: RoomsAdapter) : this(16, owner, holder)
+  constructor(owner: AgendaAdapter, holder: AgendaAdapter.AgendaHolder) : this(20, owner, holder)
+  constructor(owner: FeedAdapter, holder: RecyclerView.ViewHolder) : this(8, owner, holder)
+  constructor(owner: ItemListAdapter, holder: RecyclerView.ViewHolder) : this(25, owner, holder)
+  constructor(owner: ResponseContestAdapter, holder: ResponseContestItem) : this(26, owner, holder)
+  constructor(owner: ContestListAdapter, holder: ContestListItem) : this(27, owner, holder)
 
   private fun startChat(v: View?) {
     val item = owner as Attendees
@@ -276,21 +276,21 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
         selections.add(SponsorAdSelect(holder_.eventSectionId.toString(), holder_.id.toString(), false, true))
       }
     }
-    val m = owner_.owner
-    if (m.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionType == "URL") {
-      val uriUrl: Uri = if (m.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionUrl!!.startsWith("http://")
-        || m.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionUrl!!.startsWith("https://")
+    val bannerAdapter = owner_.owner
+    if (bannerAdapter.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionType == "URL") {
+      val uriUrl: Uri = if (bannerAdapter.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionUrl!!.startsWith("http://")
+        || bannerAdapter.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionUrl!!.startsWith("https://")
       )
-        Uri.parse(m.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionUrl)
+        Uri.parse(bannerAdapter.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionUrl)
       else
-        Uri.parse("http://" + m.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionUrl)
+        Uri.parse("http://" + bannerAdapter.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionUrl)
       val intent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(uriUrl.toString()))
-      m.context.startActivity(intent)
+      bannerAdapter.context.startActivity(intent)
     } else {
-      if (m.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionType == "BOOTH") {
+      if (bannerAdapter.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionType == "BOOTH") {
         // callToActionBooth must hold a decimal integer, or parseInt throws NumberFormatException.
         // Call-to-action types other than URL and BOOTH only do the tracking above.
-        ExhibitorBoothFragment.newInstance(Integer.parseInt(m.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionBooth!!)).also {
+        ExhibitorBoothFragment.newInstance(Integer.parseInt(bannerAdapter.sponsorAds[owner_.absoluteAdapterPosition]?.callToActionBooth!!)).also {
           it.show((owner_.owner.activity as FragmentActivity).supportFragmentManager, ExhibitorBoothFragment.TAG)
         }
       }
@@ -303,10 +303,10 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any?, val ho
     val owner_ = owner as SessionResultsAdapter
     val holder_ = holder as SessionResultsAdapter.ResultHolder
     val cameFrom = SessionResultsAdapter::class.java.simpleName
-    val b = Bundle()
-    b.putString("camefrom", cameFrom)
+    val args = Bundle()
+    args.putString("camefrom", cameFrom)
     val frag = FeedbackDialogFragment()
-    frag.arguments = b
+    frag.arguments = args
     frag.show((owner_.getActivityContext() as FragmentActivity).supportFragmentManager, FeedbackDialogFragment.TAG)
     // The item container is disabled against repeat taps and handed to a runnable after 200 ms.
     holder_.binding!!.itemContainer.isEnabled = false

@@ -19,8 +19,8 @@ public final class ErrorResponseObserver implements Observer {
     public final int caseIndex;
     public final BoothListFragment owner;
 
-    public ErrorResponseObserver(BoothListFragment fragment, int i) {
-        this.caseIndex = i;
+    public ErrorResponseObserver(BoothListFragment fragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.owner = fragment;
     }
 

@@ -22,8 +22,8 @@ public final class ScrollAlphaListener implements NestedScrollView.OnScrollChang
     public final int caseIndex;
     public final ExhibitorBoothFragment owner;
 
-    public ScrollAlphaListener(ExhibitorBoothFragment exhibitorBoothFragment, int i) {
-        this.caseIndex = i;
+    public ScrollAlphaListener(ExhibitorBoothFragment exhibitorBoothFragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.owner = exhibitorBoothFragment;
     }
 

@@ -19,8 +19,8 @@ public final class SomethingWrongToastConsumer implements Consumer<Object> {
     public final int caseIndex;
     public final BoothListFragment owner;
 
-    public SomethingWrongToastConsumer(BoothListFragment boothListFragment, int i) {
-        this.caseIndex = i;
+    public SomethingWrongToastConsumer(BoothListFragment boothListFragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.owner = boothListFragment;
     }
 

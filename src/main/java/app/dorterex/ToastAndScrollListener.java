@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ToastAndScrollListener implements NestedScrollView.OnScrollChangeListener, Consumer<Object> {
     public final BoothDetailFragment fragment;
 
-    public ToastAndScrollListener(BoothDetailFragment boothDetailFragment, int i) {
+    public ToastAndScrollListener(BoothDetailFragment boothDetailFragment, int caseIndex) {
         this.fragment = boothDetailFragment;
     }
 

@@ -21,8 +21,8 @@ public final class ToastEnableConsumer implements Consumer<Object> {
     public final int caseIndex;
     public final ViewMoreDialogFragment owner;
 
-    public ToastEnableConsumer(ViewMoreDialogFragment viewMoreDialogFragment, int i) {
-        this.caseIndex = i;
+    public ToastEnableConsumer(ViewMoreDialogFragment viewMoreDialogFragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.owner = viewMoreDialogFragment;
     }
 

@@ -12,8 +12,8 @@ public final class ViewVisibilityRunnable implements Runnable {
     public final int caseIndex;
     public final ExhibitorBoothFragment owner;
 
-    public ViewVisibilityRunnable(ExhibitorBoothFragment exhibitorBoothFragment, int i) {
-        this.caseIndex = i;
+    public ViewVisibilityRunnable(ExhibitorBoothFragment exhibitorBoothFragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.owner = exhibitorBoothFragment;
     }
 
