@@ -130,7 +130,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
 
     private var activity: Activity? = null
     private var myScheduleFragment: MyScheduleViewPagerFragment? = null
-    private var alternateFragment: HappeningNowFragment? = null
+    private var happeningNowFragment: HappeningNowFragment? = null
     @JvmField
     var profile: Profile? = null
     @JvmField
@@ -221,7 +221,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
      * Tracks whether the BottomSheetEvent handler last slid the bottom bar in (true) or out
      * (false), so the same slide is not restarted.
      */
-    private var isBottomBarVisible2 = true
+    private var isBottomBarShown = true
 
     @JvmField
     var socketEmitter: SocketEmitter? = null
@@ -542,9 +542,9 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
         if (isLive && bottomNav.getChildAt(0) != null) {
             // Child 0 of the bottom navigation view is taken to be its BottomNavigationMenuView,
             // and each of that view's children a BottomNavigationItemView.
-            val mbottomNavigationMenuView = bottomNav.getChildAt(0) as BottomNavigationMenuView
-            if (mbottomNavigationMenuView.childCount > position) {
-                val itemView = mbottomNavigationMenuView.getChildAt(position) as BottomNavigationItemView
+            val bottomNavigationMenuView = bottomNav.getChildAt(0) as BottomNavigationMenuView
+            if (bottomNavigationMenuView.childCount > position) {
+                val itemView = bottomNavigationMenuView.getChildAt(position) as BottomNavigationItemView
                 bottomNav.getBadge(position)?.badgeGravity = BadgeDrawable.TOP_START
                 val badgeView = LayoutInflater.from(this)
                     .inflate(R.layout.notification_badge, itemView, false)
@@ -1217,7 +1217,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
             }
 
             "HAPPENING_NOW" -> {
-                showFragment(alternateFragment)
+                showFragment(happeningNowFragment)
             }
 
             "SCAN_LEADS" -> {
@@ -1405,7 +1405,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
         eventFeedFragment = FeedFragment()
         receptionFragment = ReceptionFragment()
         myScheduleFragment = MyScheduleViewPagerFragment()
-        alternateFragment = HappeningNowFragment()
+        happeningNowFragment = HappeningNowFragment()
         engageFragment = EngageFragment()
 
         // Templates must exist before loading starts, because the state call maps section names
@@ -1416,7 +1416,7 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
         allTabsByName["AGENDA"] = TabsModel("Session", agendaFragment)
         allTabsByName["VIRTUAL_BOOTH"] = TabsModel("Virtual Booth", dorteRexFragment)
         allTabsByName["LOUNGE"] = TabsModel("Lounge", loungeFragment)
-        allTabsByName["HAPPENING_NOW"] = TabsModel("HAPPENING NOW", alternateFragment)
+        allTabsByName["HAPPENING_NOW"] = TabsModel("HAPPENING NOW", happeningNowFragment)
         allTabsByName["LEADERBOARD"] = TabsModel("Leader Board", leaderboardFragment)
         allTabsByName["ROOMS"] = TabsModel("Room", roomsFragment)
         allTabsByName["ENGAGE"] = TabsModel("Contest", engageFragment)
@@ -1678,18 +1678,18 @@ class MainActivity : MainBaseActivity("MainActivity"), View.OnClickListener {
     fun onMessageEvent(event: BottomSheetEvent?) {
         val state = bottomSheetBehavior.state
         if (state != BottomSheetBehavior.STATE_COLLAPSED && state != BottomSheetBehavior.STATE_EXPANDED) {
-            if (event?.isVisible == true && !isBottomBarVisible2) {
+            if (event?.isVisible == true && !isBottomBarShown) {
                 binding.staticBottomNavigationView.layoutBottomNavigation.clearAnimation()
                 binding.staticBottomNavigationView.layoutBottomNavigation.animate()
                     .translationY(0f)
                     .setDuration(200)
-                isBottomBarVisible2 = true
-            } else if (event?.isVisible != true && isBottomBarVisible2) {
+                isBottomBarShown = true
+            } else if (event?.isVisible != true && isBottomBarShown) {
                 binding.staticBottomNavigationView.layoutBottomNavigation.clearAnimation()
                 binding.staticBottomNavigationView.layoutBottomNavigation.animate()
                     .translationY(bottomNavHeight.toFloat())
                     .setDuration(200)
-                isBottomBarVisible2 = false
+                isBottomBarShown = false
             }
         }
     }
