@@ -2,6 +2,7 @@ package app.dispatch;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -911,7 +912,7 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                     // 500 ms wait fail the !isLoading test and do not queue a second runnable.
                     // Nothing in this class sets it back to false.
                     sessionFragment.isLoading = true;
-                    sessionFragment.getBinding().loadMoreProgress.setVisibility(0);
+                    sessionFragment.getBinding().loadMoreProgress.setVisibility(View.VISIBLE);
                     // The runnable goes onto the main looper's queue whatever thread delivered the
                     // event. It holds the fragment until it runs 500 ms later.
                     new Handler(Looper.getMainLooper()).postDelayed(new ScrollLoadRunnable(sessionFragment), 500L);
@@ -930,9 +931,9 @@ public final class CallbackDispatcher implements NestedScrollView.OnScrollChange
                         Intrinsics.throwUninitializedPropertyAccessException("layoutBottomSheetBinding");
                         throw null;
                     }
-                    // 0 is View.VISIBLE, so the progress indicator shows while the delayed load is
+                    // The progress indicator shows while the delayed load is
                     // pending.
-                    layoutBottomSheetBinding.loadMoreProgress.setVisibility(0);
+                    layoutBottomSheetBinding.loadMoreProgress.setVisibility(View.VISIBLE);
                     // This matches the kind 0 branch: a 500 ms delay on the main looper, with the
                     // runnable holding the bottom sheet until it runs.
                     new Handler(Looper.getMainLooper()).postDelayed(new ScrollLoadRunnable(bottomSheetScreen), 500L);

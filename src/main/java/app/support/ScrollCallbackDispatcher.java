@@ -2,6 +2,7 @@ package app.support;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
@@ -75,7 +76,7 @@ public final class ScrollCallbackDispatcher implements GraphRequest.GraphJSONObj
                     // isLoading is set before the load is posted, so scroll events during the 500
                     // ms wait and the request do not queue a second load.
                     fragment.isLoading = true;
-                    fragment.getBinding().loaderView.setVisibility(0);
+                    fragment.getBinding().loaderView.setVisibility(View.VISIBLE);
                     new Handler(Looper.getMainLooper()).postDelayed(new ScrollLoadRunnable(fragment), 500L);
                 }
                 return;
@@ -87,7 +88,7 @@ public final class ScrollCallbackDispatcher implements GraphRequest.GraphJSONObj
                         && scrollY > oldScrollY && !fragment.isLastPage && TokenProvider.hasValue(fragment.pageToken)
                         && !fragment.isLoading) {
                     fragment.isLoading = true;
-                    fragment.getBinding().loaderView.setVisibility(0);
+                    fragment.getBinding().loaderView.setVisibility(View.VISIBLE);
                     // Unlike kinds 20, 22 and 26, this loads at once, without the 500 ms delay.
                     fragment.loadNextPage();
                 }
@@ -100,7 +101,7 @@ public final class ScrollCallbackDispatcher implements GraphRequest.GraphJSONObj
                         && scrollY > oldScrollY && !fragment.isLastPage && TokenProvider.hasValue(fragment.pageToken)
                         && !fragment.isLoading) {
                     fragment.isLoading = true;
-                    fragment.getBinding().loaderView.setVisibility(0);
+                    fragment.getBinding().loaderView.setVisibility(View.VISIBLE);
                     new Handler(Looper.getMainLooper()).postDelayed(new ScrollLoadRunnable(fragment), 500L);
                 }
                 return;
@@ -151,7 +152,7 @@ public final class ScrollCallbackDispatcher implements GraphRequest.GraphJSONObj
                                     // pageNumber is advanced before the load is posted.
                                     // isInitialLoad is cleared for every scroll-triggered page.
                                     fragment.pageNumber++;
-                                    fragment.getBinding().loaderView.setVisibility(0);
+                                    fragment.getBinding().loaderView.setVisibility(View.VISIBLE);
                                     new Handler(Looper.getMainLooper()).postDelayed(new PageLoadRunnable(fragment, 1), 500L);
                                 }
                             }
@@ -180,7 +181,7 @@ public final class ScrollCallbackDispatcher implements GraphRequest.GraphJSONObj
                         && scrollY > oldScrollY && !fragment.isLastPage && TokenProvider.hasValue(fragment.pageToken)
                         && !fragment.isLoading) {
                     fragment.isLoading = true;
-                    fragment.getBinding().loaderView.setVisibility(0);
+                    fragment.getBinding().loaderView.setVisibility(View.VISIBLE);
                     new Handler(Looper.getMainLooper()).postDelayed(new ScrollLoadRunnable(fragment), 500L);
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
@@ -149,7 +150,7 @@ public final class TaskRunner implements Runnable {
                     if (binding != null) {
                         NestedScrollView scrollView = binding.scrollView;
                         if (scrollView != null) {
-                            scrollView.fullScroll(33);
+                            scrollView.fullScroll(View.FOCUS_UP);
                         }
                     }
                     return;
@@ -180,7 +181,7 @@ public final class TaskRunner implements Runnable {
                     activity.hideProgress();
                     ImageView statusIcon = activity.uploadStatusIcon;
                     if (statusIcon != null) {
-                        statusIcon.setVisibility(0);
+                        statusIcon.setVisibility(View.VISIBLE);
                     }
                     TextView statusText = activity.uploadStatusText;
                     if (statusText != null) {

@@ -1,9 +1,10 @@
 package app.common.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * After the slide-down, clears the popup title and hides the container. 4 is INVISIBLE, so it
+ * After the slide-down, clears the popup title and hides the container, INVISIBLE, so it
  * keeps its layout space.
  */
 public class ClosingAnimationListener implements Animation.AnimationListener {
@@ -17,7 +18,7 @@ public class ClosingAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         this.client.titleView.setText("");
-        this.client.webContainer.setVisibility(4);
+        this.client.webContainer.setVisibility(View.INVISIBLE);
     }
 
     @Override

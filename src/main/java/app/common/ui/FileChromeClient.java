@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.GeolocationPermissions;
@@ -141,7 +142,7 @@ public class FileChromeClient extends WebChromeClient {
         if(resultMsg.obj != null) {
             // Only one popup is shown at a time; any earlier one is removed first.
             this.windowContainer.removeAllViews();
-            this.webContainer.setVisibility(0);
+            this.webContainer.setVisibility(View.VISIBLE);
             WebView windowWebView = new WebView(this.activity);
             WebSettings settings = windowWebView.getSettings();
             settings.setJavaScriptEnabled(true);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -182,9 +183,8 @@ public final class SessionDetailObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                         }
                         MainLayoutBinding mainLayoutBinding = sessionDetailBinding.mainLayout;
-                        // 0 is View.VISIBLE.
-                        mainLayoutBinding.upcomingLayout.setVisibility(0);
-                        mainLayoutBinding.upcomingSeeAll.setVisibility(0);
+                        mainLayoutBinding.upcomingLayout.setVisibility(View.VISIBLE);
+                        mainLayoutBinding.upcomingSeeAll.setVisibility(View.VISIBLE);
                         mainLayoutBinding.upcomingHeader.setOnClickListener(activity);
                         LinearLayout linearLayout3 = mainLayoutBinding.upcomingLayout;
                         int backgroundColor = HDSThemeColorHelper.INSTANCE.getBackgroundColor(activity.contextToPass);
@@ -193,10 +193,10 @@ public final class SessionDetailObserver implements Observer {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setColor(backgroundColor);
                         gradientDrawable.setCornerRadius(dimension);
-                        // Builds a rounded rectangle (shape 0) with a 2 px outline in the primary
+                        // Builds a rounded rectangle with a 2 px outline in the primary
                         // font color, drawn over the theme background color.
                         gradientDrawable.setStroke(2, strokeColor);
-                        gradientDrawable.setShape(0);
+                        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                         linearLayout3.setBackground(gradientDrawable);
                         Integer sessionCount = StringsKt.toIntOrNull(AppUtils.localeFormatNumber(AppUtils.INSTANCE, results != null ? results.size() : 0, null, null, 6));
                         String string;
@@ -210,8 +210,7 @@ public final class SessionDetailObserver implements Observer {
                         }
                         Intrinsics.checkNotNullExpressionValue(string, "if(Helper.localeFormatNumber(resultsItems?.size?:0).toIntOrNull() == 1)\n                    getString(R.string.SESSION)\n                else\n                    getString(R.string.SESSIONS)");
                         mainLayoutBinding.tvUpcomingNext.setText(activity.getResources().getString(R.string.UPCOMING_NEXT, AppUtils.localeFormatNumber(AppUtils.INSTANCE, results != null ? results.size() : 0, null, null, 6), string));
-                        // Orientation 0 is horizontal.
-                        mainLayoutBinding.rvUpcoming.setLayoutManager(new LinearLayoutManager(activity.contextToPass, 0, false));
+                        mainLayoutBinding.rvUpcoming.setLayoutManager(new LinearLayoutManager(activity.contextToPass, LinearLayoutManager.HORIZONTAL, false));
                         RecyclerView recyclerView = mainLayoutBinding.rvUpcoming;
                         if (activity.contextToPass == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("contextToPass");

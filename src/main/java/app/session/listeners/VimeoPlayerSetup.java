@@ -1,6 +1,8 @@
 package app.session.listeners;
 
 import android.graphics.PorterDuff;
+import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -79,13 +81,13 @@ public final class VimeoPlayerSetup implements Runnable {
         webView.getSettings().setJavaScriptEnabled(true);
         // Lets the page's oncanplay handler start playback without a tap from the user.
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        // Mode 2 is LOAD_NO_CACHE, so every load goes to the network.
-        webView.getSettings().setCacheMode(2);
+        // Every load goes to the network.
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         String currentVideoUrl = sessionActivity.videoUrl;
         if (currentVideoUrl != null && StringsKt.endsWith(currentVideoUrl, ".m3u8", true)) {
             // the playback id is the path after "com/" without the .m3u8 extension
@@ -130,6 +132,6 @@ public final class VimeoPlayerSetup implements Runnable {
         }
         // loadDataWithBaseURL returns before the page has loaded, so the bar is hidden at once. 8
         // is View.GONE.
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 }

@@ -33,14 +33,14 @@ public final class FullVideoClickListener implements View.OnClickListener {
                 ActivityFullVideoBinding binding = activity.binding;
                 ImageView imageView = binding == null ? null : binding.playIcon;
                 if (imageView != null) {
-                    // 8 is View.GONE: the play icon and thumbnail are removed before playback
+                    // The play icon and thumbnail are removed before playback
                     // resumes.
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 ActivityFullVideoBinding binding2 = activity.binding;
                 ImageView imageView2 = binding2 != null ? binding2.thumbnailImage : null;
                 if (imageView2 != null) {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                 }
                 ExoPlayer player = activity.player;
                 if (player != null) {
@@ -55,12 +55,12 @@ public final class FullVideoClickListener implements View.OnClickListener {
                 ActivityFullVideoBinding binding3 = activity.binding;
                 ImageView imageView3 = binding3 == null ? null : binding3.playIcon;
                 if (imageView3 != null) {
-                    imageView3.setVisibility(8);
+                    imageView3.setVisibility(View.GONE);
                 }
                 ActivityFullVideoBinding binding4 = activity.binding;
                 ImageView imageView4 = binding4 != null ? binding4.thumbnailImage : null;
                 if (imageView4 != null) {
-                    imageView4.setVisibility(8);
+                    imageView4.setVisibility(View.GONE);
                 }
                 ActivityFullVideoBinding binding5 = activity.binding;
                 if (binding5 != null) {

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
@@ -128,7 +129,7 @@ class ReportOptionsDialogFragment : BaseBottomSheetFragment(TAG), View.OnClickLi
         bottomSheet = super.onCreateDialog(bundle) as BottomSheetDialog
 
         val window = bottomSheet.window
-        window!!.addFlags(2)
+        window!!.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
 
 
         // Inflated without a parent because the dialog supplies the container.
